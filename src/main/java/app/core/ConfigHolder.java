@@ -1,0 +1,7 @@
+package app.core;
+
+/** ZK 提供者接口 */
+public interface ConfigHolder {
+  /** 返回当前 ZK 实例。 */
+  ZK config();
+}

@@ -1,0 +1,88 @@
+package app.core;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.weldevel.liveL.R;
+import com.weldevel.liveL.fragments.SearchMoviesFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MovieGridAdapter extends BaseAdapter
+{
+    public class ViewHolder
+    {
+        public TextView category;
+        public TextView href;
+        public ImageView poster;
+        public TextView title;
+    }
+
+    public Context context;
+    public HashMap<String, String> currentItem = new HashMap<>();
+    public ArrayList<HashMap<String, String>> items;
+    public LayoutInflater inflater;
+
+
+    public MovieGridAdapter(Context context, ArrayList<HashMap<String, String>> list)
+    {
+        this.context = context;
+        this.items = list;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup)
+    {
+        ViewHolder viewHolder;
+        if (view == null)
+        {
+            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            view = this.inflater.inflate(R.layout.gridview_main_item, viewGroup, false);
+            viewHolder = new ViewHolder();
+            viewHolder.title = (TextView) view.findViewById(R.id.titles);
+            viewHolder.href = (TextView) view.findViewById(R.id.hrefs);
+            viewHolder.poster = (ImageView) view.findViewById(R.id.poster);
+            viewHolder.category = (TextView) view.findViewById(R.id.category);
+            view.setTag(viewHolder);
+        }
+        else
+        {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        this.currentItem = this.items.get(i);
+        viewHolder.title.setText(this.currentItem.get(SearchMoviesFragment.KEY_TITLE));
+        viewHolder.href.setText(this.currentItem.get(SearchMoviesFragment.KEY_HREF));
+        viewHolder.category.setText(this.currentItem.get(SearchMoviesFragment.KEY_CATEGORY));
+        String str = this.currentItem.get(SearchMoviesFragment.KEY_POSTER);
+        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        ImageRequest request = ImageLoader.with(this.context).load(str);
+        request.listener = new ImageLoadListener(this, progressBar);
+        request.into(viewHolder.poster);
+        return view;
+    }
+}

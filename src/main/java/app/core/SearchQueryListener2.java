@@ -1,0 +1,44 @@
+package app.core;
+
+import android.widget.SearchView;
+
+import com.weldevel.liveL.fragments.SearchSeriesFragment;
+
+public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+
+    public final SearchSeriesFragment fragment;
+
+    public SearchQueryListener2(SearchSeriesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // The query becomes a path segment, so spaces and literal "%20" both turn into hyphens.
+        newText = newText.replace(" ", "-");
+        newText = newText.replace("%20", "-");
+        fragment.searchUrl =
+                StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", newText)
+                        .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace("%20", "-"))
+                        .toString();
+        // A new search task starts on every text change, not only on submit.
+        fragment.new SearchTask(null).execute();
+        // Returning false leaves the SearchView's default handling in place.
+        return false;
+    }
+
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        query = query.replace(" ", "-");
+        query = query.replace("%20", "-");
+        fragment.searchUrl = StringUtils
+                .newBuilder("https://api.ocloud.stream/movie/search/", query)
+                .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace(" ", "-"))
+                .toString();
+        fragment.new SearchTask(null).execute();
+        return false;
+
+    }
+
+}

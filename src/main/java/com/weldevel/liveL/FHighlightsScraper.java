@@ -1,0 +1,210 @@
+package com.weldevel.liveL;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public class FHighlightsScraper extends AppCompatActivity {
+    private AdView adView;
+    String sourceLink;
+    String selectedLink;
+
+    String playerUrl;
+    String playerIcon;
+    String selectedIcon;
+    GridView gridView;
+    GridAdapter adapter;
+
+    SpinKitView spinner;
+
+    String premium;
+
+    static ArrayList<HashMap<String, String>> highlights;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mainmenu);
+
+        spinner = (SpinKitView) findViewById(R.id.spin_kit);
+
+        PrefsHelper.init(getApplicationContext());
+
+        try {
+            premium = PrefsHelper.getString("PREMIUM", null);
+
+            if (premium.equals("NOPREMIUM")) {
+
+                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+                adView = findViewById(R.id.adView);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                adView.loadAd(adRequest);
+            } else {
+                adView = findViewById(R.id.adView);
+                adView.setVisibility(View.INVISIBLE);
+            }
+
+        } catch (Exception e) {
+        }
+
+        Intent intent = getIntent();
+        sourceLink = intent.getStringExtra("passiton");
+        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+            public X509Certificate[] getAcceptedIssuers() {
+                return null;
+            }
+            public void checkClientTrusted(X509Certificate[] certs, String authType) {}
+            public void checkServerTrusted(X509Certificate[] certs, String authType) {}
+        }};
+
+        HostnameVerifier allHostsValid = new HostnameVerifier() {
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+
+        try {
+            System.setProperty("jsse.enableSNIExtension", "false");
+            SSLContext sc = SSLContext.getInstance("SSL");
+            sc.init(null, trustAllCerts, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        } catch (GeneralSecurityException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+
+
+
+        new HighlightsLoader().execute();
+
+        gridView = (GridView) findViewById(R.id.gridview);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                HashMap<String, String> parentItem = new HashMap<>();
+                parentItem = highlights.get(position);
+                selectedLink = parentItem.get(Keys.linkKey);
+                selectedIcon = parentItem.get(Keys.iconKey);
+                new StreamResolver().execute();
+            }
+        });
+
+
+    }
+
+    private class StreamResolver extends AsyncTask<Void, Void, Void> {
+
+        protected Void resolveStream(Void... urls) {
+
+            try {
+                for (org.b.c.h el : org.b.c_2.a(selectedLink).a().e("div[id^=context-menu]")) {
+                    org.b.c.h itemDoc = el.e("a").d();
+                    String theLink = itemDoc.c("href");
+                    playerUrl = "https:" + theLink;
+                    playerIcon = selectedIcon;
+                }
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        protected void openPlayer(Void input) {
+            spinner.setVisibility(View.INVISIBLE);
+
+            try {
+                Intent intent = new Intent(FHighlightsScraper.this, Player.class);
+                intent.putExtra("country", playerUrl);
+                startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(FHighlightsScraper.this, "", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            spinner.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) { return resolveStream(params); }
+
+        @Override
+        protected void onPostExecute(Void param) { openPlayer(param); }
+    }
+
+    private class HighlightsLoader extends AsyncTask<Void, Void, Void> {
+
+        protected Void scrape(Void... urls) {
+            highlights = new ArrayList<>();
+
+            try {
+
+                    for (org.b.c.h el : org.b.c_2.a(sourceLink).a().e("div[class^=post-body]")) {
+
+                        HashMap<String, String> map = new HashMap<>();
+
+                        String icon = el.e("img").d().c("src");
+                        String title = el.e("span[itemprop^=name]").d().y();
+                        String vsLabel = el.e("strong").get(2).y();
+                        title = title.replace(" match highlights", "");
+                        String theLink = el.e("iframe").d().c("src");
+                        title = title + ": " + vsLabel;
+
+                        map.put("title", title);
+                        map.put("link", theLink);
+                        map.put("icon", icon);
+                        highlights.add(map);
+                    }
+            } catch (Exception e) {
+            }
+             return null;
+        }
+
+        protected void showResults(Void input) {
+            gridView = (GridView) findViewById(R.id.gridview);
+            adapter = new GridAdapter(FHighlightsScraper.this, highlights);
+            gridView.setAdapter(adapter);
+            spinner.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            spinner.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) { return scrape(params); }
+
+        @Override
+        protected void onPostExecute(Void param) { showResults(param); }
+    }
+
+
+}

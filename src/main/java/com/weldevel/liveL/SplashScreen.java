@@ -1,0 +1,335 @@
+package com.weldevel.liveL;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+
+import org.b.c_2;
+import org.b.c.f;
+
+public class SplashScreen extends AppCompatActivity {
+
+    private ProgressDialog progressDialog;
+    private static String apkUrl = "https://files.example/Files/Android/livelounge/version/livelounge.apk";
+    String remoteVersion;
+    String currentVersion;
+    String username;
+    String password;
+    String loginResponse;
+
+
+    public void scheduleLogin() {
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+                try {
+                    username = PrefsHelper.read("USERNAME", null);
+                    password = PrefsHelper.read("PASSWORD", null);
+                    new LoginTask().execute();
+                }
+                catch(Exception ex) {
+                    Intent theintent = new Intent(SplashScreen.this, splashcreenpost.class);
+                    SplashScreen.this.startActivity(theintent);
+                    SplashScreen.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    SplashScreen.this.finish();
+                }
+
+            }
+        }, 5000);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        com.b.a.a_2 calligraphyConfig = new com.b.a.a_2();
+        a.a.a.a.c.a(this, calligraphyConfig);
+
+        setContentView(R.layout.splashscreen);
+
+        PrefsHelper.init(getApplicationContext());
+
+        int PERMISSION_ALL = 123;
+        String[] PERMISSIONS = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (android.support.v4.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) + android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) || android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    new View.OnClickListener() {
+                        public void onClick(View v) {
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                            }
+                        }
+                    };
+                } else {
+                    requestPermissions(PERMISSIONS, PERMISSION_ALL);
+                }
+            }
+        }
+
+
+
+
+        javax.net.ssl.TrustManager[] trustAllCerts = new javax.net.ssl.TrustManager[]{new javax.net.ssl.X509TrustManager() {
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return null;
+            }
+
+            public void checkClientTrusted(X509Certificate[] certs, String authType) {
+            }
+
+            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            }
+
+        }};
+
+        HostnameVerifier hv = new HostnameVerifier() {
+            public boolean verify(String arg0, SSLSession arg1) {
+                return true;
+            }
+        };
+
+
+        try {
+            System.setProperty("jsse.enableSNIExtension", "false");
+            SSLContext sc = SSLContext.getInstance("SSL");
+            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            HttpsURLConnection
+                    .setDefaultSSLSocketFactory(sc.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier(hv);
+        } catch (GeneralSecurityException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+
+
+
+
+        PackageManager m = getPackageManager();
+        PackageInfo p = null;
+        try {
+            p = m.getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        assert p != null;
+        currentVersion = p.versionName;
+
+
+        try {
+            org.c.a.b.a.e.a(SplashScreen.this);
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        {
+        }
+
+        new VersionCheckTask().execute();
+
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 0:
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage("Downloading Update. Please wait...");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setMax(100);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(true);
+                progressDialog.show();
+                return progressDialog;
+            default:
+                return null;
+        }
+    }
+
+    private class VersionCheckTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void fetchLatestVersion(Void... args) {
+            try {
+                f doc = c_2.a("").a();
+                remoteVersion = doc.y();
+            } catch (Exception e) {
+                remoteVersion = "ERROR";
+            }
+            return null;
+        }
+
+        protected void onVersionChecked(Void args) {
+            if (remoteVersion.equals("ERROR")) {
+                scheduleLogin();
+            } else if (!remoteVersion.equals(currentVersion)) {
+                //update is available - download new APK from server
+                new ApkDownloadTask().execute(apkUrl);
+            } else {
+                scheduleLogin();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... args) {
+            return fetchLatestVersion(args);
+        }
+
+        @Override
+        protected void onPostExecute(Void args) {
+            onVersionChecked(args);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    private class LoginTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void checkLogin(Void... args) {
+            try {
+                f doc = c_2.a("https://files.example/useregister/checklogin.php?username="+URLEncoder.encode(String.valueOf(username), "UTF-8")+"&password="+URLEncoder.encode(String.valueOf(password), "UTF-8")).a();
+                loginResponse = doc.y();
+            } catch (Exception e) {
+            }
+            return null;
+        }
+        protected void onLoginResult(Void args) {
+            Intent theintent;
+            if(loginResponse != null && loginResponse.matches(".*1.*")) {
+                PrefsHelper.write("PREMIUM", "ISPREMIUM");
+                theintent = new Intent(SplashScreen.this, MainMenu.class);
+            } else {
+                PrefsHelper.write("PREMIUM", "NOPREMIUM");
+                theintent = new Intent(SplashScreen.this, splashcreenpost.class);
+            }
+            SplashScreen.this.startActivity(theintent);
+            SplashScreen.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            SplashScreen.this.finish();
+        }
+
+        @Override
+        protected Void doInBackground(Void... args) {
+            return checkLogin(args);
+        }
+
+        @Override
+        protected void onPostExecute(Void args) {
+            onLoginResult(args);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    class ApkDownloadTask extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            SplashScreen.this.showDialog(0);
+            if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    m.invoke(null);
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        protected String downloadApk(String... fileUrl) {
+            try {
+                URL url = new URL(fileUrl[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int length = connection.getContentLength();
+
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                String apkPath =  "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/");
+                File file = new File(apkPath);
+                file.mkdirs();
+                File outputFile = new File(file, "livelounge.apk");
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                OutputStream theoutput = new FileOutputStream(outputFile);
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    publishProgress(""+(int)((total*100)/length));
+                    theoutput.write(data, 0, count);
+                }
+
+                theoutput.flush();
+                theoutput.close();
+                input.close();
+            } catch (Exception e) {
+            }
+            return null;
+        }
+        protected void updateProgress(String... progress) {
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        protected void installApk(String filePath) {
+            dismissDialog(0);
+            String apkPath =  "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/");
+
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(apkPath + "/livelounge.apk")),"application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+
+        @Override
+        protected String doInBackground(String... fileUrl) {
+            return downloadApk(fileUrl);
+        }
+
+        @Override
+        protected void onPostExecute(String filePath) {
+            installApk(filePath);
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            updateProgress(progress);
+        }
+    }
+}

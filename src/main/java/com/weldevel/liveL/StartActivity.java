@@ -1,0 +1,65 @@
+package com.weldevel.liveL;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import app.core.PreferenceStore;
+import app.core.StringUtils;
+import app.core.VideoCompletionListener;
+import app.core.VideoPreparedListener;
+import app.core.KNa;
+import app.core.Og;
+import app.core.wq;
+
+public class StartActivity extends Og {
+    public VideoView videoView;
+    public MediaController mediaController;
+    public Context context;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        KNa.a(this, new wq());
+
+        setContentView(R.layout.splashscreen);
+
+        PreferenceStore.init(this);
+
+        videoView = (VideoView) this.findViewById(R.id.videoViewRelative);
+
+        this.getWindow()
+                .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // Just Set Activity Context in the field.
+        context = this;
+
+        Uri uri = Uri.parse(StringUtils.startBuilder("android.resource://").append(this.getPackageName()).append("/").append(R.raw.video_intro).toString());
+
+        videoView.setVideoURI(uri);
+
+        // Creating object of Media Controller.
+        mediaController = new MediaController(StartActivity.this);
+
+        // Set the anchor view.
+        mediaController.setAnchorView(videoView);
+
+        // Assigning the MediaController to VideoView.
+        videoView.setMediaController(mediaController);
+
+        // Media Controller is not visible.
+        mediaController.setVisibility(View.GONE);
+
+        // Starting the video.
+        videoView.start();
+
+        videoView.setOnPreparedListener(new VideoPreparedListener(this));
+        videoView.setOnCompletionListener(new VideoCompletionListener(this));
+    }
+}

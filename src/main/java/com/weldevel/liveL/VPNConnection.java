@@ -1,0 +1,118 @@
+package com.weldevel.liveL;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import de.blinkt.openvpn.core.i;
+import de.blinkt.openvpn.core.n;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import org.b.c_2;
+
+public class VPNConnection extends AppCompatActivity {
+
+
+    public void Canada(View view) {
+        String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-ca1-tcp443.ovpn";
+        connectToProfile(profileUrl);
+    }
+    public void Disconnect(View view) {
+        try {
+            i.a();
+            ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Disconnected");
+            ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpndis);
+            scheduleStatusUpdate();
+        } catch (Exception e) {
+            Toast toast = Toast.makeText(this, "There is no connected vpn. You need to connect to be able to disconnect.", Toast.LENGTH_LONG);
+            toast.show();
+
+            ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Disconnected");
+            ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpndis);
+        }
+
+    }
+    public void Europe(View view) {
+        String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-euro1-tcp443.ovpn";
+        connectToProfile(profileUrl);
+    }
+    public void France(View view) {
+        String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-fr1-tcp80.ovpn";
+        connectToProfile(profileUrl);
+    }
+    public void Germany(View view) {
+        String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-de233-tcp443.ovpn";
+        connectToProfile(profileUrl);
+    }
+    public void USA(View view) {
+        String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-us1-tcp443.ovpn";
+        connectToProfile(profileUrl);
+    }
+
+
+    public void connectToProfile(String profileUrl) {
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        try {
+            URL yahoo = new URL(profileUrl);
+            InputStream is =yahoo.openStream();
+            InputStreamReader isr = new InputStreamReader(is);
+            String mline;String fline ="";
+            BufferedReader br = new BufferedReader(isr);
+            while ((mline = br.readLine()) != null) {
+                fline=fline+mline+"\n";
+            }
+            mline = br.readLine();
+            try {
+                de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", c_2.a("https://files.example/Files/Android/livelounge/profiles/pass.txt").a().toString());
+                Toast toast = Toast.makeText(this, "You Are Being Connected Please Wait For Status To Change.", Toast.LENGTH_LONG);
+                toast.show();
+            } catch (RemoteException localRemoteException) {
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public void scheduleStatusUpdate() {
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+                try {
+                    if(n.a()==false){
+                        ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Connected");
+                        ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpn);
+                    } else {
+                        ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Disconnected");
+                        ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpndis);
+                    }
+                    scheduleStatusUpdate();
+
+                }
+                catch(Exception ex) {
+                    ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Disconnected");
+                    ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpndis);
+                    scheduleStatusUpdate();
+                }
+
+            }
+        }, 1000);
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vpnconnections);
+        scheduleStatusUpdate();
+    }
+}

@@ -1,0 +1,319 @@
+package com.weldevel.liveL.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+
+import com.weldevel.liveL.MainActivity;
+import com.weldevel.liveL.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.core.AlertDialogCompat;
+import app.core.BaseFragment;
+import app.core.Cache;
+import app.core.ErrorLogger;
+import app.core.AppSettings;
+import app.core.Dispatcher;
+import app.core.HtmlNode;
+import app.core.HtmlPageRequest;
+import app.core.PlayerConfig;
+import app.core.ResultsItemClickListener;
+import app.core.SearchQueryListener;
+import app.core.SearchResultsAdapter;
+import app.core.ServerItemClickListener;
+import app.core.ServerListAdapter;
+
+/**
+ * Search screen for one site. The three inner tasks read their input from the public URL fields
+ * (searchUrl, serverPageUrl, pageUrl, pageReferer), so those must be set before each task's
+ * execute().
+ */
+public class SearchAdultFragment extends BaseFragment {
+
+    public GridView resultsGrid, serverGrid;
+    public ProgressBar progressBar;
+    /**
+     * These lists are static, so every instance shares them. Each task assigns a new list at the
+     * start of doInBackground, so an adapter built earlier keeps its old list until a new adapter
+     * is set.
+     */
+    public static ArrayList < HashMap < String, String >> searchResults, serverList;
+
+    public static String KEY_TITLE = "title";
+    public static String KEY_HREF = "href";
+    public static String KEY_POSTER = "poster";
+    public static String KEY_CATEGORY = "category";
+
+    public SearchResultsAdapter resultsAdapter;
+    public ServerListAdapter serverAdapter;
+    public AlertDialogCompat.AlertDialogBuilder dialogBuilder;
+    public AlertDialogCompat serverDialog;
+
+    public String searchUrl, serverPageUrl, highQualityUrl, pageUrl, pageReferer, videoUrl, referer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+
+        resultsGrid = findViewById(R.id.gviewS);
+        progressBar = findViewById(R.id.source_progressS);
+        SearchView sv = findViewById(R.id.searchView);
+        // The SearchView's inner text field is found by the framework id name
+        // "android:id/search_src_text", so the color changes depend on that id existing.
+        EditText editText = sv.findViewById(sv.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        editText.setTextColor(Color.WHITE);
+        editText.setHintTextColor(Color.LTGRAY);
+        sv.setQueryHint("Search Term...");
+        // Expanding and de-iconifying together opens the query field for typing as soon as the
+        // screen shows.
+        sv.onActionViewExpanded();
+        sv.setIconified(false);
+        sv.setOnQueryTextListener(new SearchQueryListener(this));
+        resultsGrid.setOnItemClickListener(new ResultsItemClickListener(this));
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class PlayVideoTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            try {
+                // Both try levels log and swallow errors, so onPostExecute runs even when the
+                // request fails.
+                final HtmlPageRequest html = Cache.connect(pageUrl);
+                try {
+                    html.setFollowRedirects(true);
+                    html.setIgnoreErrors(true);
+                    html.execute();
+                } catch (final Exception e) {
+                    ErrorLogger.log(e);
+                }
+            } catch (final Exception e) {
+                ErrorLogger.log(e);
+            }
+            return null;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onPostExecute(Void result) {
+            MainActivity.progressBar.setVisibility(View.INVISIBLE);
+            videoUrl = pageUrl;
+            referer = pageReferer;
+            // A null pageUrl ends here with no playback; the progress bar is already hidden.
+            if (videoUrl == null) {
+                return;
+            }
+            // A player value matching none of the cases plays nothing.
+            switch (AppSettings.player) {
+                case "INTERNAL":
+                    PlayerConfig config = new PlayerConfig(videoUrl);
+                    config.referer = referer;
+                    config.cacheMode = 0;
+                    config.timeout = 1;
+                    config.autoPlay = true;
+                    config.fullscreen = true;
+                    Dispatcher.play(getApplicationContext(), config);
+                    break;
+
+                case "MXPLAYER":
+                    Intent MX = new Intent(Intent.ACTION_VIEW);
+                    MX.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    MX.setPackage("com.mxtech.videoplayer.ad");
+                    MX.putExtra("secure_uri", true);
+                    startActivity(MX);
+                    break;
+
+                case "MXPLAYERPRO":
+                    Intent MXPro = new Intent(Intent.ACTION_VIEW);
+                    MXPro.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    MXPro.setPackage("com.mxtech.videoplayer.pro");
+                    MXPro.putExtra("secure_uri", true);
+                    startActivity(MXPro);
+                    break;
+
+                case "VLCPLAYER":
+                    Intent vlc = new Intent(Intent.ACTION_VIEW);
+                    vlc.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    vlc.setPackage("org.videolan.vlc");
+                    startActivity(vlc);
+                    break;
+
+                case "ASK":
+                    Intent Ask = new Intent(Intent.ACTION_VIEW);
+                    Ask.setDataAndType(Uri.parse(videoUrl), "*/*");
+                    startActivity(Intent.createChooser(Ask, "select app..."));
+                    break;
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class ServerListTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // The list is replaced before the request, so on failure the dialog opens with an
+            // empty list rather than the previous one.
+            serverList = new ArrayList<>();
+            try {
+                HashMap<String, String> Map = new HashMap<>();
+                final HtmlPageRequest html = Cache.connect(serverPageUrl);
+                try {
+                    String source = html.execute().html();
+                    // keeps the last high quality stream URL found in the page source
+                    Matcher matcher = Pattern.compile("setVideoUrlHigh\\('(.*?)'").matcher(source);
+                    // With no match, highQualityUrl is not reset, so the entry carries the
+                    // previous run's value, or null on the first run.
+                    while (matcher.find()) {
+                        highQualityUrl = matcher.group(1);
+                    }
+                    Map.put(KEY_TITLE, "High Quality");
+                    Map.put(KEY_HREF, highQualityUrl);
+                    // At most one entry is ever added. An exception before this line leaves the
+                    // list empty.
+                    serverList.add(Map);
+                } catch (final Exception e) {
+                    ErrorLogger.log(e);
+                }
+            } catch (final Exception e) {
+                ErrorLogger.log(e);
+            }
+
+            return null;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onPostExecute(Void result) {
+            try {
+
+                // Inflated with a null parent because the dialog supplies the container through
+                // setView.
+                View servers = LayoutInflater.from(SearchAdultFragment.this).inflate(R.layout.maindialog_servers, null);
+                dialogBuilder = new AlertDialogCompat.AlertDialogBuilder(SearchAdultFragment.this, R.style.MyDialogTheme);
+                dialogBuilder.setView(servers);
+
+                serverGrid = servers.findViewById(R.id.gridviewservers);
+                serverAdapter = new ServerListAdapter(SearchAdultFragment.this, serverList);
+                serverGrid.setAdapter(serverAdapter);
+
+                // If inflating or building the adapter throws, this line is skipped and the
+                // activity's progress bar stays visible.
+                MainActivity.progressBar.setVisibility(View.INVISIBLE);
+                serverDialog = dialogBuilder.create();
+                serverDialog.show();
+
+                // Here "this" is the ServerListTask, not the fragment, so the listener receives
+                // the task.
+                serverGrid.setOnItemClickListener(new ServerItemClickListener(this));
+
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class SearchResultsTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // A fresh list each run means a failed search shows an empty grid rather than stale
+            // results.
+            searchResults = new ArrayList<>();
+
+            try {
+                final HtmlPageRequest html = Cache.connect(searchUrl);
+                try {
+                    // Only the search request sets an explicit timeout; the other tasks use the
+                    // request default.
+                    html.setTimeout(60000);
+                    // "^=" matches class attributes that start with "thumb-block", so blocks with
+                    // extra classes after it are included. An exception on any block jumps to the
+                    // catch below, and entries added before it stay in searchResults.
+                    for (HtmlNode el : html.execute().select("div[class^=thumb-block]")) {
+
+                        HashMap<String, String> Map = new HashMap<>();
+
+                        String postURL = el.select("a").first().attr("href");
+                        // The href is relative to the site, so the origin is prepended, e.g.
+                        // "/v/1" becomes the origin followed by "/v/1".
+                        postURL = "https://www.xnxx.com" +postURL;
+                        // The poster comes from data-src, not src.
+                        String postImage = el.select("img").first().attr("data-src");
+                        String postTitle = el.select("div[class^=thumb-under]").first().select("a").first().text();
+
+                        Map.put(KEY_TITLE, postTitle);
+                        Map.put(KEY_HREF, postURL);
+                        Map.put(KEY_POSTER, postImage);
+
+                        searchResults.add(Map);
+                    }
+
+                } catch (final Exception e) {
+                    ErrorLogger.log(e);
+                }
+            } catch (final Exception e) {
+                ErrorLogger.log(e);
+            }
+
+            return null;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onPostExecute(Void result) {
+            try {
+                resultsAdapter = new SearchResultsAdapter(getApplicationContext(), searchResults);
+                resultsGrid.setAdapter(resultsAdapter);
+                progressBar.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.weldevel.liveL.fragments;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+
+import com.weldevel.liveL.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.BaseFragment;
+import app.core.Cache;
+import app.core.ErrorLogger;
+import app.core.HtmlElement;
+import app.core.HtmlNode;
+import app.core.HtmlPageRequest;
+import app.core.MovieGridAdapter;
+import app.core.SeriesItemClickListener;
+import app.core.SeriesQueryListener;
+
+/**
+ * Series search screen using the same layout as the movie screen. SeriesSearchTask reads searchUrl
+ * at execute time.
+ */
+public class SearchSeriesFragment extends BaseFragment {
+
+    public GridView resultsGrid;
+    public ProgressBar progressBar;
+    public static ArrayList<HashMap<String, String>> searchResults;
+    public static String KEY_TITLE = "title";
+    public static String KEY_HREF = "href";
+
+    public MovieGridAdapter resultsAdapter;
+    public String searchUrl, currentTitle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+
+        resultsGrid = findViewById(R.id.gviewS);
+        progressBar = findViewById(R.id.source_progressS);
+        SearchView sv = findViewById(R.id.searchView);
+        EditText editText = sv.findViewById(sv.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        editText.setTextColor(Color.WHITE);
+        editText.setHintTextColor(Color.LTGRAY);
+        sv.setQueryHint("Search A Show...");
+        sv.onActionViewExpanded();
+        sv.setIconified(false);
+        sv.setOnQueryTextListener(new SeriesQueryListener(this));
+        resultsGrid.setOnItemClickListener(new SeriesItemClickListener(this));
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class SeriesSearchTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // A fresh list each run means a failed request shows an empty grid, not the previous
+            // results.
+            searchResults = new ArrayList<>();
+
+            try {
+                final HtmlPageRequest html = Cache.connect(searchUrl);
+                try {
+                    for (HtmlNode el : html.execute().select("div[class^=movies-list]").select("div.ml-item")) {
+                        HashMap<String, String> Map = new HashMap<String, String>();
+                        // Only items whose text contains "Season" (case-sensitive) are kept; all
+                        // others are skipped.
+                        if (!el.text().contains("Season")){
+                            continue;
+                        }
+                        HtmlElement link = el.select("a").first();
+                        String seriesUrl = link.attr("href");
+                        String seriesPoster = el.select("img").first().attr("data-original");
+                        // title attribute of the link, or empty when it is missing
+                        Cache.checkNotNull("title");
+                        currentTitle = (link.hasAttributes() && (link.attributes().get("title").length() > 0)) ? link.attributes().get("title") : "";
+
+                        Map.put(KEY_TITLE, currentTitle);
+                        Map.put(KEY_HREF, seriesUrl);
+                        // This class defines no KEY_POSTER or KEY_CATEGORY, so the literal keys
+                        // here must stay equal to "poster" and "category" used by the other
+                        // fragments.
+                        Map.put("poster", "https:"+seriesPoster);
+                        // Series results carry the same category value as movie results.
+                        Map.put("category", "GOTMOVIEBLURBMOVIE");
+
+                        searchResults.add(Map);
+                    }
+
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+            return null;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onPostExecute(Void result) {
+            try {
+                // A new adapter is set on every search, so the grid shows only the latest list.
+                resultsAdapter = new MovieGridAdapter(getApplicationContext(), searchResults);
+                resultsGrid.setAdapter(resultsAdapter);
+                progressBar.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+
+    }
+
+}

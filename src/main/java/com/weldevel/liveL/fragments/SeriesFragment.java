@@ -1,0 +1,159 @@
+package com.weldevel.liveL.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.weldevel.liveL.MainActivity;
+import com.weldevel.liveL.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.AppSettings;
+import app.core.Cache;
+import app.core.CatalogAdapter;
+import app.core.CatalogItemClickListener;
+import app.core.ErrorLogger;
+import app.core.HtmlDocument;
+import app.core.HtmlElement;
+import app.core.HtmlNode;
+import app.core.HtmlPageRequest;
+import app.core.MenuFragment;
+import app.core.PageResponse;
+
+/**
+ * Catalog screen: fetches the listing pages in order and shows them as one grid, headed by a
+ * search tile.
+ */
+public class SeriesFragment extends MenuFragment {
+    public static ArrayList<HashMap<String, String>> catalogItems;
+    public String currentTitle;
+    public CatalogAdapter gridAdapter;
+    public GridView gridview;
+    public Unbinder unbinder;
+    /**
+     * Fetched in array order, so grid order follows page order, 1 through 10.
+     */
+    public String[] pageUrls = {
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=1",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=2",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=3",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=4",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=5",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=6",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=7",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=8",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=9",
+            "https://www4.yesmovies.gg/movie/filter/series-featured/all/all/all/all/latest/?page=10",};
+    public static String titleKey = "title";
+    public static String hrefKey = "href";
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        new ArrayList<>();
+        gridview.setOnItemClickListener(new CatalogItemClickListener(this));
+        // Exact string comparison: only the text "false" runs this Cache setup. Any other value,
+        // "False" included, skips it.
+        if(AppSettings.adsEnabled.equals("false")) {
+            Cache.context = this.getContext();
+            Cache.init();
+            Cache.prepare();
+        }
+        // A new task runs on every view creation, so returning here refetches all ten pages.
+        new SeriesFragment.CatalogTask().execute();
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    private class CatalogTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.progressBar.setVisibility(View.VISIBLE);
+        }
+        @Override
+        public Void doInBackground(Void... params) {
+            // The search tile is added first, before any fetch. It always sits at position 0 and
+            // shows even if every page fails.
+            catalogItems = new ArrayList<>();
+            try {
+                HashMap<String, String> cv = new HashMap<>();
+                cv.put("href", "Search String");
+                cv.put("title", "SEARCH");
+                cv.put("poster", "https://cdn.example/Files/Android/app/logos/newlogos/search.png");
+                cv.put("category", "most popular");
+                catalogItems.add(cv);
+                for (String catalogPages : pageUrls) {
+                    PageResponse page;
+                    page = Cache.fetch(catalogPages);
+                    HtmlPageRequest response = (HtmlPageRequest) page;
+                    // 60 * 1000 ms = 60 s timeout per page.
+                    response.setTimeout(60*1000);
+                    HtmlDocument document = response.getDocument();
+                    // "^=" matches any class attribute that starts with "movies-list".
+                    ArrayList<HtmlNode> content = document.select("div[class^=movies-list]").select("div.ml-item");
+                    for (HtmlNode link : content) {
+                        HashMap<String, String> cv2 = new HashMap<>();
+                        HtmlElement post = link.select("a").first();
+                        String href = post.attr("href");
+                        // The image URL sits in data-original, without a scheme, hence the
+                        // "https:" prefix below.
+                        String imageUrl = link.select("img").first().attr("data-original");
+                        Cache.validate("title");
+                        currentTitle = post.hasAttributes() ? post.attributes().get("title") : "";
+                        cv2.put("title", currentTitle);
+                        cv2.put("href", href);
+                        cv2.put("poster", "https:" + imageUrl);
+                        cv2.put("category", "GOTMOVIEBLURBMOVIE");
+                        catalogItems.add(cv2);
+                    }
+                }
+            } catch (Exception e) {
+                ErrorLogger.logError(e);
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            // Adapter errors are logged, not rethrown.
+            try {
+                gridAdapter = new CatalogAdapter(getActivity(), catalogItems);
+                gridview.setAdapter(gridAdapter);
+                MainActivity.progressBar.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                ErrorLogger.logError(e);
+            }
+        }
+    }
+}

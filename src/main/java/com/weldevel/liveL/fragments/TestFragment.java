@@ -1,0 +1,267 @@
+package com.weldevel.liveL.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.weldevel.liveL.MainActivity;
+import com.weldevel.liveL.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.ATa;
+import app.core.ApiKey;
+import app.core.AppSettings;
+import app.core.Cache;
+import app.core.ChannelAdapter;
+import app.core.ChannelClickListener;
+import app.core.Initializer;
+import app.core.Su;
+import app.core.Xu;
+import app.core.dh;
+import app.core.eQa;
+import app.core.nTa;
+import app.core.pd;
+import app.core.yQa;
+
+public class TestFragment extends pd {
+    public static ArrayList<HashMap<String, String>> channelList;
+    public static String hrefKey = "href";
+    public static String titleKey = "title";
+    public String baseUrl;
+    public String channelTitle;
+    public GridView gridview;
+    public ChannelAdapter adapter;
+    public String finalUrl;
+    public String referer;
+    public String streamPath;
+    public Unbinder unbinder;
+
+    private class LoadChannelsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            TestFragment.channelList = new ArrayList<>();
+            try {
+                eQa playlistRequest = (eQa) Cache.connect("http://203.0.113.10/tv/playlists/1.m3u?key=" + ApiKey.value);
+                playlistRequest.b(true);
+                yQa playlistResponse = playlistRequest.b();
+
+                eQa extraRequest = (eQa) Cache.connect("https://streams.example/Files/Android/livelounge/api2019/rbtvv.txt");
+                extraRequest.b(true);
+                yQa extraResponse = extraRequest.b();
+
+                // each "#EXTINF:" entry holds the channel title followed by its stream link
+                for (String entry : playlistResponse.k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
+                    HashMap<String, String> channel = new HashMap<>();
+                    TestFragment.this.streamPath = entry.replaceAll(".+http", "");
+                    String tempTitle = entry.replaceAll("http.+", "");
+                    TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
+                    if (!Cache.isEmpty(TestFragment.this.channelTitle)) {
+                        channel.put("title", TestFragment.this.channelTitle);
+                        channel.put("href", "http" + TestFragment.this.streamPath);
+                        channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
+                        channel.put("category", "test");
+                        TestFragment.channelList.add(channel);
+                    }
+                }
+
+                for (String entry : extraResponse.k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
+                    HashMap<String, String> channel = new HashMap<>();
+                    TestFragment.this.streamPath = entry.replaceAll(".+http", "");
+                    String tempTitle = entry.replaceAll("http.+", "");
+                    TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
+                    if (!Cache.isEmpty(TestFragment.this.channelTitle)) {
+                        channel.put("title", TestFragment.this.channelTitle);
+                        channel.put("href", "http" + TestFragment.this.streamPath);
+                        channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
+                        channel.put("category", "test");
+                        TestFragment.channelList.add(channel);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            try {
+                TestFragment.this.adapter = new ChannelAdapter(TestFragment.this.h(), TestFragment.channelList);
+                TestFragment.this.gridview.setAdapter(TestFragment.this.adapter);
+                MainActivity.progressBar.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public class ResolveStreamTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            TestFragment.channelList = new ArrayList<>();
+            eQa tokenRequest;
+            try {
+                System.out.println(TestFragment.this.baseUrl);
+                // the link holds the stream base and the token host joined by '+'
+                String[] linkCodes = TestFragment.this.baseUrl.split("\\+");
+                TestFragment.this.baseUrl = linkCodes[0];
+                String thisLink = linkCodes[1];
+                System.out.println("THE M£U* URL : " + TestFragment.this.baseUrl);
+                System.out.println("THE TOKEN URL : " + "http://" + thisLink);
+                tokenRequest = (eQa) Cache.connect("http://" + thisLink);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+            try {
+                tokenRequest.a("Dalvik/2.1.0 (Linux; U; Android 9; SM-N950F Build/PPR1.180610.011)");
+                String authorization = "Basic " + "USERNAME:PASSWORD";
+                ((eQa.a) tokenRequest.a).d("Authorization", authorization);
+
+                String token = tokenRequest.b().k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("\n", "").replace(" ", "");
+
+                TestFragment.this.finalUrl = TestFragment.this.baseUrl + token;
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            TestFragment.this.playStream();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_testsports, viewGroup, false);
+        Initializer.init(h());
+
+        this.unbinder = ButterKnife.bind(this, view);
+        String setting = AppSettings.option;
+
+        dh.a(h(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        Cache.ad = new Xu(h());
+        Cache.ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        Xu ad = Cache.ad;
+        Su request = new Su.a().a();
+        ad.a.a(request.a);
+        this.gridview.setOnItemClickListener(new ChannelClickListener(this));
+        new LoadChannelsTask().execute();
+        return view;
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+    }
+
+    public void playStream() {
+        try {
+            this.finalUrl = this.finalUrl.replace(" ", "");
+            int choice = -1;
+            switch (AppSettings.player) {
+                case "MXPLAYERPRO":
+                    choice = 2;
+                    break;
+                case "MXPLAYER":
+                    choice = 1;
+                    break;
+                case "ASK":
+                    choice = 4;
+                    break;
+                case "VLCPLAYER":
+                    choice = 3;
+                    break;
+                case "INTERNAL":
+                    choice = 0;
+                    break;
+                default:
+                    break;
+            }
+            switch (choice) {
+                case 0:
+                    ATa playerOptions = new ATa(this.finalUrl);
+                    playerOptions.j = this.referer;
+                    playerOptions.o_3 = 0;
+                    playerOptions.k = 1;
+                    playerOptions.f = true;
+                    playerOptions.i = true;
+                    nTa.a(h(), playerOptions);
+                    return;
+                case 1:
+                    Intent mxPlayer = new Intent("android.intent.action.VIEW");
+                    mxPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
+                    mxPlayer.setPackage("com.mxtech.videoplayer.ad");
+                    mxPlayer.putExtra("secure_uri", true);
+                    a(mxPlayer);
+                    return;
+                case 2:
+                    Intent mxPlayerPro = new Intent("android.intent.action.VIEW");
+                    mxPlayerPro.setDataAndType(Uri.parse(this.finalUrl), "video/*");
+                    mxPlayerPro.setPackage("com.mxtech.videoplayer.pro");
+                    mxPlayerPro.putExtra("secure_uri", true);
+                    a(mxPlayerPro);
+                    return;
+                case 3:
+                    Intent vlcPlayer = new Intent("android.intent.action.VIEW");
+                    vlcPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
+                    vlcPlayer.setPackage("org.videolan.vlc");
+                    a(vlcPlayer);
+                    return;
+                case 4:
+                    Intent js = new Intent("android.intent.action.VIEW");
+                    String filePath = this.finalUrl;
+                    js.setDataAndType(Uri.parse(filePath), "*/*");
+                    Intent pickMxplr = Intent.createChooser(js, "select app...");
+                    a(pickMxplr);
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e1) {
+            Toast.makeText(h(), "The link is offline or i have not added the resolver yet. please try a different link.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void w() {
+        I = true;
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void y() {
+        I = true;
+    }
+
+    @Override
+    public void u() {
+        super.u();
+    }
+}
