@@ -1,0 +1,125 @@
+package com.weldevel.liveL;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.web.WebStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the web stand-in, waiting for the app's background loads, and what a screen shows. */
+public final class Screen {
+    static {
+        WebStandIn.start();
+    }
+
+    private Screen() {
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper while background loads go on, until the web stand-in has been quiet for a while. */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        int seen = -1;
+        while (System.currentTimeMillis() - start < 20000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = WebStandIn.requests().size();
+            if (now != seen) {
+                seen = now;
+                lastChange = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastChange > 800) {
+                break;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until an AdapterView of the screen holds at least one row, and returns it. */
+    public static AdapterView<?> grid(View root) {
+        List<AdapterView<?>> grids = new ArrayList<>();
+        collect(root, grids, AdapterView.class);
+        for (AdapterView<?> grid : grids) {
+            if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+                return grid;
+            }
+        }
+        return grids.isEmpty() ? null : grids.get(0);
+    }
+
+    /** Every text the view tree shows, rows of its grids and lists included, one a line. */
+    public static List<String> texts(View root) {
+        List<String> lines = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        collect(root, views, View.class);
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                lines.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+                AdapterView<?> grid = (AdapterView<?>) view;
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    View row = grid.getAdapter().getView(i, null, grid);
+                    lines.add("  [" + i + "] " + String.join(" | ", texts(row)));
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** Clicks a grid's row as the user does. */
+    public static void click(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
+        settle();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> void collect(View view, List<V> into, Class<?> type) {
+        if (type.isInstance(view)) {
+            into.add((V) view);
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into, type);
+            }
+        }
+    }
+}
