@@ -188,19 +188,19 @@ public class AdultScraper extends AppCompatActivity {
                 String movieImageRef;
                 String imageSrc = "data-src";
 
-                org.b.c.f doc =  org.b.c_2.a(pageUrl).a();
-                org.b.e.c elements = doc.e(contentLinks);
-                for(org.b.c.h p : elements){
+                org.jsoup.nodes.Document doc =  org.jsoup.Jsoup.connect(pageUrl).get();
+                org.jsoup.select.Elements elements = doc.select(contentLinks);
+                for(org.jsoup.nodes.Element p : elements){
                     HashMap<String,String> contentHash = new HashMap<>();
-                    linkHref = "https://www.xnxx.com"+p.e("a").d().c("href");
-                    movieImageRef = p.e("img").d().c(imageSrc);
-                    contentHash.put(titleKey,p.e("div[class^=thumb-under]").d().e("a").d().y());
+                    linkHref = "https://www.xnxx.com"+p.select("a").first().attr("href");
+                    movieImageRef = p.select("img").first().attr(imageSrc);
+                    contentHash.put(titleKey,p.select("div[class^=thumb-under]").first().select("a").first().text());
                     contentHash.put(linkKey,linkHref);
                     contentHash.put(iconKey, movieImageRef);
                     results.add(contentHash);
                 }
 
-                linkHref ="https://www.xnxx.com"+ doc.e("div[class^=pagination]").a("a").e() .c("href");
+                linkHref ="https://www.xnxx.com"+ doc.select("div[class^=pagination]").select("a").last() .attr("href");
                 HashMap<String,String> nextPageHash = new HashMap<>();
                 nextPageHash.put(titleKey,"Next Page");
                 nextPageHash.put(linkKey,linkHref);
@@ -244,8 +244,8 @@ public class AdultScraper extends AppCompatActivity {
 
 
             try {
-                org.b.c.f doc =  org.b.c_2.a(selectedPageUrl).a();
-                 String html = doc.q_();
+                org.jsoup.nodes.Document doc =  org.jsoup.Jsoup.connect(selectedPageUrl).get();
+                 String html = doc.html();
                // The stream address sits in the page's player script
                final Pattern pattern = Pattern.compile("setVideoUrlHigh\\('(.*?)'");
                 final Matcher matcher = pattern.matcher(html);

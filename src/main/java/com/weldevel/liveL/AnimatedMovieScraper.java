@@ -111,19 +111,19 @@ public class AnimatedMovieScraper extends AppCompatActivity {
                 for (String number : nmbr) {
 
 
-                    org.b.c.f doc = org.b.c_2.a(number).a();
-                    org.b.e.c elements = doc.e("div[class^=nnoo]");
+                    org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(number).get();
+                    org.jsoup.select.Elements elements = doc.select("div[class^=nnoo]");
 
 
-                    for (org.b.c.h p : elements) {
+                    for (org.jsoup.nodes.Element p : elements) {
 
 
                         HashMap<String, String> contentHash = new HashMap<>();
 
 
-                        movieTitle = p.e("p").b();
-                        movieLink = p.e("a").d().c("href");
-                        movieImage = "https://bobmovies.net" + p.e("img").d().c("src");
+                        movieTitle = p.select("p").text();
+                        movieLink = p.select("a").first().attr("href");
+                        movieImage = "https://bobmovies.net" + p.select("img").first().attr("src");
 
 
                         contentHash.put(titleKey, movieTitle);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -94,22 +94,22 @@ public class Blurbs extends AppCompatActivity {
 
 
             try {
-                org.b.c.f doc =  org.b.c_2.a(linkUrl).a();
+                org.jsoup.nodes.Document doc =  org.jsoup.Jsoup.connect(linkUrl).get();
 
-                org.b.c.h tables  = doc.e("table").d();
-                quality =   tables.e("tr").get(0).y();
-                year  = tables.e("tr").get(2).y();
-                runtime  = tables.e("tr").get(3).y();
+                org.jsoup.nodes.Element tables  = doc.select("table").first();
+                quality =   tables.select("tr").get(0).text();
+                year  = tables.select("tr").get(2).text();
+                runtime  = tables.select("tr").get(3).text();
 
-                org.b.c.h trailer  = doc.e("div[id^=playert]").d();
-                trailerUrl = trailer.c("data-file");
+                org.jsoup.nodes.Element trailer  = doc.select("div[id^=playert]").first();
+                trailerUrl = trailer.attr("data-file");
 
                 // The second player block holds the movie itself
-                org.b.c.h movie = doc.e("div[id^=player]").get(1);
-                movieUrl = movie.c("data-file");
+                org.jsoup.nodes.Element movie = doc.select("div[id^=player]").get(1);
+                movieUrl = movie.attr("data-file");
 
-                org.b.e.c description = doc.e("div.fs_af");
-                Blurbs.this.description = description.b();
+                org.jsoup.select.Elements description = doc.select("div.fs_af");
+                Blurbs.this.description = description.text();
 
 
 
@@ -124,9 +124,9 @@ public class Blurbs extends AppCompatActivity {
 TextView title = (TextView) findViewById(R.id.textViewTITLE);
             title.setText(titleText);
             ImageView thumb = (ImageView) findViewById(R.id.imageViewTHUMB);
-            g_2.a(com.weldevel.liveL.Blurbs.this)
-                    .a(iconUrl)
-                    .a(thumb);
+            Glide.with(com.weldevel.liveL.Blurbs.this)
+                    .load(iconUrl)
+                    .into(thumb);
 
             TextView syear  = (TextView) findViewById(R.id.textViewYEAR);
             syear.setText(year);

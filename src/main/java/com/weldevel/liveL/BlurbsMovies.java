@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -70,16 +70,16 @@ public class BlurbsMovies extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                org.b.c.f orng = org.b.c_2.a(pageUrl).a();
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(pageUrl).get();
 
                 // The selector matches div elements whose class attribute begins with "desc".
-                org.b.c.h desc = orng.e("div[class^=desc]").d();
-                description =desc.y();
+                org.jsoup.nodes.Element desc = orng.select("div[class^=desc]").first();
+                description =desc.text();
 
                 // Fields are filled in order: description, runtime, then quality and year. An
                 // exception at any step leaves the later fields at their previous value.
-                org.b.c.h time = orng.e("div[class^=time]").d();
-                String temp = time.y();
+                org.jsoup.nodes.Element time = orng.select("div[class^=time]").first();
+                String temp = time.text();
                 // This drops the first 9 characters. For example, "Runtime: 45 min/episode"
                 // becomes "45 min/episode", then "45 min", and is shown as "Runtime: 45 min". Text
                 // shorter than 9 characters throws and is caught below.
@@ -87,15 +87,15 @@ public class BlurbsMovies extends AppCompatActivity {
                 temp = temp.replace("/episode","");
                 runtime= "Runtime: "+temp;
 
-                List<org.b.c.h> other = orng.e("div[class^=meta]");
+                List<org.jsoup.nodes.Element> other = orng.select("div[class^=meta]");
                 // Takes the second meta block. With fewer than two, get(1) throws, and quality and
                 // year stay unset.
-                org.b.c.h oth = other.get(1);
-                List<org.b.c.h> others = oth.e("div");
-                for (org.b.c.h otr : others) {
+                org.jsoup.nodes.Element oth = other.get(1);
+                List<org.jsoup.nodes.Element> others = oth.select("div");
+                for (org.jsoup.nodes.Element otr : others) {
                     Map<String, String> attributes = new HashMap<>();
 
-                    String temp2 = otr.y();
+                    String temp2 = otr.text();
                     // The match is on the spelling "Quanlity", and only the displayed copy is
                     // rewritten to "Quality". A label already spelled "Quality" is not picked up.
                     if (temp2.matches(".*Quanlity.*")){
@@ -122,7 +122,7 @@ public class BlurbsMovies extends AppCompatActivity {
             TextView textViewTitle = (TextView) findViewById(R.id.textViewTITLE);
             textViewTitle.setText(title);
             ImageView imageView = (ImageView) findViewById(R.id.imageViewTHUMB);
-            g_2.a(BlurbsMovies.this).a(iconUrl).a(imageView);
+            Glide.with(BlurbsMovies.this).load(iconUrl).into(imageView);
             TextView textViewYear = (TextView) findViewById(R.id.textViewYEAR);
             textViewYear.setText(year);
             TextView textViewQuality = (TextView) findViewById(R.id.textViewQUALITY);
@@ -153,9 +153,9 @@ public class BlurbsMovies extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                org.b.c.f orng = org.b.c_2.a(pageUrl).a();
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(pageUrl).get();
 
-                String asString = orng.q_();
+                String asString = orng.html();
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>> THESOURCE : "+asString);
 
                 // Each server's stream link is embedded in the page source as a protocol-relative URL
@@ -284,9 +284,9 @@ public class BlurbsMovies extends AppCompatActivity {
        protected Void doInBackground(Void... params) {
             try {
                 // Uses the playUrl chosen in the dialog.
-                org.b.c.f orng = org.b.c_2.a(playUrl).a();
-                org.b.c.h ething = orng.e("iframe").d();
-                finalUrl=ething.c("src");
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(playUrl).get();
+                org.jsoup.nodes.Element ething = orng.select("iframe").first();
+                finalUrl=ething.attr("src");
             } catch (Exception e){
                 e.printStackTrace();
             }

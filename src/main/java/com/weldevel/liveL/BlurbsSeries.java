@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -67,27 +67,27 @@ public class BlurbsSeries extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                org.b.c.f orng = org.b.c_2.a(pageUrl).a();
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(pageUrl).get();
 
-                org.b.c.h desc = orng.e("div[class^=desc]").d();
-                description =desc.y();
+                org.jsoup.nodes.Element desc = orng.select("div[class^=desc]").first();
+                description =desc.text();
 
-                org.b.c.h time = orng.e("div[class^=time]").d();
-                String temp = time.y();
+                org.jsoup.nodes.Element time = orng.select("div[class^=time]").first();
+                String temp = time.text();
                 // Removes the first 9 characters and any "/episode". For example, "Runtime: 40
                 // min/episode" yields "Runtime: 40 min". Shorter text throws here.
                 temp=temp.substring(9);
                 temp = temp.replace("/episode","");
                 runtime= "Runtime: "+temp;
 
-                List<org.b.c.h> other = orng.e("div[class^=meta]");
+                List<org.jsoup.nodes.Element> other = orng.select("div[class^=meta]");
                 // Needs at least two meta blocks; otherwise quality and year are not set.
-                org.b.c.h oth = other.get(1);
-                List<org.b.c.h> others = oth.e("div");
-                for (org.b.c.h otr : others) {
+                org.jsoup.nodes.Element oth = other.get(1);
+                List<org.jsoup.nodes.Element> others = oth.select("div");
+                for (org.jsoup.nodes.Element otr : others) {
                     Map<String, String> attributes = new HashMap<>();
 
-                    String temp2 = otr.y();
+                    String temp2 = otr.text();
                     // Only text containing "Quanlity" is treated as quality, and the displayed
                     // copy is rewritten to "Quality".
                     if (temp2.matches(".*Quanlity.*")){
@@ -112,7 +112,7 @@ public class BlurbsSeries extends AppCompatActivity {
             TextView textViewTitle = (TextView) findViewById(R.id.textViewTITLE);
             textViewTitle.setText(title);
             ImageView imageView = (ImageView) findViewById(R.id.imageViewTHUMB);
-            g_2.a(BlurbsSeries.this).a(iconUrl).a(imageView);
+            Glide.with(BlurbsSeries.this).load(iconUrl).into(imageView);
             TextView textViewYear = (TextView) findViewById(R.id.textViewYEAR);
             textViewYear.setText(year);
             TextView textViewQuality = (TextView) findViewById(R.id.textViewQUALITY);
@@ -143,9 +143,9 @@ public class BlurbsSeries extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                org.b.c.f orng = org.b.c_2.a(pageUrl).a();
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(pageUrl).get();
 
-                String asString = orng.q_();
+                String asString = orng.html();
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>> THESOURCE : "+asString);
 
                 // Each server's stream link is embedded in the page source as a protocol-relative URL
@@ -272,9 +272,9 @@ public class BlurbsSeries extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 // playUrl must have been set by the dialog before execute().
-                org.b.c.f orng = org.b.c_2.a(playUrl).a();
-                org.b.c.h ething = orng.e("iframe").d();
-                finalUrl=ething.c("src");
+                org.jsoup.nodes.Document orng = org.jsoup.Jsoup.connect(playUrl).get();
+                org.jsoup.nodes.Element ething = orng.select("iframe").first();
+                finalUrl=ething.attr("src");
             } catch (Exception e){
                 e.printStackTrace();
             }

@@ -100,7 +100,7 @@ public class CartoonShowScraper extends AppCompatActivity {
                     openPage.putExtra("passiton",item.get(linkKey));
                     openPage.putExtra("thumbnail",item.get(iconKey));
                 }else{
-                    openPage = new Intent(CartoonShowScraper.this, CartoonNextPage.class);
+                    openPage = new Intent(CartoonShowScraper.this, CartoonShowScraperNextP.class);
                     openPage.putExtra("passiton",item.get(linkKey));
                 }
                 startActivity(openPage);
@@ -124,15 +124,15 @@ public class CartoonShowScraper extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             results = new ArrayList<HashMap<String, String>>();
             try {
-                org.b.c.f webLinks;
-                webLinks = org.b.c_2.a(pageUrl).a();
+                org.jsoup.nodes.Document webLinks;
+                webLinks = org.jsoup.Jsoup.connect(pageUrl).get();
                 if (pageType.equals("POP")) {
                     // Popular shows are in the second list
-                    for (org.b.c.h nextPage : webLinks.e("div[class^=series_list]").get(1).e("li")) {
+                    for (org.jsoup.nodes.Element nextPage : webLinks.select("div[class^=series_list]").get(1).select("li")) {
                         HashMap<String, String> map = new HashMap<>();
-                        String link = nextPage.e("a").d().c("href");
-                        String image = nextPage.e("a").d().e("img").d().c("src");
-                        String title = nextPage.e("a").d().e("img").d().c("alt").replace("Watch ","").replace("online ","");
+                        String link = nextPage.select("a").first().attr("href");
+                        String image = nextPage.select("a").first().select("img").first().attr("src");
+                        String title = nextPage.select("a").first().select("img").first().attr("alt").replace("Watch ","").replace("online ","");
                         map.put(titleKey, title);
                         map.put(linkKey, link);
                         map.put(iconKey, image);
@@ -140,11 +140,11 @@ public class CartoonShowScraper extends AppCompatActivity {
                     }
                 }
                 else if (pageType.equals("NEW")) {
-                    for (org.b.c.h nextPage : webLinks.e("div[class^=series_list]").get(0).e("li")) {
+                    for (org.jsoup.nodes.Element nextPage : webLinks.select("div[class^=series_list]").get(0).select("li")) {
                         HashMap<String, String> map = new HashMap<>();
-                        String link = nextPage.e("a").d().c("href");
-                        String image = nextPage.e("a").d().e("img").d().c("src");
-                        String title = nextPage.e("a").d().e("img").d().c("alt").replace("Watch ","").replace("online ","");
+                        String link = nextPage.select("a").first().attr("href");
+                        String image = nextPage.select("a").first().select("img").first().attr("src");
+                        String title = nextPage.select("a").first().select("img").first().attr("alt").replace("Watch ","").replace("online ","");
                         map.put(titleKey, title);
                         map.put(linkKey, link);
                         map.put(iconKey, image);
@@ -152,14 +152,14 @@ public class CartoonShowScraper extends AppCompatActivity {
                     }
                 }
                 else if (pageType.equals("SEARCH")) {
-                    for (org.b.c.h nextPage : webLinks.e("div[class^=series_list]").get(0).e("li")) {
+                    for (org.jsoup.nodes.Element nextPage : webLinks.select("div[class^=series_list]").get(0).select("li")) {
                         HashMap<String, String> map = new HashMap<>();
                         // Skip movies, only shows are listed
-                        String movCheck = nextPage.e("span").d().y();
+                        String movCheck = nextPage.select("span").first().text();
                         if(movCheck.matches(".*Movie.*"))continue;
-                        String link = nextPage.e("a").d().c("href");
-                        String image = nextPage.e("a").d().e("img").d().c("src");
-                        String title = nextPage.e("a").d().e("img").d().c("alt").replace("Watch ","").replace("online ","");
+                        String link = nextPage.select("a").first().attr("href");
+                        String image = nextPage.select("a").first().select("img").first().attr("src");
+                        String title = nextPage.select("a").first().select("img").first().attr("alt").replace("Watch ","").replace("online ","");
                         map.put(titleKey, title);
                         map.put(linkKey, link);
                         map.put(iconKey, image);
@@ -167,13 +167,13 @@ public class CartoonShowScraper extends AppCompatActivity {
                     }
                 }
                 else if (pageType.equals("NEXTPAGE")) {
-                    for (org.b.c.h nextPage : webLinks.e("div[class^=series_list]").get(0).e("li")) {
+                    for (org.jsoup.nodes.Element nextPage : webLinks.select("div[class^=series_list]").get(0).select("li")) {
                         HashMap<String, String> map = new HashMap<>();
-                        String movCheck = nextPage.e("span").d().y();
+                        String movCheck = nextPage.select("span").first().text();
                         if(movCheck.matches(".*Movie.*"))continue;
-                        String link = nextPage.e("a").d().c("href");
-                        String image = nextPage.e("a").d().e("img").d().c("src");
-                        String title = nextPage.e("a").d().e("img").d().c("alt").replace("Watch ","").replace("online ","");
+                        String link = nextPage.select("a").first().attr("href");
+                        String image = nextPage.select("a").first().select("img").first().attr("src");
+                        String title = nextPage.select("a").first().select("img").first().attr("alt").replace("Watch ","").replace("online ","");
                         map.put(titleKey, title);
                         map.put(linkKey, link);
                         map.put(iconKey, image);
@@ -181,8 +181,8 @@ public class CartoonShowScraper extends AppCompatActivity {
                     }
                 }
                 // Append an entry that opens the following results page
-                org.b.c.h nextPage = webLinks.e("ul[class^=pagination]").a("li").e().e("a").d();
-                String link = nextPage.c("href");
+                org.jsoup.nodes.Element nextPage = webLinks.select("ul[class^=pagination]").select("li").last().select("a").first();
+                String link = nextPage.attr("href");
                 HashMap<String, String> map2 = new HashMap<>();
                 map2.put(titleKey, "Next Page");
                 map2.put(linkKey, link);

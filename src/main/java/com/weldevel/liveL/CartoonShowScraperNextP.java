@@ -55,9 +55,9 @@ public class CartoonShowScraperNextP extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainmenu);
-        SharedPrefs.init(getApplicationContext());
+        PrefsHelper.init(getApplicationContext());
         try {
-            premiumState = SharedPrefs.read("PREMIUM", null);
+            premiumState = PrefsHelper.read("PREMIUM", null);
             if (premiumState.equals("NOPREMIUM")) {
                 MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
                 adView = findViewById(R.id.adView);

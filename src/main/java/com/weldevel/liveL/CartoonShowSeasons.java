@@ -111,13 +111,13 @@ public class CartoonShowSeasons extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             results = new ArrayList<HashMap<String, String>>();
             try {
-                org.b.c.f webLinks = org.b.c_2.a(pageUrl).a();
-                for (org.b.c.h nextPage : webLinks.e("div[id^=videos]").a("li")) {
+                org.jsoup.nodes.Document webLinks = org.jsoup.Jsoup.connect(pageUrl).get();
+                for (org.jsoup.nodes.Element nextPage : webLinks.select("div[id^=videos]").select("li")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String link = nextPage.e("a").d().c("href");
-                    String title = nextPage.e("a").d().y();
+                    String link = nextPage.select("a").first().attr("href");
+                    String title = nextPage.select("a").first().text();
                     // Every episode uses the show's cover image
-                    String imageLink = webLinks.e("div[id^=series_info]").d().e("img").d().c("src");
+                    String imageLink = webLinks.select("div[id^=series_info]").first().select("img").first().attr("src");
                     map.put(titleKey, title);
                     map.put(linkKey, link);
                     map.put(iconKey, imageLink);

@@ -126,8 +126,8 @@ public class CartoonShowServers extends AppCompatActivity {
             try {
                 if (serverLink.matches(".*videozoo.*")) {
                     try {
-                        org.b.c.f webBrowser = org.b.c_2.a(serverLink).a();
-                        String HTMLbody = webBrowser.q_();
+                        org.jsoup.nodes.Document webBrowser = org.jsoup.Jsoup.connect(serverLink).get();
+                        String HTMLbody = webBrowser.html();
                         Pattern pattern;
                         Matcher matcher;
                         pattern = Pattern.compile("src: \"(.*?)\",");
@@ -139,8 +139,8 @@ public class CartoonShowServers extends AppCompatActivity {
                 }
                 else if (serverLink.matches(".*play44.*")) {
                     try {
-                        org.b.c.f webBrowser = org.b.c_2.a(serverLink).a();
-                        String HTMLbody = webBrowser.q_();
+                        org.jsoup.nodes.Document webBrowser = org.jsoup.Jsoup.connect(serverLink).get();
+                        String HTMLbody = webBrowser.html();
                         Pattern pattern;
                         Matcher matcher;
                         pattern = Pattern.compile("file: \"(.*?)\",");
@@ -152,8 +152,8 @@ public class CartoonShowServers extends AppCompatActivity {
                 }
                 else if (serverLink.matches(".*easyvideo.*")) {
                     try {
-                        org.b.c.f webBrowser = org.b.c_2.a(serverLink).a();
-                        String HTMLbody = webBrowser.q_();
+                        org.jsoup.nodes.Document webBrowser = org.jsoup.Jsoup.connect(serverLink).get();
+                        String HTMLbody = webBrowser.html();
                         Pattern pattern;
                         Matcher matcher;
                         pattern = Pattern.compile("file: \"(.*?)\",");
@@ -165,8 +165,8 @@ public class CartoonShowServers extends AppCompatActivity {
                 }
                 else if (serverLink.matches(".*playpanda.*")) {
                     try {
-                        org.b.c.f webBrowser = org.b.c_2.a(serverLink).a();
-                        String HTMLbody = webBrowser.q_();
+                        org.jsoup.nodes.Document webBrowser = org.jsoup.Jsoup.connect(serverLink).get();
+                        String HTMLbody = webBrowser.html();
                         Pattern pattern;
                         Matcher matcher;
                         pattern = Pattern.compile("url: '(.*?)\",");
@@ -208,11 +208,11 @@ public class CartoonShowServers extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             results = new ArrayList<HashMap<String, String>>();
             try {
-                org.b.c.f webLinks = org.b.c_2.a(pageUrl).a();
-                for (org.b.c.h nextPage : webLinks.e("div[id^=streams]").a("div[class^=vmargin]")) {
+                org.jsoup.nodes.Document webLinks = org.jsoup.Jsoup.connect(pageUrl).get();
+                for (org.jsoup.nodes.Element nextPage : webLinks.select("div[id^=streams]").select("div[class^=vmargin]")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String link = nextPage.e("iframe").d().c("src");
-                    String title = nextPage.e("span[class^=playlist]").d().y().replace("Playlist", "Server");
+                    String link = nextPage.select("iframe").first().attr("src");
+                    String title = nextPage.select("span[class^=playlist]").first().text().replace("Playlist", "Server");
                     map.put(titleKey, title);
                     map.put(linkKey, link);
                     map.put(iconKey, thumbnail);

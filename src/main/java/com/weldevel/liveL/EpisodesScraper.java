@@ -129,14 +129,14 @@ public class EpisodesScraper extends AppCompatActivity {
             episodes = new ArrayList<>();
 
             try {
-                for (org.b.c.h el : org.b.c_2.a(sourceLink).a(10000).a().e("div.server").e().e("li")) {
+                for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(sourceLink).timeout(10000).get().select("div.server").last().select("li")) {
 
                     HashMap<String, String> map = new HashMap<>();
 
-                    org.b.c.h itemDoc = el.e("a").d();
+                    org.jsoup.nodes.Element itemDoc = el.select("a").first();
 
-                    String theLink = itemDoc.c("href");
-                    String theTitle = itemDoc.e("span").d().c("title");
+                    String theLink = itemDoc.attr("href");
+                    String theTitle = itemDoc.select("span").first().attr("title");
                     theTitle = theTitle.replaceAll(".*?.*?Season", "Season");
 
                     theLink = "https://www1.watchfrees.com" + theLink;

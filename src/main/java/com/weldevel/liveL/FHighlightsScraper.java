@@ -108,8 +108,8 @@ public class FHighlightsScraper extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 HashMap<String, String> parentItem = new HashMap<>();
                 parentItem = highlights.get(position);
-                selectedLink = parentItem.get(Keys.linkKey);
-                selectedIcon = parentItem.get(Keys.iconKey);
+                selectedLink = parentItem.get(NewMenu.linkKey);
+                selectedIcon = parentItem.get(NewMenu.iconKey);
                 new StreamResolver().execute();
             }
         });
@@ -122,9 +122,9 @@ public class FHighlightsScraper extends AppCompatActivity {
         protected Void resolveStream(Void... urls) {
 
             try {
-                for (org.b.c.h el : org.b.c_2.a(selectedLink).a().e("div[id^=context-menu]")) {
-                    org.b.c.h itemDoc = el.e("a").d();
-                    String theLink = itemDoc.c("href");
+                for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(selectedLink).get().select("div[id^=context-menu]")) {
+                    org.jsoup.nodes.Element itemDoc = el.select("a").first();
+                    String theLink = itemDoc.attr("href");
                     playerUrl = "https:" + theLink;
                     playerIcon = selectedIcon;
                 }
@@ -165,15 +165,15 @@ public class FHighlightsScraper extends AppCompatActivity {
 
             try {
 
-                    for (org.b.c.h el : org.b.c_2.a(sourceLink).a().e("div[class^=post-body]")) {
+                    for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(sourceLink).get().select("div[class^=post-body]")) {
 
                         HashMap<String, String> map = new HashMap<>();
 
-                        String icon = el.e("img").d().c("src");
-                        String title = el.e("span[itemprop^=name]").d().y();
-                        String vsLabel = el.e("strong").get(2).y();
+                        String icon = el.select("img").first().attr("src");
+                        String title = el.select("span[itemprop^=name]").first().text();
+                        String vsLabel = el.select("strong").get(2).text();
                         title = title.replace(" match highlights", "");
-                        String theLink = el.e("iframe").d().c("src");
+                        String theLink = el.select("iframe").first().attr("src");
                         title = title + ": " + vsLabel;
 
                         map.put("title", title);

@@ -51,9 +51,9 @@ public class MoviesScraper extends AppCompatActivity {
         setContentView(R.layout.mainmenu);
 
         // Show ads unless premium has been purchased
-        Prefs.init(getApplicationContext());
+        PrefsHelper.init(getApplicationContext());
         try {
-            premiumStatus = Prefs.getString("PREMIUM", null);
+            premiumStatus = PrefsHelper.getString("PREMIUM", null);
 
 
             if (premiumStatus.equals("NOPREMIUM")) {

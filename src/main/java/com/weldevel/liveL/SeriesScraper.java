@@ -23,9 +23,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
-import org.b.c_2;
-import org.b.c.f;
-import org.b.c.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class SeriesScraper extends AppCompatActivity {
 
@@ -167,14 +167,14 @@ public class SeriesScraper extends AppCompatActivity {
         protected Void loadPage(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
             try {
-                f doc = c_2.a(pageUrl).a(10000).a();
-                for(h item : doc.e("figure")) {
+                Document doc = Jsoup.connect(pageUrl).timeout(10000).get();
+                for(Element item : doc.select("figure")) {
                     HashMap<String, String> result = new HashMap<String, String>();
-                    h link = item.e("a").d();
-                    h image = link.e("img").d();
-                    String theTitle = link.y();
-                    String theLink = "https://www1.watchfrees.com" + link.c("href");
-                    String theImage = image.c("src");
+                    Element link = item.select("a").first();
+                    Element image = link.select("img").first();
+                    String theTitle = link.text();
+                    String theLink = "https://www1.watchfrees.com" + link.attr("href");
+                    String theImage = image.attr("src");
                     theImage = "https:"+theImage;
                     if (theTitle.matches(".*Season.*")) {
 
@@ -185,7 +185,7 @@ public class SeriesScraper extends AppCompatActivity {
                     }
                 }
 
-                String nextLink = doc.e("li[class^=selected]").a("a").e().c("href");
+                String nextLink = doc.select("li[class^=selected]").select("a").last().attr("href");
                 HashMap<String, String> result = new HashMap<String, String>();
                 result.put(titleKey, "Next Page");
                 result.put(linkKey, nextLink);
@@ -228,15 +228,15 @@ public class SeriesScraper extends AppCompatActivity {
         protected Void scrapeSearchResults(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
             try {
-                f doc = c_2.a(pageUrl).a(10000).a();
-                for (h item : doc.e("figure")) {
+                Document doc = Jsoup.connect(pageUrl).timeout(10000).get();
+                for (Element item : doc.select("figure")) {
                     HashMap<String, String> result = new HashMap<String, String>();
-                    h link = item.e("a").d();
-                    h image = link.e("img").d();
+                    Element link = item.select("a").first();
+                    Element image = link.select("img").first();
 
-                    String theTitle = link.y();
-                    String theLink = "https://www1.watchfrees.com" + link.c("href");
-                    String theImage = image.c("src");
+                    String theTitle = link.text();
+                    String theLink = "https://www1.watchfrees.com" + link.attr("href");
+                    String theImage = image.attr("src");
                     theImage = "https:"+theImage;
 
 

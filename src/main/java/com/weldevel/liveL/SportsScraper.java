@@ -54,9 +54,9 @@ public class SportsScraper extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainmenu);
 		spinner = (SpinKitView) findViewById(R.id.spin_kit);
-		SharedPrefs.init(getApplicationContext());
+		PrefsHelper.init(getApplicationContext());
 		try {
-			premiumState = SharedPrefs.read("PREMIUM", null);
+			premiumState = PrefsHelper.read("PREMIUM", null);
 			if (premiumState.equals("NOPREMIUM")) {
 				MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 				adView = (AdView) findViewById(R.id.adView);
@@ -143,7 +143,7 @@ public class SportsScraper extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			//Stop Spinner
 			spinner.setVisibility(View.INVISIBLE);
-			String player = SharedPrefs.read("PLAYER", null);
+			String player = PrefsHelper.read("PLAYER", null);
 			if(TextUtils.isEmpty(player)) {
 				try {
 					Intent r = new Intent(SportsScraper.this, Player.class);
