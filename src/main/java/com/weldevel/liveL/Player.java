@@ -12,29 +12,29 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.b.j;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g.t;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.p;
-import com.google.android.exoplayer2.l.g;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-public class Player extends Activity implements g {
+public class Player extends Activity implements VideoRendererEventListener {
     private SimpleExoPlayerView playerView;
-    private z player;
+    private SimpleExoPlayer player;
     String streamUrl, referer;
     private TextView resolutionView;
     Uri uri;
 
-    l mediaSource;
+    MediaSource mediaSource;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,16 +51,16 @@ public class Player extends Activity implements g {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 1. Create a default TrackSelector
-        com.google.android.exoplayer2.j.l bandwidthMeter = new com.google.android.exoplayer2.j.l();
-        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.i.c trackSelector =
-                new com.google.android.exoplayer2.i.c(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
         // 2. Create the LoadControl
-        k allocator = new k(true, 1024);
-        e_2 loadControl = new e_2(allocator, 15000, 30000, 2000L, 2500L);
+        DefaultAllocator allocator = new DefaultAllocator(true, 1024);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15000, 30000, 2000L, 2500L);
         // 3. Create the player
-        player = i_2.a(this, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
         // Bind the player to the view.
         playerView = new SimpleExoPlayerView(this);
         playerView = (SimpleExoPlayerView)
@@ -82,57 +82,57 @@ public class Player extends Activity implements g {
             Toast.makeText(Player.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
             finish();
         }
-        p httpSourceFactory = new p("User-Agent=Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36");
+        DefaultHttpDataSourceFactory httpSourceFactory = new DefaultHttpDataSourceFactory("User-Agent=Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36");
         try {
-            httpSourceFactory.a("Referer", referer);
+            httpSourceFactory.setDefaultRequestProperty("Referer", referer);
         } catch (Exception e) {
         }
 
 
         // This is the MediaSource representing the media to be played.
-        mediaSource = new j(uri, httpSourceFactory,
+        mediaSource = new HlsMediaSource(uri, httpSourceFactory,
                 1, null, null);
-        final com.google.android.exoplayer2.g.j concatenatedSource = new com.google.android.exoplayer2.g.j(mediaSource);
+        final com.google.android.exoplayer2.source.LoopingMediaSource concatenatedSource = new com.google.android.exoplayer2.source.LoopingMediaSource(mediaSource);
         // Prepare the player with the source.
-        player.a(concatenatedSource);
+        player.prepare(concatenatedSource);
         // Buffer progress-bar
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
 
-        player.a(new h_2.a_2() {
+        player.addListener(new ExoPlayer.EventListener() {
 
 
-            public void b(boolean isLoading) {
+            public void onShuffleModeEnabledChanged(boolean isLoading) {
             }
 
-            public void e_() {
-
-            }
-
-            public void a(boolean isLoading) {
+            public void onSeekProcessed() {
 
             }
 
-            public void b(int repeatMode) {
-            }
-
-            public void a(aa timeline, Object manifest) {
-            }
-
-            public void a(t arg0, com.google.android.exoplayer2.i.g arg1) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
-            public void a(com.google.android.exoplayer2.t params) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
-            @Override
-            public void a(int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
+            }
 
+            public void onTracksChanged(TrackGroupArray arg0, com.google.android.exoplayer2.trackselection.TrackSelectionArray arg1) {
+
+            }
+
+            public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters params) {
             }
 
             @Override
-            public void a(g_2 error) {
-                player.f();
+            public void onPositionDiscontinuity(int i) {
+
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                player.stop();
                 progress.setVisibility(ProgressBar.INVISIBLE);
 
                 // 1. Create new intent
@@ -149,7 +149,7 @@ public class Player extends Activity implements g {
 
             }
 
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 2:
                         // Buffering
@@ -162,41 +162,41 @@ public class Player extends Activity implements g {
             }
         });
 
-        player.a(true);
-        player.a(this);
+        player.setPlayWhenReady(true);
+        player.setVideoDebugListener(this);
     }
 
 
-    public void a(com.google.android.exoplayer2.b.d decoderCounters) {
+    public void onVideoEnabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
     public void
 
-    b(com.google.android.exoplayer2.b.d decoderCounters) {
+    onVideoDisabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
-    public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
     }
 
-    public void a(m format) {
+    public void onVideoInputFormatChanged(Format format) {
 
     }
 
 
 
     @SuppressLint("SetTextI18n")
-    public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
         resolutionView.setText("RES:(WxH):" + width + "X" + height + "\n           " + height + "p");
 
 
     }
 
 
-    public void a(Surface surface) {
+    public void onRenderedFirstFrame(Surface surface) {
     }
 
     @Override
-    public void a(int videoProcessingEventType, long msec) {
+    public void onDroppedFrames(int videoProcessingEventType, long msec) {
 
     }
 
@@ -221,7 +221,7 @@ public class Player extends Activity implements g {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.g();
+        player.release();
 
     }
 }

@@ -11,30 +11,30 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.k.w;
-import com.google.android.exoplayer2.l.g;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-public class PlayerAlt extends Activity implements g {
+public class PlayerAlt extends Activity implements VideoRendererEventListener {
     private SimpleExoPlayerView playerView;
-    private z player;
+    private SimpleExoPlayer player;
     String country;
     private TextView resolutionView;
     Uri uri;
 
-    l mediaSource;
+    MediaSource mediaSource;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,17 +49,17 @@ public class PlayerAlt extends Activity implements g {
         resolutionView = (TextView) findViewById(R.id.resolution_textView);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        com.google.android.exoplayer2.j.l bandwidthMeter = new com.google.android.exoplayer2.j.l();
-        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.i.c trackSelector =
-                new com.google.android.exoplayer2.i.c(videoTrackSelectionFactory);
-        k  allocator = new k(true, 1024);
-        com.google.android.exoplayer2.e_2 loadControl = new com.google.android.exoplayer2.e_2(allocator, 15000,
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultAllocator  allocator = new DefaultAllocator(true, 1024);
+        com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl(allocator, 15000,
                 30000,
                 2000L,
                 2500L);
-        player = i_2.a(this, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
 
         playerView = new SimpleExoPlayerView(this);
         playerView = (SimpleExoPlayerView)
@@ -84,47 +84,47 @@ public class PlayerAlt extends Activity implements g {
 
 
         // This is the MediaSource representing the media to be played.
-        com.google.android.exoplayer2.j.l bandwidthMeterAlt = new com.google.android.exoplayer2.j.l();
-        n
-                dataSourceFactory = new n(this, w.a
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeterAlt = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        DefaultDataSourceFactory
+                dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent
                 (this, "Dalvik/1.6.0 (Linux; U; Android 4.4.4; 7-inch KitKat (4.4) XHDPI Tablet Build/KTU84P)"), bandwidthMeterAlt);
-        c_2 extractorsFactory =
-                new c_2();
-        mediaSource = new h (uri,dataSourceFactory,extractorsFactory,
+        DefaultExtractorsFactory extractorsFactory =
+                new DefaultExtractorsFactory();
+        mediaSource = new ExtractorMediaSource (uri,dataSourceFactory,extractorsFactory,
                 null, null);
-        final j concatenatedSource = new j(mediaSource);
+        final LoopingMediaSource concatenatedSource = new LoopingMediaSource(mediaSource);
         // Prepare the player with the source.
-        player.a(concatenatedSource);
+        player.prepare(concatenatedSource);
 
 
         // Buffer progress-bar
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
 
-        player.a(new h_2.a_2() {
+        player.addListener(new ExoPlayer.EventListener() {
 
-            public void b(boolean isLoading) {
+            public void onShuffleModeEnabledChanged(boolean isLoading) {
             }
 
-            public void e_() {
-
-            }
-
-            public void a(boolean isLoading) {
+            public void onSeekProcessed() {
 
             }
 
-            public void b(int repeatMode) {
-            }
-
-            public void a(aa timeline, Object manifest) {
-            }
-
-            public void a(com.google.android.exoplayer2.g.t arg0, com.google.android.exoplayer2.i.g arg1) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
-            public void a(g_2 arg0) {
-                player.f();
+            public void onRepeatModeChanged(int repeatMode) {
+            }
+
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
+            }
+
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray arg0, com.google.android.exoplayer2.trackselection.TrackSelectionArray arg1) {
+
+            }
+
+            public void onPlayerError(ExoPlaybackException arg0) {
+                player.stop();
                 progress.setVisibility(ProgressBar.INVISIBLE);
 
                 Toast.makeText(PlayerAlt.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
@@ -133,15 +133,15 @@ public class PlayerAlt extends Activity implements g {
 
             }
 
-            public void a(com.google.android.exoplayer2.t parameters) {
+            public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters parameters) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 2:
                         // Buffering
@@ -154,39 +154,39 @@ public class PlayerAlt extends Activity implements g {
             }
         });
 
-        player.a(true);
-        player.a(this);
+        player.setPlayWhenReady(true);
+        player.setVideoDebugListener(this);
     }
 
 
-    public void a(com.google.android.exoplayer2.b.d decoderCounters) {
+    public void onVideoEnabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
     public void
 
-    b(com.google.android.exoplayer2.b.d decoderCounters) {
+    onVideoDisabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
-    public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
     }
 
 
-    public void a(m format) {
+    public void onVideoInputFormatChanged(Format format) {
     }
 
     @SuppressLint("SetTextI18n")
-    public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
         resolutionView.setText("RES:(WxH):" + width + "X" + height + "\n           " + height + "p");
 
 
     }
 @Override
-public void a(int videoProcessingEventType,long msec){
+public void onDroppedFrames(int videoProcessingEventType,long msec){
 
 }
 
 
-    public void a(Surface surface) {
+    public void onRenderedFirstFrame(Surface surface) {
     }
 
     @Override
@@ -210,7 +210,7 @@ public void a(int videoProcessingEventType,long msec){
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.g();
+        player.release();
 
     }
 
