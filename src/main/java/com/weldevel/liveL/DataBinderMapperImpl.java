@@ -5,9 +5,9 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.A;
+import android.databinding.DataBinderMapper;
 
-public class DataBinderMapperImpl extends A {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
@@ -15,8 +15,8 @@ public class DataBinderMapperImpl extends A {
   }
 
   @Override
-  public List<A> a() {
-    ArrayList<A> result = new ArrayList<A>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

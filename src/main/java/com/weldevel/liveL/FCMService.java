@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.core.CKa;
-import app.core.uf;
+import com.google.firebase.messaging.RemoteMessage;
+import android.support.v4.util.ArrayMap;
 
 public class FCMService extends FirebaseMessagingService {
     //gets fired when new FCM message is received
     @Override
-    public void a(CKa remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         String title;
-        title = remoteMessage.b().a;
-        if (remoteMessage.b == null) {
-            Bundle bundle = remoteMessage.a;
-            uf<String, String> data = new uf<>();
+        title = remoteMessage.getNotification().getTitle();
+        if (remoteMessage.data == null) {
+            Bundle bundle = remoteMessage.bundle;
+            ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -29,16 +29,16 @@ public class FCMService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.b = data;
+            remoteMessage.data = data;
         }
 
-        remoteMessage.b.size();
-        remoteMessage.b();
+        remoteMessage.data.size();
+        remoteMessage.getNotification();
     }
 
 
     @Override
-    public void b(String token){
+    public void onNewToken(String token){
 
     }
 }

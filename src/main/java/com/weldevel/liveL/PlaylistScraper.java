@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -54,8 +54,8 @@ public class PlaylistScraper extends AppCompatActivity {
 	String passOn;
 	String iconsSetting;
 	View backgroundView;
-	org.a.c jsonRoot;
-	org.a.a_2 jsonArray;
+	org.json.JSONObject jsonRoot;
+	org.json.JSONArray jsonArray;
 	String catId;
 	String userAgent;
 	String innerHtmlExpr;
@@ -127,15 +127,15 @@ public class PlaylistScraper extends AppCompatActivity {
 			setContentView(R.layout.mainmenuspecial);
 			backgroundView = findViewById(R.id.relativemain);
 			try {
-				g_2
-						.a(this)
-						.a("https://media.example/Files/Android/livelounge/logos/specialevents/sp2.png")
-						.h()
-						.a(b_2.NONE)
-						.a(true)
-						.a(new com.a.a.h.b.g<Bitmap>() {
+				Glide
+						.with(this)
+						.asBitmap()
+						.load("https://media.example/Files/Android/livelounge/logos/specialevents/sp2.png")
+						.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+						.skipMemoryCache(true))
+						.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 							@Override
-							public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+							public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 								BitmapDrawable d = new BitmapDrawable(getApplicationContext().getResources(), resource);
 								backgroundView.setBackground(d);
 							}
@@ -261,16 +261,16 @@ public class PlaylistScraper extends AppCompatActivity {
 				AppInitializer.initialize(PlaylistScraper.this);
 				jsonRoot = JsonFetcher.getJsonFromUrl("http://api.media.example/Files/Android/livelounge/api/cat_id/"+catId);
 				try {
-					jsonArray = jsonRoot.e("ALL_IN_ONE_VIDEO");
-					for (int i = 0; i < jsonArray.a(); i++) {
+					jsonArray = jsonRoot.getJSONArray("ALL_IN_ONE_VIDEO");
+					for (int i = 0; i < jsonArray.length(); i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						jsonRoot = jsonArray.d(i);
-						map.put("title", jsonRoot.h("video_title"));
-						map.put("link", jsonRoot.h("video_url"));
-						map.put("icon", jsonRoot.h("video_thumbnail_b"));
+						jsonRoot = jsonArray.getJSONObject(i);
+						map.put("title", jsonRoot.getString("video_title"));
+						map.put("link", jsonRoot.getString("video_url"));
+						map.put("icon", jsonRoot.getString("video_thumbnail_b"));
 						playlistItems.add(map);
 					}
-				} catch (org.a.b e) {
+				} catch (org.json.JSONException e) {
 					Log.e("Error", e.getMessage());
 				}
 			} catch(Exception e) {
@@ -298,8 +298,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("source: \"(.*m3u8.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -330,8 +330,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
                 Pattern pStream = Pattern.compile("file:\"(.*?)\"");
                 Matcher mStream = pStream.matcher(startPage);
                 while (mStream.find())
@@ -361,8 +361,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("source: \"(.*http.*m3u8.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -393,8 +393,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("source: \"(.*http.*m3u8.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -424,8 +424,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("file: '(.*https.*m3u8.*?)'");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -455,8 +455,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pInnerHtml = Pattern.compile("return(.*?)innerHTML");
 				Matcher mInnerHtml = pInnerHtml.matcher(startPage);
 				while (mInnerHtml.find())
@@ -489,7 +489,7 @@ public class PlaylistScraper extends AppCompatActivity {
 				{
 					arrayData = mArrayData.group(1);
 				}
-				String valueFromElementId = start.f(elementId).y();
+				String valueFromElementId = start.getElementById(elementId).text();
 				String cleanedArrayData = arrayData.replace("\",\"", "");
 				streamUrl = urlPrefix + cleanedArrayData + valueFromElementId ;
 			}  catch(Exception e) {
@@ -515,8 +515,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).b(userAgent).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).userAgent(userAgent).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("file : \"(.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -546,8 +546,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("file: \"(.*m3u8.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -577,8 +577,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				streamUrl = "NONE" ;
 				try {
 					Pattern pStream = Pattern.compile("file: \"(.*m3u8.*?)\"");
@@ -618,8 +618,8 @@ public class PlaylistScraper extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				try {
-					org.b.c.h  iframe = start.e("iframe").d();
-					String streamVal = iframe.c("src");
+					org.jsoup.nodes.Element  iframe = start.select("iframe").first();
+					String streamVal = iframe.attr("src");
 					if(streamUrl.equals("NONE")) {
 						streamUrl = streamVal ;
 					} else {
@@ -665,9 +665,9 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).c(referer).b(0).a(10*1000).a();
-				org.b.c.h source = start.e("source").d();
-				streamUrl = source.c("src");
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				org.jsoup.nodes.Element source = start.select("source").first();
+				streamUrl = source.attr("src");
 			}  catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -692,10 +692,10 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).b(0).a(10*1000).a();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).maxBodySize(0).timeout(10*1000).get();
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>> THE SOURCE : "+start);
-				org.b.c.h source = start.e("source").d();
-				streamUrl = source.c("src");
+				org.jsoup.nodes.Element source = start.select("source").first();
+				streamUrl = source.attr("src");
 			}  catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -720,8 +720,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a("Accept-Encoding", "gzip, deflate").a(true).b(userAgent).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).header("Accept-Encoding", "gzip, deflate").ignoreContentType(true).userAgent(userAgent).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("var iptv=\"(.*?)\";");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -750,8 +750,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("file: \"(.*m3u8.*?)\"");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -781,8 +781,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("hls: '(.*m3u8.*?)'");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())
@@ -815,8 +815,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).b(userAgent).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).userAgent(userAgent).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pSignature = Pattern.compile("var signature = \"(.*?)\"");
 				Matcher mSignature = pSignature.matcher(startPage);
 				while (mSignature.find())
@@ -853,8 +853,8 @@ public class PlaylistScraper extends AppCompatActivity {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				org.b.c.f start = org.b.c_2.a(pageUrl).a(true).c(referer).b(0).a(10*1000).a();
-				String startPage = start.q_();
+				org.jsoup.nodes.Document start = org.jsoup.Jsoup.connect(pageUrl).ignoreContentType(true).referrer(referer).maxBodySize(0).timeout(10*1000).get();
+				String startPage = start.html();
 				Pattern pStream = Pattern.compile("file: '(.*m3u8.*?)'");
 				Matcher mStream = pStream.matcher(startPage);
 				while (mStream.find())

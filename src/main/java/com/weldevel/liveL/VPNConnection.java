@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import org.b.c_2;
+import org.jsoup.Jsoup;
 
 public class VPNConnection extends AppCompatActivity {
 
@@ -75,7 +75,7 @@ public class VPNConnection extends AppCompatActivity {
             }
             mline = br.readLine();
             try {
-                de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", c_2.a("https://files.example/Files/Android/livelounge/profiles/pass.txt").a().toString());
+                de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", Jsoup.connect("https://files.example/Files/Android/livelounge/profiles/pass.txt").get().toString());
                 Toast toast = Toast.makeText(this, "You Are Being Connected Please Wait For Status To Change.", Toast.LENGTH_LONG);
                 toast.show();
             } catch (RemoteException localRemoteException) {
@@ -89,7 +89,7 @@ public class VPNConnection extends AppCompatActivity {
 
             public void run() {
                 try {
-                    if(n.a()==false){
+                    if(n.a()==true){
                         ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Connected");
                         ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpn);
                     } else {

@@ -1,0 +1,170 @@
+package com.weldevel.liveL;
+
+import android.content.Intent;
+import android.databinding.DataBinderMapper;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.weldevel.liveL.youtube.YoutubePlay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import standin.web.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsPlayersTest {
+    private static final String ONE = "https://streams.example/live/one/index.m3u8";
+
+    private static AdapterView<?> category(String type) {
+        Intent intent = new Intent().putExtra("passiton", "").putExtra("type", type).putExtra("icons", "");
+        PlaylistScraper screen = Screen.launch(PlaylistScraper.class, intent);
+        return Screen.grid(screen.getWindow().getDecorView());
+    }
+
+    private static Intent open(AdapterView<?> grid, int position, Class<?> expected) {
+        Screen.click(grid, position);
+        Intent started = Screen.nextStarted();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void categoryListsItsChannelsAndPlaysOneThroughItsPage() {
+        AdapterView<?> grid = category("apiuk");
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.titles)).getText()).append(';');
+        }
+        assertEquals("News One;News Two;Kids One;", titles.toString());
+
+        Intent play = open(grid, 1, Player.class);
+        assertEquals(ONE, play.getStringExtra("country"));
+        assertEquals("https://m.liveonlinetv247.info/", play.getStringExtra("referer"));
+
+        Player player = Screen.launch(Player.class, play);
+        assertTrue(WebStandIn.requests().contains("GET " + ONE + " -> 200"));
+        assertEquals("RES:(WxH):1280X720\n           720p",
+                ((TextView) player.findViewById(R.id.resolution_textView)).getText().toString());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.progress).getVisibility());
+        assertNull(Screen.nextStarted());
+    }
+
+    @Test
+    public void channelUrlsPickTheirWayOfPlaying() {
+        AdapterView<?> uk = category("apiuk");
+        Intent direct = open(uk, 0, Player.class);
+        assertEquals("http://streams.example/live/one/index.m3u8", direct.getStringExtra("country"));
+        assertNull(direct.getStringExtra("referer"));
+
+        Intent youtube = open(uk, 2, YoutubePlay.class);
+        assertEquals("kids1Demo", youtube.getStringExtra("id"));
+        Screen.launch(YoutubePlay.class, youtube);
+        assertEquals("https://www.youtube.com/watch?v=kids1Demo", Screen.nextStarted().getDataString());
+
+        Intent scripted = open(category("apiskysports"), 0, Player.class);
+        assertEquals(ONE, scripted.getStringExtra("country"));
+        assertNull(scripted.getStringExtra("referer"));
+
+        assertEquals("http://streams.example/live/two.ts", open(category("apiusa"), 1, Player.class).getStringExtra("country"));
+    }
+
+    @Test
+    public void specialEventListsItsChannelsOnItsImage() {
+        AdapterView<?> grid = category("apispecialevent");
+        assertEquals(2, grid.getAdapter().getCount());
+        View background = grid.getRootView().findViewById(R.id.relativemain);
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void unreadableStreamFallsBackToPlayerAlt() {
+        String gone = "http://streams.example/live/gone/index.m3u8";
+        Player player = Screen.launch(Player.class, new Intent().putExtra("country", gone));
+        Intent alt = Screen.nextStarted();
+        assertEquals(PlayerAlt.class.getName(), alt.getComponent().getClassName());
+        assertEquals(gone, alt.getStringExtra("country"));
+        assertTrue(player.isFinishing());
+
+        PlayerAlt second = Screen.launch(PlayerAlt.class, alt);
+        assertEquals("The link is offline. Please check back later", Screen.toast());
+        assertTrue(second.isFinishing());
+    }
+
+    private static void press(View root, String text) {
+        for (View button : root.getTouchables()) {
+            if (button instanceof Button && ((Button) button).getText().toString().equals(text)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static void assertStatus(VPNConnection vpn, String status, int icon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("VPN Status : " + status, ((TextView) vpn.findViewById(R.id.textView3)).getText().toString());
+        ImageView thumb = vpn.findViewById(R.id.imageViewTHUMB);
+        assertEquals(icon, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void vpnConnectsFollowsItsStatusAndDisconnects() {
+        VPNConnection vpn = Screen.launch(VPNConnection.class, new Intent());
+        View root = vpn.getWindow().getDecorView();
+        assertStatus(vpn, "Disconnected", R.drawable.vpndis);
+
+        press(root, "Germany");
+        assertEquals("You Are Being Connected Please Wait For Status To Change.", Screen.toast());
+        String profiles = "https://files.example/Files/Android/livelounge/profiles/";
+        assertTrue(WebStandIn.requests().contains("GET " + profiles + "vpnbook-de233-tcp443.ovpn -> 200"));
+        assertTrue(WebStandIn.requests().contains("GET " + profiles + "pass.txt -> 200"));
+        assertStatus(vpn, "Connected", R.drawable.vpn);
+
+        press(root, "Disconnect");
+        assertStatus(vpn, "Disconnected", R.drawable.vpndis);
+        press(root, "Disconnect");
+        assertEquals("There is no connected vpn. You need to connect to be able to disconnect.", Screen.toast());
+    }
+
+    @Test
+    public void pushMessageDataLeavesOutTransportKeys() {
+        Bundle extras = new Bundle();
+        for (String key : new String[] {"from", "google.sent_time", "gcm.n.e", "collapse_key", "message_type"}) {
+            extras.putString(key, "1");
+        }
+        extras.putString("gcm.n.title", "Match day");
+        extras.putString("channel", "News One");
+        extras.putInt("count", 2);
+        RemoteMessage message = new RemoteMessage(extras);
+        FCMService service = Robolectric.setupService(FCMService.class);
+        service.onMessageReceived(message);
+        assertEquals(Collections.singletonMap("channel", "News One"), message.data);
+        service.onNewToken("token-1");
+    }
+
+    @Test
+    public void mapperListsTheBaseAdaptersMapper() {
+        List<DataBinderMapper> dependencies = new DataBinderMapperImpl().collectDependencies();
+        assertEquals(1, dependencies.size());
+        assertTrue(dependencies.get(0) instanceof com.android.databinding.library.baseAdapters.DataBinderMapperImpl);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the embedded OpenVPN client's static status query (de.blinkt.openvpn is not served here): true while a
+// profile is started.
+package de.blinkt.openvpn.core;
+
+public class n {
+    public static String started;
+
+    public static boolean a() {
+        return started != null;
+    }
+}
