@@ -89,7 +89,7 @@ public class VPNConnection extends AppCompatActivity {
 
             public void run() {
                 try {
-                    if(n.a()==true){
+                    if(n.a()==false){
                         ((TextView) findViewById(R.id.textView3)).setText("VPN Status : Connected");
                         ((ImageView) findViewById(R.id.imageViewTHUMB)).setImageResource(R.drawable.vpn);
                     } else {

@@ -78,7 +78,7 @@ public final class Screen {
         List<View> views = new ArrayList<>();
         collect(root, views, View.class);
         for (View view : views) {
-            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            if (view instanceof TextView && visible(view, root) && ((TextView) view).getText().length() > 0) {
                 lines.add(((TextView) view).getText().toString());
             }
             if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
@@ -108,6 +108,15 @@ public final class Screen {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean visible(View view, View root) {
+        for (View v = view; v != null; v = v == root || !(v.getParent() instanceof View) ? null : (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
