@@ -90,12 +90,12 @@ public class MainMenu extends AppCompatActivity {
         View promptsView = li.inflate(R.layout.pin_ask, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(promptsView);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText userInput = promptsView.findViewById(R.id.edittext);
         userInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        alertDialogBuilder.a(false).a("Ok", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -115,7 +115,7 @@ public class MainMenu extends AppCompatActivity {
                             }
                         });
 
-            AlertDialog alertDialog = alertDialogBuilder.b();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
     }
@@ -155,11 +155,11 @@ public class MainMenu extends AppCompatActivity {
         View promptsView = li.inflate(R.layout.pin_dialog, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(promptsView);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText userInput = promptsView.findViewById(R.id.edittext);
 
-        alertDialogBuilder.a(false).a("Set Pin", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false).setPositiveButton("Set Pin", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -169,7 +169,7 @@ public class MainMenu extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -285,8 +285,8 @@ public class MainMenu extends AppCompatActivity {
 
                         if (premium.equals("NOPREMIUM")) {
 
-                            if (interstitial.a()) {
-                                interstitial.b();
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                             } else {
                                 System.out.println("PREMIUM");
                             }
@@ -304,8 +304,8 @@ public class MainMenu extends AppCompatActivity {
 
                         if (premium.equals("NOPREMIUM")) {
 
-                            if (interstitial.a()) {
-                                interstitial.b();
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                             } else {
                                 System.out.println("PREMIUM");
                             }
@@ -328,8 +328,8 @@ public class MainMenu extends AppCompatActivity {
 
                         if (premium.equals("NOPREMIUM")) {
 
-                            if (interstitial.a()) {
-                                interstitial.b();
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                             } else {
                                 System.out.println("PREMIUM");
                             }
@@ -342,7 +342,7 @@ public class MainMenu extends AppCompatActivity {
 
                 } else if (type.equals("vpnconnect")) {
 
-                    Intent intent = new Intent(MainMenu.this, PlaylistScraper.class);
+                    Intent intent = new Intent(MainMenu.this, VPNConnection.class);
                     intent.putExtra("passiton", parentItem.get(NewMenu.linkKey));
                     intent.putExtra("type", parentItem.get(NewMenu.typeKey));
                     intent.putExtra("icons", parentItem.get(NewMenu.iconKey));
@@ -358,11 +358,11 @@ public class MainMenu extends AppCompatActivity {
 
                 interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
@@ -371,12 +371,12 @@ public class MainMenu extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         interstitial.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                     }
                 });
             }
@@ -391,17 +391,17 @@ public class MainMenu extends AppCompatActivity {
         protected Void scrape(Void... urls) {
             items = new ArrayList<>();
             try {
-                for (org.b.c.h el : org.b.c_2.a(xmlUrl).a().e("item")) {
+                for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(xmlUrl).get().select("item")) {
                     HashMap<String, String> map = new HashMap<>();
-                    org.b.c.h name = el.e("title").d();
-                    org.b.c.h link = el.e("link").d();
-                    org.b.c.h icon = el.e("thumbnail").d();
-                    org.b.c.h type = el.e("type").d();
+                    org.jsoup.nodes.Element name = el.select("title").first();
+                    org.jsoup.nodes.Element link = el.select("link").first();
+                    org.jsoup.nodes.Element icon = el.select("thumbnail").first();
+                    org.jsoup.nodes.Element type = el.select("type").first();
 
-                    String theName = name.y();
-                    String theLink = link.y();
-                    String theIcon = icon.y();
-                    String theType = type.y();
+                    String theName = name.text();
+                    String theLink = link.text();
+                    String theIcon = icon.text();
+                    String theType = type.text();
 
                     map.put(titleKey, theName);
                     map.put(linkKey, theLink);

@@ -452,7 +452,7 @@ try
             {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
@@ -462,17 +462,17 @@ try
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
         
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                     }
                 });
             }
@@ -496,8 +496,8 @@ try
 
         protected String scrapeStreamUrl(Void... strings) {
             try {
-                org.b.c.f doc = org.b.c_2.a(playUrl).a();
-                String pageSrc = doc.q_();
+                org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(playUrl).get();
+                String pageSrc = doc.html();
                 Matcher matcher = Pattern.compile("return(.*?)innerHTML").matcher(pageSrc);
                 while (matcher.find()) {
                     scriptBlock = matcher.group(1);
@@ -524,7 +524,7 @@ try
                     dataChunk = matcher.group(1);
                 }
 
-                String streamBitString = doc.f(elementId).y();
+                String streamBitString = doc.getElementById(elementId).text();
                 playUrl = urlPrefix + dataChunk.replace("\",\"", "") + streamBitString;
 
             } catch (Exception ex) {
@@ -569,8 +569,8 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
 
         protected Void resolveHref(Void... strings) {
             try {
-                org.b.c.h element = org.b.c_2.a(playUrl).a().e("h3").d().e("a").d();
-                playUrl = element.c("href");
+                org.jsoup.nodes.Element element = org.jsoup.Jsoup.connect(playUrl).get().select("h3").first().select("a").first();
+                playUrl = element.attr("href");
             } catch (Exception ex) {
             }
             return null;
@@ -611,20 +611,20 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         protected Void loadMenuItems(Void... strings) {
             menuItems = new ArrayList<>();
             try {
-                org.b.c.f doc = org.b.c_2.a(startUrl).a();
+                org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(startUrl).get();
 
-                for (org.b.c.h i : doc.e("item")) {
+                for (org.jsoup.nodes.Element i : doc.select("item")) {
 
                     HashMap<String, String> map = new HashMap<>();
-                    org.b.c.h itemTitle = i.e("title").d();
-                    org.b.c.h itemLink = i.e("link").d();
-                    org.b.c.h itemIcon = i.e("thumbnail").d();
-                    org.b.c.h itemType = i.e("type").d();
+                    org.jsoup.nodes.Element itemTitle = i.select("title").first();
+                    org.jsoup.nodes.Element itemLink = i.select("link").first();
+                    org.jsoup.nodes.Element itemIcon = i.select("thumbnail").first();
+                    org.jsoup.nodes.Element itemType = i.select("type").first();
 
-                    String title = itemTitle.y();
-                    String link = itemLink.y();
-                    String icon = itemIcon.y();
-                    String type = itemType.y();
+                    String title = itemTitle.text();
+                    String link = itemLink.text();
+                    String icon = itemIcon.text();
+                    String type = itemType.text();
 
                     map.put(titleKey, title);
                     map.put(linkKey, link);

@@ -13,8 +13,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,8 +39,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
-import org.b.c_2;
-import org.b.c.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class SplashScreen extends AppCompatActivity {
 
@@ -72,8 +78,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.b.a.a_2 calligraphyConfig = new com.b.a.a_2();
-        a.a.a.a.c.a(this, calligraphyConfig);
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.splashscreen);
 
@@ -86,8 +91,8 @@ public class SplashScreen extends AppCompatActivity {
         };
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) + android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) || android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     new View.OnClickListener() {
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -179,8 +184,8 @@ public class SplashScreen extends AppCompatActivity {
 
         protected Void fetchLatestVersion(Void... args) {
             try {
-                f doc = c_2.a("").a();
-                remoteVersion = doc.y();
+                Document doc = Jsoup.connect("").get();
+                remoteVersion = doc.text();
             } catch (Exception e) {
                 remoteVersion = "ERROR";
             }
@@ -218,8 +223,8 @@ public class SplashScreen extends AppCompatActivity {
 
         protected Void checkLogin(Void... args) {
             try {
-                f doc = c_2.a("https://files.example/useregister/checklogin.php?username="+URLEncoder.encode(String.valueOf(username), "UTF-8")+"&password="+URLEncoder.encode(String.valueOf(password), "UTF-8")).a();
-                loginResponse = doc.y();
+                Document doc = Jsoup.connect("https://files.example/useregister/checklogin.php?username="+URLEncoder.encode(String.valueOf(username), "UTF-8")+"&password="+URLEncoder.encode(String.valueOf(password), "UTF-8")).get();
+                loginResponse = doc.text();
             } catch (Exception e) {
             }
             return null;

@@ -3,6 +3,7 @@ package com.weldevel.liveL;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import standin.web.WebStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): boots the app in Robolectric with the web stand-in answering, launches
@@ -46,6 +51,8 @@ public class AppRunner {
 
     /** Prints a screen, then each activity it started; the app's own ones are opened in turn, up to {@code hops} deep. */
     private static void show(Activity activity, int hops) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // what a screen posts for later (the splash's wait)
+        Screen.settle();
         System.out.println("== screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
