@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.weldevel.liveL.R;
 import com.weldevel.liveL.fragments.SearchMoviesFragment;
 
@@ -80,8 +83,8 @@ public class MovieGridAdapter extends BaseAdapter
         viewHolder.category.setText(this.currentItem.get(SearchMoviesFragment.KEY_CATEGORY));
         String str = this.currentItem.get(SearchMoviesFragment.KEY_POSTER);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        ImageRequest request = ImageLoader.with(this.context).load(str);
-        request.listener = new ImageLoadListener(this, progressBar);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(str);
+        request.listener(new ProgressBarRequestListener(this, progressBar));
         request.into(viewHolder.poster);
         return view;
     }

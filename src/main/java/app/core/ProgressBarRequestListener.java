@@ -2,20 +2,25 @@ package app.core;
 
 import android.widget.ProgressBar;
 
-public class ProgressBarRequestListener implements LoadListener {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class ProgressBarRequestListener implements RequestListener {
     public final ProgressBar progressBar;
 
-    public ProgressBarRequestListener(ImageBinder binder, ProgressBar progressBar) {
+    public ProgressBarRequestListener(Object binder, ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
     @Override
-    public boolean onLoadFailed(Exception exception, Object obj, ImageTarget target, boolean flag) {
+    public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean flag) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object obj, ImageTarget target, boolean flag, boolean otherFlag) {
+    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource flag, boolean otherFlag) {
         progressBar.setVisibility(8);
         return false;
     }

@@ -22,7 +22,7 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
                         .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace("%20", "-"))
                         .toString();
         // A new search task starts on every text change, not only on submit.
-        fragment.new SearchTask(null).execute();
+        fragment.new SeriesSearchTask().execute();
         // Returning false leaves the SearchView's default handling in place.
         return false;
     }
@@ -36,7 +36,7 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
                 .newBuilder("https://api.ocloud.stream/movie/search/", query)
                 .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace(" ", "-"))
                 .toString();
-        fragment.new SearchTask(null).execute();
+        fragment.new SeriesSearchTask().execute();
         return false;
 
     }

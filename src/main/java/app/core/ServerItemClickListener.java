@@ -5,13 +5,16 @@ import android.widget.AdapterView;
 
 import com.weldevel.liveL.fragments.FiresFragment;
 import com.weldevel.liveL.fragments.SearchAdultFragment;
+import com.weldevel.liveL.fragments.SeriesDetailsFragment;
 
 import java.util.HashMap;
 
-// A row of a servers dialog chosen: the Fires dialog plays the source, the adult search's dialog plays its stream.
+// A row of a servers dialog chosen: the Fires dialog plays the source, the adult search's dialog plays its stream,
+// a series episode's server is resolved into its sources by ListLoader.
 public class ServerItemClickListener implements AdapterView.OnItemClickListener {
     public FiresFragment firesFragment;
     public SearchAdultFragment.ServerListTask adultServerTask;
+    public SeriesDetailsFragment.ServerListTask seriesServerTask;
 
     public ServerItemClickListener(FiresFragment fragment) {
         this.firesFragment = fragment;
@@ -21,12 +24,21 @@ public class ServerItemClickListener implements AdapterView.OnItemClickListener 
         this.adultServerTask = task;
     }
 
+    public ServerItemClickListener(SeriesDetailsFragment.ServerListTask task) {
+        this.seriesServerTask = task;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (firesFragment != null) {
             HashMap<String, String> server = firesFragment.serverItems.get(position);
             firesFragment.dialog.dismiss();
             FiresFragment.playFromServer(firesFragment, new SearchItem(server.get("title"), server.get("href")));
+        } else if (seriesServerTask != null) {
+            seriesServerTask.fragment.dialog.dismiss();
+            ListLoader loader = new ListLoader(seriesServerTask.fragment);
+            loader.callback = new TrailerClickListener(seriesServerTask.fragment);
+            loader.load(SeriesDetailsFragment.serverList.get(position).get(SeriesDetailsFragment.hrefKey));
         } else {
             adultServerTask.fragment.pageUrl = SearchAdultFragment.serverList.get(position).get(SearchAdultFragment.KEY_HREF);
             adultServerTask.fragment.serverDialog.dismiss();

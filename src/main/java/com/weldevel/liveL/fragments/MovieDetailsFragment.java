@@ -27,26 +27,29 @@ import app.core.Cache;
 import app.core.DetailsClickListener;
 import app.core.EpisodeAdapter;
 import app.core.EpisodeClickListener;
-import app.core.ImageLoadListener;
+import app.core.ProgressBarRequestListener;
 import app.core.SearchItem;
 import app.core.ServerClickListener;
 import app.core.ServerListAdapter;
 
-import app.core.ATa;
-import app.core.Ng;
-import app.core.Og;
-import app.core.Su;
-import app.core.Xu;
-import app.core.dh;
-import app.core.eQa;
-import app.core.mm;
-import app.core.nTa;
-import app.core.qm;
-import app.core.rQa;
-import app.core.uQa;
-import app.core.wq;
+import tcking.github.com.giraffeplayer2.VideoInfo;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import org.jsoup.helper.HttpConnection;
+import com.bumptech.glide.RequestBuilder;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import com.bumptech.glide.Glide;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.helper.Validate;
+import org.jsoup.Jsoup;
+import android.graphics.drawable.Drawable;
 
-public class MovieDetailsFragment extends Og {
+public class MovieDetailsFragment extends AppCompatActivity {
 
     public ArrayList<HashMap<String, String>> episodes;
     public GridView episodeGrid;
@@ -66,7 +69,7 @@ public class MovieDetailsFragment extends Og {
     public ArrayList<HashMap<String, String>> serverItems;
     public GridView serverGrid;
     public ServerListAdapter serverAdapter;
-    public Ng dialog;
+    public AlertDialog dialog;
 
     @Override
     @SuppressLint("WrongConstant")
@@ -99,23 +102,23 @@ public class MovieDetailsFragment extends Og {
         @Override
         public Void doInBackground(Void... voidArr) {
             try {
-                eQa htmlPageRequest = (eQa) Cache.fetch(AppSettings.currentLink);
-                htmlPageRequest.b(true);
-                rQa pageDoc = htmlPageRequest.b();
-                uQa infoMod = pageDoc.g("div.detail-mod").first();
-                uQa infoTmb = infoMod.g("div.dm-thumb").first();
-                posterUrl = "https:" + infoTmb.g("img").first().b("src");
-                movieTitle = infoMod.g("h3").first().u();
-                description = pageDoc.g("div.desc").first().u();
-                uQa infMainRow = pageDoc.g("div.mvic-info").first();
-                uQa infoMainHalfRow = infMainRow.g("div.mvici-right").first();
-                String year = infoMainHalfRow.g("p").get(0).u();
-                String rating = infoMainHalfRow.g("p").get(1).u();
-                String qual = infoMainHalfRow.g("p").get(2).u();
-                String genre = infoMainHalfRow.g("p").get(3).u();
+                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
+                htmlPageRequest.ignoreContentType(true);
+                Document pageDoc = htmlPageRequest.get();
+                Element infoMod = pageDoc.select("div.detail-mod").first();
+                Element infoTmb = infoMod.select("div.dm-thumb").first();
+                posterUrl = "https:" + infoTmb.select("img").first().attr("src");
+                movieTitle = infoMod.select("h3").first().text();
+                description = pageDoc.select("div.desc").first().text();
+                Element infMainRow = pageDoc.select("div.mvic-info").first();
+                Element infoMainHalfRow = infMainRow.select("div.mvici-right").first();
+                String year = infoMainHalfRow.select("p").get(0).text();
+                String rating = infoMainHalfRow.select("p").get(1).text();
+                String qual = infoMainHalfRow.select("p").get(2).text();
+                String genre = infoMainHalfRow.select("p").get(3).text();
                 yearInfo = year + "\n" + rating + "\n" + qual + "\n" + genre;
                 // trailer
-                String str = pageDoc.k();
+                String str = pageDoc.outerHtml();
                 Pattern p = Pattern.compile("\"https://www\\.youtube\\.com/embed/(.*?)\"");
                 Matcher m = p.matcher(str);
 
@@ -124,7 +127,7 @@ public class MovieDetailsFragment extends Og {
                 }
 
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -135,9 +138,9 @@ public class MovieDetailsFragment extends Og {
             titleView.setText(movieTitle);
             descriptionView.setText(description);
             yearView.setText(yearInfo);
-            mm request = qm.c(getApplicationContext()).a(posterUrl);
-            request.l = new ImageLoadListener(this);
-            request.a(posterView);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(posterUrl);
+            request.listener(new ProgressBarRequestListener(this, (ProgressBar) findViewById(R.id.source_progressm)));
+            request.into(posterView);
             MainActivity.progressBar.setVisibility(View.INVISIBLE);
             new EpisodeLoadTask(null).execute(new Void[0]);
         }
@@ -157,18 +160,18 @@ public class MovieDetailsFragment extends Og {
         public Void doInBackground(Void... voidArr) {
             episodes = new ArrayList();
             try {
-                eQa htmlPageRequest = (eQa) Cache.fetch(AppSettings.currentLink);
-                htmlPageRequest.b(true);
-                rQa pageDoc = htmlPageRequest.b();
-                pageDoc.k().replace("<li class", "<li> class");
-                uQa infoTmb = pageDoc.g("div.pa-main").last();
-                for (uQa hn : infoTmb.g("ul").first().g("li")) {
+                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
+                htmlPageRequest.ignoreContentType(true);
+                Document pageDoc = htmlPageRequest.get();
+                pageDoc.outerHtml().replace("<li class", "<li> class");
+                Element infoTmb = pageDoc.select("div.pa-main").last();
+                for (Element hn : infoTmb.select("ul").first().select("li")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String episodeTitle = hn.u();
+                    String episodeTitle = hn.text();
                     episodeTitle = episodeTitle.replace(" Choose this server", "");
                     episodeTitle = episodeTitle.replace("OpenUpload", "Openload");
-                    Cache.checkNotNull((Object) "data-video");
-                    String episodeHref = hn.h() ? hn.c().c("data-video") : "";
+                    Validate.notNull((Object) "data-video");
+                    String episodeHref = hn.attr("data-video");
                     if (episodeHref.length() <= 0) {
                         episodeHref = "";
                     }
@@ -179,7 +182,7 @@ public class MovieDetailsFragment extends Og {
                     }
                 }
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -209,26 +212,26 @@ public class MovieDetailsFragment extends Og {
                     item.put("href", sitems.get(i).href);
                     serverItems.add(item);
                 }
-        Ng.a dialogBuilder = null;
+        AlertDialog.Builder dialogBuilder = null;
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialu = inflater.inflate(R.layout.maindialog_servers, null);
-                    dialogBuilder = new Ng.a(this, R.style.MyDialogTheme);
-            dialogBuilder.a(dialu);
+                    dialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+            dialogBuilder.setView(dialu);
                     serverGrid = (GridView) dialu.findViewById(R.id.gridviewservers);
                     serverAdapter = new ServerListAdapter(getApplicationContext(), serverItems);
                     serverGrid.setAdapter(serverAdapter);
-                    dialog = dialogBuilder.a();
+                    dialog = dialogBuilder.create();
                     dialog.show();
                     serverGrid.setOnItemClickListener(new ServerClickListener(this));
     }
 
     public void initAds() {
-        dh.a(this, "ca-app-pub-0000000000000000~0000000000");
-        Cache.interstitial = new Xu(this);
-        Cache.interstitial.a("ca-app-pub-0000000000000000/0000000000");
-        Xu aInt = Cache.interstitial;
-        Su adRequestq = new Su.a().a();
-        aInt.a.a(adRequestq.a);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        Cache.interstitial = new InterstitialAd(this);
+        Cache.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        InterstitialAd aInt = Cache.interstitial;
+        AdRequest adRequestq = new AdRequest.Builder().build();
+        aInt.loadAd(adRequestq);
     }
     public static void showServersFor(MovieDetailsFragment fragment, ArrayList items) {
         fragment.showServers(items);
@@ -247,7 +250,7 @@ public class MovieDetailsFragment extends Og {
     public final void playLink(String link){
         if (link != null) {
             int point ;
-            switch(AppSettings.playerChoice) {
+            switch(AppSettings.playerType) {
                 case "INTERNAL":
                     point = 0;
                     break;
@@ -268,13 +271,13 @@ public class MovieDetailsFragment extends Og {
             }
             switch (point) {
                 case 0 :
-                    ATa config = new ATa(link);
-                    config.j = this.title;
-                    config.o_3 = 0;
-                    config.k = 1;
-                    config.f = true;
-                    config.i = true;
-                    nTa.a(getApplicationContext(), config);
+                    VideoInfo config = new VideoInfo(link);
+                    config.setTitle(this.title);
+                    config.setBgColor(0);
+                    config.setAspectRatio(1);
+                    config.setShowTopBar(true);
+                    config.setPortraitWhenFullScreen(true);
+                    GiraffePlayer.play(getApplicationContext(), config);
                     break;
                 case 1 :
                     Intent intent = new Intent("android.intent.action.VIEW");

@@ -19,18 +19,19 @@ import java.util.HashMap;
 
 import app.core.AppSettings;
 import app.core.Cache;
-import app.core.MoviesAdapter;
+import app.core.MovieGridAdapter;
 import app.core.MoviesItemClickListener;
 
-import app.core.eQa;
-import app.core.pd;
-import app.core.rQa;
-import app.core.uQa;
-import app.core.wq;
-import app.core.yQa;
+import org.jsoup.Connection;
+import android.support.v4.app.Fragment;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.helper.Validate;
+import org.jsoup.Jsoup;
 
-public class MoviesFragment extends pd {
-    public MoviesAdapter adapter;
+public class MoviesFragment extends Fragment {
+    public MovieGridAdapter adapter;
     public String title;
 
     public GridView gridview;
@@ -58,16 +59,16 @@ public class MoviesFragment extends pd {
                 map.put("category", "most popular");
                 movies.add(map);
                 for (String url : pageUrls) {
-                    eQa request = (eQa) Cache.fetch(url);
-                    request.a(60000);
-                    rQa pageDoc = request.b();
-                    for (uQa hn : pageDoc.g("div[class^=movies-list]").a("div.ml-item")) {
+                    Connection request = Jsoup.connect(url);
+                    request.timeout(60000);
+                    Document pageDoc = request.get();
+                    for (Element hn : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
                         HashMap<String, String> movieItem = new HashMap<>();
-                        yQa link = hn.g("a").first();
-                        String href = link.b("href");
-                        String poster = hn.g("img").first().b("data-original");
-                        Cache.checkNotNull((Object) "title");
-                        title = link.h() ? link.c().c("title") : "";
+                        Element link = hn.select("a").first();
+                        String href = link.attr("href");
+                        String poster = hn.select("img").first().attr("data-original");
+                        Validate.notNull((Object) "title");
+                        title = link.attr("title");
                         if (title.length() <= 0) {
                             title = "";
                         }
@@ -79,7 +80,7 @@ public class MoviesFragment extends pd {
                     }
                 }
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -87,11 +88,11 @@ public class MoviesFragment extends pd {
         @Override
         public void onPostExecute(Void voidR) {
             try {
-                adapter = new MoviesAdapter(h(), movies);
+                adapter = new MovieGridAdapter(getContext(), movies);
                 gridview.setAdapter(adapter);
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
         }
 
@@ -102,25 +103,25 @@ public class MoviesFragment extends pd {
         }
     }
     @Override
-    public void w() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mainmenu, container, false);
         unbinder = ButterKnife.bind((Object) this, view);
         ArrayList arrayList = new ArrayList();
         gridview.setOnItemClickListener(new MoviesItemClickListener(this));
-        if (AppSettings.cacheEnabled.equals("false")) {
-            Cache.client = e();
+        if (AppSettings.loggedInFlag.equals("false")) {
+            Cache.client = getActivity();
             Cache.setup();
             Cache.start();
         }
@@ -131,11 +132,11 @@ public class MoviesFragment extends pd {
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    public void y() {
-        I = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

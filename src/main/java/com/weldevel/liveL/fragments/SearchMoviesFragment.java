@@ -15,12 +15,12 @@ import com.weldevel.liveL.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.BaseFragment;
-import app.core.Cache;
-import app.core.ErrorLogger;
-import app.core.HtmlElement;
-import app.core.HtmlNode;
-import app.core.HtmlPageRequest;
+import android.support.v7.app.AppCompatActivity;
+import org.jsoup.Jsoup;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.nodes.Element;
+import org.jsoup.helper.Validate;
+import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.MoviesItemClickListener;
 import app.core.MoviesQueryListener;
@@ -29,7 +29,7 @@ import app.core.MoviesQueryListener;
  * Movie search screen. The query listener and item click listener receive this fragment, and
  * MoviesSearchTask reads searchUrl at execute time.
  */
-public class SearchMoviesFragment extends BaseFragment {
+public class SearchMoviesFragment extends AppCompatActivity {
 
     public GridView resultsGrid;
     public ProgressBar progressBar;
@@ -88,23 +88,23 @@ public class SearchMoviesFragment extends BaseFragment {
             searchResults = new ArrayList<>();
 
             try {
-                final HtmlPageRequest html = Cache.connect(searchUrl);
+                final Connection html = Jsoup.connect(searchUrl);
                 try {
                     // Only "div.ml-item" elements inside containers whose class starts with
                     // "movies-list" are read.
-                    for (HtmlNode el : html.execute().select("div[class^=movies-list]").select("div.ml-item")) {
+                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
                         HashMap<String, String> Map = new HashMap<String, String>();
                         // Items whose text contains "Eps" (case-sensitive) are dropped. The series
                         // screen keeps only "Season" items instead.
                         if (el.text().contains("Eps")){
                             continue;
                         }
-                        HtmlElement link = el.select("a").first();
+                        Element link = el.select("a").first();
                         String seriesUrl = link.attr("href");
                         String seriesPoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Cache.checkNotNull("title");
-                        currentTitle = (link.hasAttributes() && (link.attributes().get("title").length() > 0)) ? link.attributes().get("title") : "";
+                        Validate.notNull("title");
+                        currentTitle = link.attr("title");
 
                         // currentTitle is a field, so after the loop it holds the last kept item's
                         // title.
@@ -118,10 +118,10 @@ public class SearchMoviesFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -135,7 +135,7 @@ public class SearchMoviesFragment extends BaseFragment {
                 resultsGrid.setAdapter(resultsAdapter);
                 progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
 

@@ -15,21 +15,21 @@ import com.weldevel.liveL.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.BaseFragment;
-import app.core.Cache;
-import app.core.ErrorLogger;
-import app.core.HtmlElement;
-import app.core.HtmlNode;
-import app.core.HtmlPageRequest;
+import android.support.v7.app.AppCompatActivity;
+import org.jsoup.Jsoup;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.nodes.Element;
+import org.jsoup.helper.Validate;
+import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.SeriesItemClickListener;
-import app.core.SeriesQueryListener;
+import app.core.SearchQueryListener2;
 
 /**
  * Series search screen using the same layout as the movie screen. SeriesSearchTask reads searchUrl
  * at execute time.
  */
-public class SearchSeriesFragment extends BaseFragment {
+public class SearchSeriesFragment extends AppCompatActivity {
 
     public GridView resultsGrid;
     public ProgressBar progressBar;
@@ -55,7 +55,7 @@ public class SearchSeriesFragment extends BaseFragment {
         sv.setQueryHint("Search A Show...");
         sv.onActionViewExpanded();
         sv.setIconified(false);
-        sv.setOnQueryTextListener(new SeriesQueryListener(this));
+        sv.setOnQueryTextListener(new SearchQueryListener2(this));
         resultsGrid.setOnItemClickListener(new SeriesItemClickListener(this));
     }
 
@@ -85,21 +85,21 @@ public class SearchSeriesFragment extends BaseFragment {
             searchResults = new ArrayList<>();
 
             try {
-                final HtmlPageRequest html = Cache.connect(searchUrl);
+                final Connection html = Jsoup.connect(searchUrl);
                 try {
-                    for (HtmlNode el : html.execute().select("div[class^=movies-list]").select("div.ml-item")) {
+                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
                         HashMap<String, String> Map = new HashMap<String, String>();
                         // Only items whose text contains "Season" (case-sensitive) are kept; all
                         // others are skipped.
                         if (!el.text().contains("Season")){
                             continue;
                         }
-                        HtmlElement link = el.select("a").first();
+                        Element link = el.select("a").first();
                         String seriesUrl = link.attr("href");
                         String seriesPoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Cache.checkNotNull("title");
-                        currentTitle = (link.hasAttributes() && (link.attributes().get("title").length() > 0)) ? link.attributes().get("title") : "";
+                        Validate.notNull("title");
+                        currentTitle = link.attr("title");
 
                         Map.put(KEY_TITLE, currentTitle);
                         Map.put(KEY_HREF, seriesUrl);
@@ -114,10 +114,10 @@ public class SearchSeriesFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -131,7 +131,7 @@ public class SearchSeriesFragment extends BaseFragment {
                 resultsGrid.setAdapter(resultsAdapter);
                 progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
 

@@ -22,26 +22,28 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.AdRequestSpec;
-import app.core.AdsInitializer;
-import app.core.AlertDialogCompat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import android.support.v7.app.AlertDialog;
 import app.core.AppSettings;
-import app.core.BaseFragment;
+import android.support.v7.app.AppCompatActivity;
 import app.core.Cache;
-import app.core.Dispatcher;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import app.core.EpisodeAdapter;
 import app.core.EpisodeClickListener;
-import app.core.ErrorLogger;
-import app.core.HtmlDocument;
-import app.core.HtmlElement;
-import app.core.HtmlNode;
-import app.core.HtmlPageRequest;
-import app.core.ImageLoader;
-import app.core.ImageRequest;
-import app.core.InterstitialAdUnit;
-import app.core.PageResponse;
-import app.core.PlayerConfig;
-import app.core.PosterLoadListener;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.helper.Validate;
+import org.jsoup.Jsoup;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.InterstitialAd;
+import org.jsoup.Connection;
+import tcking.github.com.giraffeplayer2.VideoInfo;
+import app.core.ProgressBarRequestListener;
+import android.graphics.drawable.Drawable;
 import app.core.SearchItem;
 import app.core.ServerClickListener;
 import app.core.ServerItemClickListener;
@@ -53,7 +55,7 @@ import app.core.TrailerClickListener;
  * episode grid, and offers a server picker. Lists, adapters and grids are static, so a newly
  * created instance replaces those held by any earlier one.
  */
-public class SeriesDetailsFragment extends BaseFragment {
+public class SeriesDetailsFragment extends AppCompatActivity {
     public static ArrayList<HashMap<String, String>> episodeList;
     public static ArrayList<HashMap<String, String>> serverList;
     public static ServerListAdapter serverAdapter;
@@ -68,7 +70,7 @@ public class SeriesDetailsFragment extends BaseFragment {
     public TextView titleView, descriptionView, yearView, trailerLinkView;
     public ImageView posterView;
     public String videoTitle, videoUrl;
-    public AlertDialogCompat dialog;
+    public AlertDialog dialog;
     public static ArrayList<HashMap<String, String>> dialogItems;
     public static GridView dialogServerGrid;
     public NoboButton trailerButton;
@@ -89,8 +91,8 @@ public class SeriesDetailsFragment extends BaseFragment {
             dialogItems.add(map);
         }
         View promptView = LayoutInflater.from(this).inflate(R.layout.maindialog_servers, null);
-        AlertDialogCompat.AlertDialogBuilder alertDialogBuilder =
-                new AlertDialogCompat.AlertDialogBuilder(this,R.style.MyDialogTheme);
+        AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(this,R.style.MyDialogTheme);
         alertDialogBuilder.setView(promptView);
         dialogServerGrid = promptView.findViewById(R.id.gridviewservers);
         serverAdapter = new ServerListAdapter(getApplicationContext(), dialogItems);
@@ -102,13 +104,13 @@ public class SeriesDetailsFragment extends BaseFragment {
 
     // initialises ads and starts loading the interstitial
     public void initAds() {
-        AdsInitializer.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         // Each call replaces the interstitial held in Cache with a new unit.
-        Cache.interstitialAd = new InterstitialAdUnit(this);
+        Cache.interstitialAd = new InterstitialAd(this);
         Cache.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        InterstitialAdUnit interstitialAd = Cache.interstitialAd;
-        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        interstitialAd.loader.loadAd(adRequest.params);
+        InterstitialAd interstitialAd = Cache.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -120,17 +122,17 @@ public class SeriesDetailsFragment extends BaseFragment {
             selectedUrl = server.href;
         }
         if (selectedUrl != null) {
+            videoUrl = selectedUrl;
             // The player is picked by exact string match. A playerType matching none of the five
             // names plays nothing.
             if (AppSettings.playerType.equals("INTERNAL")) {
-                videoUrl = selectedUrl;
-                PlayerConfig config = new PlayerConfig(videoUrl);
-                config.title = videoTitle;
-                config.startPosition = 0;
-                config.mode = 1;
-                config.fullscreen = true;
-                config.autoPlay = true;
-                Dispatcher.dispatch(getApplicationContext(), config);
+                VideoInfo config = new VideoInfo(videoUrl);
+                config.setTitle(videoTitle);
+                config.setBgColor(0);
+                config.setAspectRatio(1);
+                config.setShowTopBar(true);
+                config.setPortraitWhenFullScreen(true);
+                GiraffePlayer.play(getApplicationContext(), config);
             } else if (AppSettings.playerType.equals("MXPLAYER")) {
                 Intent playerIntent = new Intent(Intent.ACTION_VIEW);
                 playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
@@ -166,13 +168,13 @@ public class SeriesDetailsFragment extends BaseFragment {
         if (videoUrl != null) {
             switch (AppSettings.playerType) {
                 case "INTERNAL":
-                    PlayerConfig config = new PlayerConfig(videoUrl);
-                    config.title = videoTitle;
-                    config.startPosition = 0;
-                    config.mode = 1;
-                    config.fullscreen = true;
-                    config.autoPlay = true;
-                    Dispatcher.dispatch(getApplicationContext(), config);
+                    VideoInfo config = new VideoInfo(videoUrl);
+                    config.setTitle(videoTitle);
+                    config.setBgColor(0);
+                    config.setAspectRatio(1);
+                    config.setShowTopBar(true);
+                    config.setPortraitWhenFullScreen(true);
+                    GiraffePlayer.play(getApplicationContext(), config);
                     break;
                 case "MXPLAYER":
                     Intent playerIntent = new Intent(Intent.ACTION_VIEW);
@@ -246,16 +248,16 @@ public class SeriesDetailsFragment extends BaseFragment {
             // Reset before fetching, so a failed load shows no episodes from an earlier series.
             episodeList = new ArrayList<>();
             try {
-                PageResponse page = Cache.fetch(AppSettings.currentLink);
-                HtmlPageRequest response = (HtmlPageRequest) page;
-                response.setLenient(true);
-                HtmlDocument document = response.getDocument();
-                HtmlNode detailContents = document.select("div.detail-mod").first();
-                HtmlNode postMetaContent = detailContents.select("div.dm-thumb").first();
+                Connection page = Jsoup.connect(AppSettings.currentLink);
+                HttpConnection response = (HttpConnection) page;
+                response.ignoreContentType(true);
+                Document document = response.get();
+                Element detailContents = document.select("div.detail-mod").first();
+                Element postMetaContent = detailContents.select("div.dm-thumb").first();
                 posterUrl = "https:" + postMetaContent.select("img").first().attr("src");
                 title = detailContents.select("h3").first().text(); //title
                 description = document.select("div.desc").first().text(); //plot
-                HtmlNode infoNode = document.select("div.mvic-info").first().select("div.mvici-right").first();
+                Element infoNode = document.select("div.mvic-info").first().select("div.mvici-right").first();
                 // Paragraph order is fixed: 0 year/certification (read, not shown), 1 genre, 2
                 // cast, 3 country. With fewer than four paragraphs this throws, and parsing stops
                 // here.
@@ -278,21 +280,21 @@ public class SeriesDetailsFragment extends BaseFragment {
                 }
                 // Only the first list of the first server block is read. Each li becomes one
                 // episode.
-                ArrayList<HtmlNode> episodecontent = document.select("div.pa-server").first().select("div.pas-list").first().select("ul").first().select("li");
-                for (HtmlNode link : episodecontent) {
+                ArrayList<Element> episodecontent = document.select("div.pa-server").first().select("div.pas-list").first().select("ul").first().select("li");
+                for (Element link : episodecontent) {
                     HashMap<String, String> cv = new HashMap<>();
-                    HtmlElement element = link.select("a").first();
+                    Element element = link.select("a").first();
                     String href = element.attr("href");
-                    Cache.validate("title");
+                    Validate.notNull("title");
                     // The title falls back to "" when the anchor has no attributes. These keys
                     // match episodeTitleKey and episodeHrefKey.
-                    String name = element.hasAttributes() ? element.attributes().get("title") : "";
+                    String name = element.attr("title");
                     cv.put("episode_title", name);
                     cv.put("episode_href", href);
                     episodeList.add(cv);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -305,8 +307,8 @@ public class SeriesDetailsFragment extends BaseFragment {
             titleView.setText(title);
             descriptionView.setText(description); //plot
             yearView.setText(info);
-            ImageRequest request = ImageLoader.with(getApplicationContext()).load(posterUrl);
-            request.listener = new PosterLoadListener(this);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(posterUrl);
+            request.listener(new ProgressBarRequestListener(this, (ProgressBar) findViewById(R.id.source_progressm)));
             request.into(posterView);
             MainActivity.progressBar.setVisibility(View.INVISIBLE);
             episodeGrid = findViewById(R.id.episodegview);
@@ -321,6 +323,8 @@ public class SeriesDetailsFragment extends BaseFragment {
      * separator, so it must start with "/" and be set before execute.
      */
     public class ServerListTask extends AsyncTask<Void, Void, Void> {
+        public final SeriesDetailsFragment fragment = SeriesDetailsFragment.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -332,30 +336,30 @@ public class SeriesDetailsFragment extends BaseFragment {
             // Reset first, so a failed fetch opens a dialog with an empty grid.
             serverList = new ArrayList<>();
             try {
-                PageResponse page;
-                page = Cache.fetch("https://www4.yesmovies.gg" + episodePath);
-                HtmlPageRequest response = (HtmlPageRequest) page;
-                response.setLenient(true);
-                HtmlDocument document = response.getDocument();
+                Connection page;
+                page = Jsoup.connect("https://www4.yesmovies.gg" + episodePath);
+                HttpConnection response = (HttpConnection) page;
+                response.ignoreContentType(true);
+                Document document = response.get();
                 String html = document.html();
                 html = html.replace("<li class", "<li> class");
                 // The last "pa-main" block holds the server list. Each li is one server.
-                ArrayList<HtmlNode> links = document.select("div.pa-main").last().select("ul").first().select("li");
-                for (HtmlNode link : links) {
+                ArrayList<Element> links = document.select("div.pa-main").last().select("ul").first().select("li");
+                for (Element link : links) {
                     HashMap<String, String> cv = new HashMap<>();
                     // Drops the button label so only the server name is shown.
                     String title = link.text().replace(" Choose this server", "");
                     title=title.replace("OpenUpload","Openload");
-                    Cache.validate("data-video");
+                    Validate.notNull("data-video");
                     // The stream URL comes from data-video. It is "" when the li has no
                     // attributes.
-                    String href = link.hasAttributes() ? link.attributes().get("data-video") : "";
+                    String href = link.attr("data-video");
                     cv.put("title", title);
                     cv.put("href", href);
                     serverList.add(cv);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -364,8 +368,8 @@ public class SeriesDetailsFragment extends BaseFragment {
         public void onPostExecute(Void result) {
             // Each run builds a new dialog and overwrites the dialog and serverGrid fields.
             View promptView = LayoutInflater.from(SeriesDetailsFragment.this).inflate(R.layout.maindialog_servers, null);
-            AlertDialogCompat.AlertDialogBuilder alertDialogBuilder =
-                    new AlertDialogCompat.AlertDialogBuilder(SeriesDetailsFragment.this,R.style.MyDialogTheme);
+            AlertDialog.Builder alertDialogBuilder =
+                    new AlertDialog.Builder(SeriesDetailsFragment.this,R.style.MyDialogTheme);
             alertDialogBuilder.setView(promptView);
             serverGrid = promptView.findViewById(R.id.gridviewservers);
             serverAdapter = new ServerListAdapter(getApplicationContext(), serverList);

@@ -19,24 +19,25 @@ import java.util.HashMap;
 
 import app.core.AppSettings;
 import app.core.Cache;
-import app.core.CatalogAdapter;
+import app.core.MovieGridAdapter;
 import app.core.CatalogItemClickListener;
-import app.core.ErrorLogger;
-import app.core.HtmlDocument;
-import app.core.HtmlElement;
-import app.core.HtmlNode;
-import app.core.HtmlPageRequest;
-import app.core.MenuFragment;
-import app.core.PageResponse;
+import com.crashlytics.android.Crashlytics;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.helper.Validate;
+import org.jsoup.helper.HttpConnection;
+import android.support.v4.app.Fragment;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Catalog screen: fetches the listing pages in order and shows them as one grid, headed by a
  * search tile.
  */
-public class SeriesFragment extends MenuFragment {
+public class SeriesFragment extends Fragment {
     public static ArrayList<HashMap<String, String>> catalogItems;
     public String currentTitle;
-    public CatalogAdapter gridAdapter;
+    public MovieGridAdapter gridAdapter;
     public GridView gridview;
     public Unbinder unbinder;
     /**
@@ -69,6 +70,7 @@ public class SeriesFragment extends MenuFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @SuppressLint("WrongConstant")
@@ -80,7 +82,7 @@ public class SeriesFragment extends MenuFragment {
         gridview.setOnItemClickListener(new CatalogItemClickListener(this));
         // Exact string comparison: only the text "false" runs this Cache setup. Any other value,
         // "False" included, skips it.
-        if(AppSettings.adsEnabled.equals("false")) {
+        if(AppSettings.loggedInFlag.equals("false")) {
             Cache.context = this.getContext();
             Cache.init();
             Cache.prepare();
@@ -114,23 +116,23 @@ public class SeriesFragment extends MenuFragment {
                 cv.put("category", "most popular");
                 catalogItems.add(cv);
                 for (String catalogPages : pageUrls) {
-                    PageResponse page;
-                    page = Cache.fetch(catalogPages);
-                    HtmlPageRequest response = (HtmlPageRequest) page;
+                    Connection page;
+                    page = Jsoup.connect(catalogPages);
+                    HttpConnection response = (HttpConnection) page;
                     // 60 * 1000 ms = 60 s timeout per page.
-                    response.setTimeout(60*1000);
-                    HtmlDocument document = response.getDocument();
+                    response.timeout(60*1000);
+                    Document document = response.get();
                     // "^=" matches any class attribute that starts with "movies-list".
-                    ArrayList<HtmlNode> content = document.select("div[class^=movies-list]").select("div.ml-item");
-                    for (HtmlNode link : content) {
+                    ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
+                    for (Element link : content) {
                         HashMap<String, String> cv2 = new HashMap<>();
-                        HtmlElement post = link.select("a").first();
+                        Element post = link.select("a").first();
                         String href = post.attr("href");
                         // The image URL sits in data-original, without a scheme, hence the
                         // "https:" prefix below.
                         String imageUrl = link.select("img").first().attr("data-original");
-                        Cache.validate("title");
-                        currentTitle = post.hasAttributes() ? post.attributes().get("title") : "";
+                        Validate.notNull("title");
+                        currentTitle = post.attr("title");
                         cv2.put("title", currentTitle);
                         cv2.put("href", href);
                         cv2.put("poster", "https:" + imageUrl);
@@ -139,7 +141,7 @@ public class SeriesFragment extends MenuFragment {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -148,11 +150,11 @@ public class SeriesFragment extends MenuFragment {
         public void onPostExecute(Void result) {
             // Adapter errors are logged, not rethrown.
             try {
-                gridAdapter = new CatalogAdapter(getActivity(), catalogItems);
+                gridAdapter = new MovieGridAdapter(getActivity(), catalogItems);
                 gridview.setAdapter(gridAdapter);
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                Crashlytics.logException(e);
             }
         }
     }

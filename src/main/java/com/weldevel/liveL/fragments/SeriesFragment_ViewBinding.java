@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds SeriesFragment.gridview to R.id.gview and clears it on unbind.
@@ -18,7 +18,7 @@ public class SeriesFragment_ViewBinding implements Unbinder {
   public SeriesFragment_ViewBinding(SeriesFragment target, View source) {
     this.target = target;
 
-    target.gridview = ViewUtils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
   }
 
   @Override
