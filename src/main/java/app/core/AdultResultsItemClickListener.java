@@ -21,6 +21,6 @@ public class AdultResultsItemClickListener implements AdapterView.OnItemClickLis
         fragmentHolder.fragment.targetTitle = (String) dict.get(AdultResultsFragment.titleKey);
         AdultResultsFragment.serverList.clear();
         fragmentHolder.fragment.dialog.dismiss();
-        fragmentHolder.fragment.new FetchTask(null).execute(new Void[0]);
+        fragmentHolder.fragment.new PlayerLaunchTask().execute(new Void[0]);
     }
 }

@@ -20,23 +20,23 @@ public class FiresItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j)
     {
-        if (AppSettings.flag.equals("false"))
+        if (AppSettings.loggedInFlag.equals("false"))
         {
-            if (Cache.instance.isReady())
+            if (Cache.interstitialAd.isLoaded())
             {
-                Cache.instance.handle.release();
-                Cache.instance.setListener(new DeferredItemClick(this, i));
+                Cache.interstitialAd.show();
+                Cache.interstitialAd.setAdListener(new DeferredItemClick(this, i));
                 return;
             }
-            this.fragment.pendingTitle = (String) ((HashMap) CodeHelpers.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
-            ListLoader fixLoadWebHelper = new ListLoader(this.fragment.getHostContext());
+            this.fragment.pageUrl = (String) ((HashMap) StringUtils.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
+            ListLoader fixLoadWebHelper = new ListLoader(this.fragment.getContext());
             fixLoadWebHelper.callback = new RetryCallback(this);
-            fixLoadWebHelper.load(this.fragment.pendingTitle);
+            fixLoadWebHelper.load(this.fragment.pageUrl);
             return;
         }
-        this.fragment.pendingTitle = (String) ((HashMap) CodeHelpers.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
-        ListLoader fixLoadWebHelper2 = new ListLoader(this.fragment.getHostContext());
-        fixLoadWebHelper2.callback = new FallbackCallback(this);
-        fixLoadWebHelper2.load(this.fragment.pendingTitle);
+        this.fragment.pageUrl = (String) ((HashMap) StringUtils.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
+        ListLoader fixLoadWebHelper2 = new ListLoader(this.fragment.getContext());
+        fixLoadWebHelper2.callback = new RetryCallback(this);
+        fixLoadWebHelper2.load(this.fragment.pageUrl);
     }
 }

@@ -2,6 +2,7 @@ package com.weldevel.liveL.fragments;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,35 +10,37 @@ import android.widget.GridView;
 
 import butterknife.ButterKnife;
 
+import com.crashlytics.android.Crashlytics;
+
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.AppFragment;
 import app.core.AdultItemClickListener;
-import app.core.Cache;
-import app.core.ErrorLogger;
-import app.core.HtmlPageRequest;
-import app.core.HtmlNode;
-import app.core.ImageGridAdapter;
+import app.core.MovieGridAdapter;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Grid of tiles read from a remote item list, always preceded by a fixed search tile. adultList is
  * static, so it outlives this fragment and is replaced on every load.
  */
-public class AdultFragment extends AppFragment {
+public class AdultFragment extends Fragment {
     public GridView gridview;
     public static ArrayList<HashMap<String, String>> adultList;
     public static String titleKey = "title";
     public static String hrefKey = "href";
     public static String posterKey = "poster";
-    public ImageGridAdapter adapter;
+    public MovieGridAdapter adapter;
     public String pendingUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,16 +91,16 @@ public class AdultFragment extends AppFragment {
                 try {
 
                     String thisPage = "https://content.example/Files/Android/app/api2019/adult.txt";
-                    HtmlPageRequest request = (HtmlPageRequest) Cache.fetch(thisPage);
+                    Connection request = Jsoup.connect(thisPage);
                     try {
                         // Each item needs title, AdultLink and thumbnail children. A missing one
                         // throws out of the loop, the catch logs it, and the items already added
                         // stay.
-                        for (HtmlNode vid : request.getDocument().select("item")) {
+                        for (Element vid : request.get().select("item")) {
                             HashMap<String, String> map2 = new HashMap<>();
-                            HtmlNode title = vid.select("title").first();
-                            HtmlNode link = vid.select("AdultLink").first();
-                            HtmlNode poster = vid.select("thumbnail").first();
+                            Element title = vid.select("title").first();
+                            Element link = vid.select("AdultLink").first();
+                            Element poster = vid.select("thumbnail").first();
                             String nextTitle = title.text();
                             String nextLink = link.text();
                             String nextPoster = poster.text();
@@ -107,13 +110,13 @@ public class AdultFragment extends AppFragment {
                             adultList.add(map2);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        Crashlytics.logException(e);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
 
@@ -123,7 +126,7 @@ public class AdultFragment extends AppFragment {
         @Override
         public void onPostExecute(Void v) {
 
-            adapter = new ImageGridAdapter(getContext(), adultList);
+            adapter = new MovieGridAdapter(getContext(), adultList);
             gridview.setAdapter(adapter);
             // Hides the activity's shared progress bar, which this task never shows itself.
             MainActivity.progressBar.setVisibility(View.INVISIBLE);

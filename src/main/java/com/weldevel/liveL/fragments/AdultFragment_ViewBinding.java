@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core.ViewUtils;
+import butterknife.internal.Utils;
 
 public class AdultFragment_ViewBinding implements Unbinder {
   public AdultFragment target;
@@ -18,7 +18,7 @@ public class AdultFragment_ViewBinding implements Unbinder {
   public AdultFragment_ViewBinding(AdultFragment target, View source) {
     this.target = target;
 
-    target.gridview = ViewUtils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
   }
 
   @Override

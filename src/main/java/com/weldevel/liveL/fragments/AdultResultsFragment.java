@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,11 @@ import android.widget.GridView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
@@ -20,29 +27,27 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.AdRequest;
-import app.core.AdsInitializer;
-import app.core.AlertDialogCompat;
-import app.core.AppFragment;
 import app.core.AppSettings;
 import app.core.Cache;
-import app.core.Dispatcher;
-import app.core.ErrorLogger;
-import app.core.HtmlPageRequest;
-import app.core.HtmlNode;
-import app.core.PlayerConfig;
-import app.core.Preconditions;
-import app.core.ResultsGridAdapter;
+import app.core.Initializer;
+import app.core.MovieGridAdapter;
 import app.core.ResultsItemClickListener;
 import app.core.AdultResultsItemClickListener;
 import app.core.ServerListAdapter;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
  * Lists results scraped from three pages under AppSettings.baseUrl. ServerListTask and
  * PlayerLaunchTask are public and started from outside this class; playback follows
  * AppSettings.playerType.
  */
-public class AdultResultsFragment extends AppFragment {
+public class AdultResultsFragment extends Fragment {
     public GridView gridview;
     public String pageUrl;
     public String targetUrl;
@@ -51,17 +56,18 @@ public class AdultResultsFragment extends AppFragment {
     public static String titleKey = "title";
     public String selectedUrl;
     public String playerTitle;
-    public ResultsGridAdapter adapter;
+    public MovieGridAdapter adapter;
     public static ArrayList<HashMap<String, String>> searchResults;
     public String highQualityUrl;
     public ServerListAdapter serverAdapter;
     public static ArrayList<HashMap<String, String>> serverList;
-    public AlertDialogCompat dialog;
+    public AlertDialog dialog;
     public Unbinder unbinder;
     public GridView serversGrid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -69,17 +75,17 @@ public class AdultResultsFragment extends AppFragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
-        AdsInitializer.init(getContext());
+        Initializer.init(getContext());
         unbinder = ButterKnife.bind(this, rootView);
-        Preconditions.initializeAds(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         // The interstitial goes into a static Cache slot, so each onCreateView replaces the one a
         // previous fragment loaded.
-        Cache.interstitialAd = new app.core.InterstitialAd(getContext());
+        Cache.interstitialAd = new InterstitialAd(getContext());
             Cache.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            app.core.InterstitialAd interstitial = Cache.interstitialAd;
+            InterstitialAd interstitial = Cache.interstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.ad.loadAd(adRequest.request);
+            interstitial.loadAd(adRequest);
 
         gridview.setOnItemClickListener(new ResultsItemClickListener(this));
         // Started after the listener is set; its onPostExecute cannot run before this method
@@ -93,6 +99,7 @@ public class AdultResultsFragment extends AppFragment {
 
     }
     public class ServerListTask extends AsyncTask<Void, Void, Void> {
+        public final AdultResultsFragment fragment = AdultResultsFragment.this;
 
         @Override
         public void onPreExecute() {
@@ -107,9 +114,9 @@ public class AdultResultsFragment extends AppFragment {
             serverList = new ArrayList<>();
             try {
                 HashMap<String, String> map = new HashMap<>();
-                HtmlPageRequest request = (HtmlPageRequest) Cache.fetch(pageUrl);
+                Connection request = Jsoup.connect(pageUrl);
                 try {
-                    String oldEndCode = request.getDocument().html();
+                    String oldEndCode = request.get().html();
                     // Captures the quoted first argument of each setVideoUrlHigh call in the page
                     // source, e.g. setVideoUrlHigh('a.mp4' gives a.mp4.
                     Pattern pattern = Pattern.compile("setVideoUrlHigh\\('(.*?)'");
@@ -125,10 +132,10 @@ public class AdultResultsFragment extends AppFragment {
                     map.put("href", highQualityUrl);
                     serverList.add(map);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
 
@@ -142,7 +149,7 @@ public class AdultResultsFragment extends AppFragment {
 
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View customAlertDialogView = inflater.inflate(R.layout.maindialog_servers, null);
-                AlertDialogCompat.Builder buildera = new AlertDialogCompat.Builder(getContext(), R.style.MyDialogTheme);
+                AlertDialog.Builder buildera = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
                 buildera.setView(customAlertDialogView);
                 serversGrid = (GridView) customAlertDialogView.findViewById(R.id.gridviewservers);
                 serverAdapter = new ServerListAdapter(getContext(), serverList);
@@ -156,7 +163,7 @@ public class AdultResultsFragment extends AppFragment {
                 // this is the task, not the fragment, so the listener receives ServerListTask.
                 serversGrid.setOnItemClickListener(new AdultResultsItemClickListener(this));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
         }
@@ -173,19 +180,19 @@ public class AdultResultsFragment extends AppFragment {
         @Override
         public Void doInBackground(Void... v) {
             try {
-                HtmlPageRequest request = (HtmlPageRequest) Cache.fetch(targetUrl);
+                Connection request = Jsoup.connect(targetUrl);
                 try {
                     // The fetched document is discarded; playback below uses targetUrl as it
                     // stands, whether or not this fetch succeeded.
-                    request.setJavaScriptEnabled(true);
-                    request.setCacheEnabled(true);
-                    request.getDocument();
+                    request.followRedirects(true);
+                    request.ignoreHttpErrors(true);
+                    request.get();
 
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
             return null;
@@ -205,14 +212,14 @@ public class AdultResultsFragment extends AppFragment {
                     // startActivity throws and the catch only logs it.
                     switch (AppSettings.playerType) {
                         case "INTERNAL":
-                            PlayerConfig config = new PlayerConfig(selectedUrl);
-                            config.title = playerTitle;
-                            config.startPosition = 0;
-                            config.type = 1;
-                            config.fullscreen = true;
-                            config.autoPlay = true;
+                            VideoInfo config = new VideoInfo(selectedUrl);
+                            config.setTitle(playerTitle);
+                            config.setBgColor(0);
+                            config.setAspectRatio(1);
+                            config.setShowTopBar(true);
+                            config.setPortraitWhenFullScreen(true);
 
-                            Dispatcher.dispatch(getContext(), config);
+                            GiraffePlayer.play(getContext(), config);
 
                             break;
                         case "MXPLAYER": {
@@ -250,7 +257,7 @@ public class AdultResultsFragment extends AppFragment {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -271,12 +278,12 @@ public class AdultResultsFragment extends AppFragment {
                 // Pages 1 to 3 are fetched in order, and results are appended in page order.
                 String[] links = new String[] {AppSettings.baseUrl + "/1/", AppSettings.baseUrl + "/2/", AppSettings.baseUrl + "/3/"};
                 for (String link: links) {
-                    HtmlPageRequest request = (HtmlPageRequest) Cache.fetch(link);
+                    Connection request = Jsoup.connect(link);
                     // 60000 ms, one minute per page.
-                    request.setTimeout(60000);
-                    for (HtmlNode vid : request.getDocument().select("div[class^=thumb-block]")) {
+                    request.timeout(60000);
+                    for (Element vid : request.get().select("div[class^=thumb-block]")) {
                         HashMap<String, String> map = new HashMap<>();
-                        HtmlNode linkElement = vid.select("a").first();
+                        Element linkElement = vid.select("a").first();
                         // Page links are site-relative, so the fixed prefix is joined to them,
                         // e.g. "/v/1" becomes the prefix followed by "/v/1".
                         String href = "https://www.xnxx.com" + linkElement.attr("href");
@@ -293,7 +300,7 @@ public class AdultResultsFragment extends AppFragment {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
 
@@ -305,11 +312,11 @@ public class AdultResultsFragment extends AppFragment {
         public void onPostExecute(Void v) {
             try {
 
-                adapter = new ResultsGridAdapter(getContext(), searchResults);
+                adapter = new MovieGridAdapter(getContext(), searchResults);
                 gridview.setAdapter(adapter);
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core.ViewUtils;
+import butterknife.internal.Utils;
 
 public class AdultResultsFragment_ViewBinding implements Unbinder {
   public AdultResultsFragment target;
@@ -16,7 +16,7 @@ public class AdultResultsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // serversGrid is not bound here; ServerListTask takes it from the dialog layout.
-    target.gridview = ViewUtils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
   }
 
   @Override

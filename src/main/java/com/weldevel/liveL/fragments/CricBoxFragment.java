@@ -1,9 +1,9 @@
 package com.weldevel.liveL.fragments;
 
-import app.core.AppFragment;
+import android.support.v4.app.Fragment;
 
 /**
- * Declares no members of its own; everything comes from AppFragment.
+ * Declares no members of its own; everything comes from Fragment.
  */
-public class CricBoxFragment extends AppFragment {
+public class CricBoxFragment extends Fragment {
 }

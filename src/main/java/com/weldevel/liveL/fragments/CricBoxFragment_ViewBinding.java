@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core.ViewUtils;
+import butterknife.internal.Utils;
 
 public class CricBoxFragment_ViewBinding implements Unbinder {
   public CricBoxFragment_ViewBinding(CricBoxFragment target, View source) {
     // The lookup fails if R.id.gview is missing, but its result is never stored.
-    GridView gridview = ViewUtils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
+    GridView gridview = Utils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
   }
 
   @Override

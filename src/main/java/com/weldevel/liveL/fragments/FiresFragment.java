@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,38 +15,40 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.AdRequest;
-import app.core.AlertDialogCompat;
-import app.core.AppFragment;
 import app.core.AppSettings;
 import app.core.Cache;
-import app.core.Dispatcher;
-import app.core.ErrorLogger;
-import app.core.FireGridAdapter;
 import app.core.FiresItemClickListener;
-import app.core.HtmlPageRequest;
-import app.core.HtmlNode;
-import app.core.InterstitialAd;
-import app.core.PlayerConfig;
-import app.core.Preconditions;
+import app.core.MovieGridAdapter;
 import app.core.SearchItem;
 import app.core.ServerListAdapter;
 import app.core.ServerItemClickListener;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
  * Grid of videos read from a remote item list. Static helpers let outside callers open a server
  * dialog, start playback or show a toast.
  */
-public class FiresFragment extends AppFragment {
+public class FiresFragment extends Fragment {
     public GridView gridview;
     public Unbinder unbinder;
-    public FireGridAdapter fireAdapter;
+    public MovieGridAdapter fireAdapter;
     public static ArrayList<HashMap<String, String>> fireList;
     public static String hrefKey = "href";
     /**
@@ -52,15 +56,15 @@ public class FiresFragment extends AppFragment {
      */
     public static String linkKey = "href";
     public ArrayList<HashMap<String, String>> serverItems;
-    public AlertDialogCompat dialog;
+    public AlertDialog dialog;
     public ServerListAdapter serverAdapter;
     public String pageUrl;
     public String selectedUrl;
     public String selectedLink = null;
-    public String pendingTitle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,14 +74,14 @@ public class FiresFragment extends AppFragment {
         View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         getActivity().setTitle("Live");
-        Preconditions.initializeAds(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         // Replaces the static interstitial in Cache, just as the other fragments do.
         Cache.interstitialAd = new InterstitialAd(getContext());
             Cache.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            app.core.InterstitialAd interstitial = Cache.interstitialAd;
+            InterstitialAd interstitial = Cache.interstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.ad.loadAd(adRequest.request);
+            interstitial.loadAd(adRequest);
         // Its onPostExecute runs only after this method returns, so the listener below is already
         // set.
         new FireListTask().execute();
@@ -104,16 +108,16 @@ public class FiresFragment extends AppFragment {
             fireList = new ArrayList<>();
             try {
                 String thisPage = "https://content.example/Files/Android/app/api2019/fireplaces.txt";
-                HtmlPageRequest request = (HtmlPageRequest) Cache.fetch(thisPage);
+                Connection request = Jsoup.connect(thisPage);
                 try {
-                    for (HtmlNode vid : request.getDocument().select("item")) {
+                    for (Element vid : request.get().select("item")) {
                         HashMap<String, String> map = new HashMap<>();
-                        HtmlNode title = vid.select("title").first();
+                        Element title = vid.select("title").first();
                         // Each item needs title, ytid, thumbnail and type children. A missing one
                         // throws out of the loop, and the items added before it stay.
-                        HtmlNode ytid = vid.select("ytid").first();
-                        HtmlNode poster = vid.select("thumbnail").first();
-                        HtmlNode type = vid.select("type").first();
+                        Element ytid = vid.select("ytid").first();
+                        Element poster = vid.select("thumbnail").first();
+                        Element type = vid.select("type").first();
                         String nextTitle = title.text();
                         String nextYtId = ytid.text();
                         String nextPoster = poster.text();
@@ -125,10 +129,10 @@ public class FiresFragment extends AppFragment {
                         fireList.add(map);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
 
@@ -138,7 +142,7 @@ public class FiresFragment extends AppFragment {
         @Override
         public void onPostExecute(Void v) {
 
-            fireAdapter = new FireGridAdapter(getContext(), fireList);
+            fireAdapter = new MovieGridAdapter(getContext(), fireList);
             gridview.setAdapter(fireAdapter);
             // Hides the shared progress bar, which this task never shows itself.
             MainActivity.progressBar.setVisibility(View.INVISIBLE);
@@ -192,7 +196,7 @@ public class FiresFragment extends AppFragment {
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View customAlertDialogView = inflater.inflate(R.layout.maindialog_servers, null);
-        AlertDialogCompat.Builder buildera = new AlertDialogCompat.Builder(getContext(), R.style.MyDialogTheme);
+        AlertDialog.Builder buildera = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         buildera.setView(customAlertDialogView);
         // Overwrites the gridview field with the dialog's grid. From here the field no longer
         // refers to the main grid bound in onCreateView.
@@ -220,14 +224,14 @@ public class FiresFragment extends AppFragment {
             // here, so a startActivity failure reaches the caller.
             if (AppSettings.playerType.equals("INTERNAL")) {
                 selectedUrl = selectedLink;
-                PlayerConfig config = new PlayerConfig(selectedUrl);
+                VideoInfo config = new VideoInfo(selectedUrl);
                 // The player title is pageUrl, not the item's title.
-                config.title = pageUrl;
-                config.startPosition = 0;
-                config.type = 1;
-                config.fullscreen = true;
-                config.autoPlay = true;
-                Dispatcher.dispatch(getContext(), config);
+                config.setTitle(pageUrl);
+                config.setBgColor(0);
+                config.setAspectRatio(1);
+                config.setShowTopBar(true);
+                config.setPortraitWhenFullScreen(true);
+                GiraffePlayer.play(getContext(), config);
 
             } else if (AppSettings.playerType.equals("MXPLAYER")) {
                 selectedUrl = selectedLink;
@@ -268,14 +272,14 @@ public class FiresFragment extends AppFragment {
     public final void launchPlayer(String selectedUrl) {
         if (selectedUrl != null) {
             if (AppSettings.playerType.equals("INTERNAL")) {
-                PlayerConfig config = new PlayerConfig(selectedUrl);
+                VideoInfo config = new VideoInfo(selectedUrl);
                 // As in playServer, the title comes from pageUrl.
-                config.title = pageUrl;
-                config.startPosition = 0;
-                config.type = 1;
-                config.fullscreen = true;
-                config.autoPlay = true;
-                Dispatcher.dispatch(getContext(), config);
+                config.setTitle(pageUrl);
+                config.setBgColor(0);
+                config.setAspectRatio(1);
+                config.setShowTopBar(true);
+                config.setPortraitWhenFullScreen(true);
+                GiraffePlayer.play(getContext(), config);
 
             } else if (AppSettings.playerType.equals("MXPLAYER")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -2,6 +2,7 @@ package com.weldevel.liveL.fragments;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,31 +11,30 @@ import android.widget.GridView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.crashlytics.android.Crashlytics;
+
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.AppHelper;
-import app.core.Cache;
-import app.core.SportsAdapter;
+import app.core.Initializer;
+import app.core.MovieGridAdapter;
 import app.core.SportsItemClickListener;
-
-import app.core.eQa;
-import app.core.pd;
-import app.core.rQa;
-import app.core.wq;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
-public class MainSportsFragment extends pd {
+public class MainSportsFragment extends Fragment {
 
     public GridView gridview;
     public String categoryId, categoryLink, categoryName, categoryImage, menuJson;
-    public SportsAdapter adapter;
+    public MovieGridAdapter adapter;
     public Unbinder unbinder;
     public static ArrayList<HashMap<String, String>> sportItems;
     private class SportsLoadTask extends AsyncTask<Void, Void, Void> {
@@ -46,13 +46,13 @@ public class MainSportsFragment extends pd {
             sportItems = new ArrayList();
             try {
                 String url ="https://assets.example/Files/Android/livelounge/api2019/sport_home.txt";
-                eQa htmlPageRequest = (eQa) Cache.fetch(url);
-                htmlPageRequest.b(true);
-                rQa pageDoc = htmlPageRequest.b();
-                String str = pageDoc.k();
+                Connection htmlPageRequest = Jsoup.connect(url);
+                htmlPageRequest.ignoreContentType(true);
+                Document pageDoc = htmlPageRequest.get();
+                String str = pageDoc.outerHtml();
                 menuJson = str.replace("<html>", "").replace("<head>","").replace("</head>","").replace("<body>","").replace("</body>","").replace("</html>","");
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
             if (menuJson != null) {
                 try {
@@ -84,7 +84,7 @@ public class MainSportsFragment extends pd {
                         }
                     }
                 } catch (JSONException e2) {
-                    wq.a(e2);
+                    Crashlytics.logException(e2);
                 }
             }
             return null;
@@ -93,11 +93,11 @@ public class MainSportsFragment extends pd {
         @Override
         public void onPostExecute(Void results) {
             try {
-                adapter = new SportsAdapter(h(), sportItems);
+                adapter = new MovieGridAdapter(getContext(), sportItems);
                 gridview.setAdapter(adapter);
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
         }
 
@@ -106,28 +106,28 @@ public class MainSportsFragment extends pd {
             super.onPreExecute();
             MainActivity.progressBar.setVisibility(View.VISIBLE);
             try {
-                adapter = new SportsAdapter(h(), sportItems);
+                adapter = new MovieGridAdapter(getContext(), sportItems);
             } catch (Exception e) {
-                wq.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
 
     @Override
-    public void w() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mainmenu, container, false);
-        AppHelper.configure(h());
+        Initializer.init(getContext());
         unbinder = ButterKnife.bind(this, view);
         gridview.setOnItemClickListener(new SportsItemClickListener(this, container));
         new SportsLoadTask(null).execute(new Void[0]);
@@ -135,12 +135,12 @@ public class MainSportsFragment extends pd {
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    public void y() {
-        I = true;
+    public void onStart() {
+        super.onStart();
     }
 
 }

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core._k;
+import butterknife.internal.Utils;
 
 public class MainSportsFragment_ViewBinding implements Unbinder {
     public MainSportsFragment target;
 
     public MainSportsFragment_ViewBinding(MainSportsFragment target, View source) {
         this.target = target;
-        target.gridview = _k.a(source, R.id.gview, "field 'gridview'", GridView.class);
+        target.gridview = Utils.findRequiredViewAsType(source, R.id.gview, "field 'gridview'", GridView.class);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 
+import com.crashlytics.android.Crashlytics;
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
@@ -21,27 +24,26 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.AlertDialogCompat;
-import app.core.BaseFragment;
-import app.core.Cache;
-import app.core.ErrorLogger;
 import app.core.AppSettings;
-import app.core.Dispatcher;
-import app.core.HtmlNode;
-import app.core.HtmlPageRequest;
-import app.core.PlayerConfig;
+import app.core.MovieGridAdapter;
 import app.core.ResultsItemClickListener;
 import app.core.SearchQueryListener;
-import app.core.SearchResultsAdapter;
 import app.core.ServerItemClickListener;
 import app.core.ServerListAdapter;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
  * Search screen for one site. The three inner tasks read their input from the public URL fields
  * (searchUrl, serverPageUrl, pageUrl, pageReferer), so those must be set before each task's
  * execute().
  */
-public class SearchAdultFragment extends BaseFragment {
+public class SearchAdultFragment extends AppCompatActivity {
 
     public GridView resultsGrid, serverGrid;
     public ProgressBar progressBar;
@@ -57,10 +59,10 @@ public class SearchAdultFragment extends BaseFragment {
     public static String KEY_POSTER = "poster";
     public static String KEY_CATEGORY = "category";
 
-    public SearchResultsAdapter resultsAdapter;
+    public MovieGridAdapter resultsAdapter;
     public ServerListAdapter serverAdapter;
-    public AlertDialogCompat.AlertDialogBuilder dialogBuilder;
-    public AlertDialogCompat serverDialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog serverDialog;
 
     public String searchUrl, serverPageUrl, highQualityUrl, pageUrl, pageReferer, videoUrl, referer;
 
@@ -111,16 +113,16 @@ public class SearchAdultFragment extends BaseFragment {
             try {
                 // Both try levels log and swallow errors, so onPostExecute runs even when the
                 // request fails.
-                final HtmlPageRequest html = Cache.connect(pageUrl);
+                final Connection html = Jsoup.connect(pageUrl);
                 try {
-                    html.setFollowRedirects(true);
-                    html.setIgnoreErrors(true);
-                    html.execute();
+                    html.followRedirects(true);
+                    html.ignoreHttpErrors(true);
+                    html.get();
                 } catch (final Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (final Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
             return null;
         }
@@ -136,15 +138,15 @@ public class SearchAdultFragment extends BaseFragment {
                 return;
             }
             // A player value matching none of the cases plays nothing.
-            switch (AppSettings.player) {
+            switch (AppSettings.playerType) {
                 case "INTERNAL":
-                    PlayerConfig config = new PlayerConfig(videoUrl);
-                    config.referer = referer;
-                    config.cacheMode = 0;
-                    config.timeout = 1;
-                    config.autoPlay = true;
-                    config.fullscreen = true;
-                    Dispatcher.play(getApplicationContext(), config);
+                    VideoInfo config = new VideoInfo(videoUrl);
+                    config.setTitle(referer);
+                    config.setBgColor(0);
+                    config.setAspectRatio(1);
+                    config.setShowTopBar(true);
+                    config.setPortraitWhenFullScreen(true);
+                    GiraffePlayer.play(getApplicationContext(), config);
                     break;
 
                 case "MXPLAYER":
@@ -181,6 +183,7 @@ public class SearchAdultFragment extends BaseFragment {
 
     @SuppressLint("StaticFieldLeak")
     public class ServerListTask extends AsyncTask<Void, Void, Void> {
+        public final SearchAdultFragment fragment = SearchAdultFragment.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -194,9 +197,9 @@ public class SearchAdultFragment extends BaseFragment {
             serverList = new ArrayList<>();
             try {
                 HashMap<String, String> Map = new HashMap<>();
-                final HtmlPageRequest html = Cache.connect(serverPageUrl);
+                final Connection html = Jsoup.connect(serverPageUrl);
                 try {
-                    String source = html.execute().html();
+                    String source = html.get().html();
                     // keeps the last high quality stream URL found in the page source
                     Matcher matcher = Pattern.compile("setVideoUrlHigh\\('(.*?)'").matcher(source);
                     // With no match, highQualityUrl is not reset, so the entry carries the
@@ -210,10 +213,10 @@ public class SearchAdultFragment extends BaseFragment {
                     // list empty.
                     serverList.add(Map);
                 } catch (final Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (final Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
             return null;
@@ -227,7 +230,7 @@ public class SearchAdultFragment extends BaseFragment {
                 // Inflated with a null parent because the dialog supplies the container through
                 // setView.
                 View servers = LayoutInflater.from(SearchAdultFragment.this).inflate(R.layout.maindialog_servers, null);
-                dialogBuilder = new AlertDialogCompat.AlertDialogBuilder(SearchAdultFragment.this, R.style.MyDialogTheme);
+                dialogBuilder = new AlertDialog.Builder(SearchAdultFragment.this, R.style.MyDialogTheme);
                 dialogBuilder.setView(servers);
 
                 serverGrid = servers.findViewById(R.id.gridviewservers);
@@ -245,7 +248,7 @@ public class SearchAdultFragment extends BaseFragment {
                 serverGrid.setOnItemClickListener(new ServerItemClickListener(this));
 
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -265,15 +268,15 @@ public class SearchAdultFragment extends BaseFragment {
             searchResults = new ArrayList<>();
 
             try {
-                final HtmlPageRequest html = Cache.connect(searchUrl);
+                final Connection html = Jsoup.connect(searchUrl);
                 try {
                     // Only the search request sets an explicit timeout; the other tasks use the
                     // request default.
-                    html.setTimeout(60000);
+                    html.timeout(60000);
                     // "^=" matches class attributes that start with "thumb-block", so blocks with
                     // extra classes after it are included. An exception on any block jumps to the
                     // catch below, and entries added before it stay in searchResults.
-                    for (HtmlNode el : html.execute().select("div[class^=thumb-block]")) {
+                    for (Element el : html.get().select("div[class^=thumb-block]")) {
 
                         HashMap<String, String> Map = new HashMap<>();
 
@@ -293,10 +296,10 @@ public class SearchAdultFragment extends BaseFragment {
                     }
 
                 } catch (final Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                 }
             } catch (final Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
 
             return null;
@@ -306,11 +309,11 @@ public class SearchAdultFragment extends BaseFragment {
         @Override
         public void onPostExecute(Void result) {
             try {
-                resultsAdapter = new SearchResultsAdapter(getApplicationContext(), searchResults);
+                resultsAdapter = new MovieGridAdapter(getApplicationContext(), searchResults);
                 resultsGrid.setAdapter(resultsAdapter);
                 progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
 

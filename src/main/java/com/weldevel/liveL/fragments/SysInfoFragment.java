@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.StringUtils;
-import app.core.pd;
 
-public class SysInfoFragment extends pd {
+public class SysInfoFragment extends Fragment {
     public Unbinder unbinder;
 
     public TextView availstorage;
@@ -53,14 +53,14 @@ public class SysInfoFragment extends pd {
     public TextView totalram;
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_sysinfo, viewGroup, false);
         this.unbinder = ButterKnife.bind(this, view);
-        e().setTitle("System Info");
+        getActivity().setTitle("System Info");
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String totalRam;
         String freeRam;
@@ -111,7 +111,7 @@ public class SysInfoFragment extends pd {
             e.printStackTrace();
             freeRam = "";
         }
-        WindowManager windowManager = (WindowManager) h().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         String resolution = point.x + "x" + point.y;
@@ -131,7 +131,7 @@ public class SysInfoFragment extends pd {
         this.freeram.setText("Free Ram : " + freeRam);
         TextView networkView = this.network;
         StringBuilder ipText = StringUtils.newBuilder("IP Address : ");
-        WifiManager wifiManager = (WifiManager) h().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         int ipAddress = dhcpInfo.ipAddress;
         // the DHCP address holds its lowest byte first
@@ -182,23 +182,23 @@ public class SysInfoFragment extends pd {
     }
 
     @Override
-    public void w() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void y() {
-        I = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void z() {
-        I = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,35 +15,38 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
 import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.ATa;
-import app.core.ApiKey;
+import app.core.ApiKeyStore;
 import app.core.AppSettings;
 import app.core.Cache;
-import app.core.ChannelAdapter;
 import app.core.ChannelClickListener;
 import app.core.Initializer;
-import app.core.Su;
-import app.core.Xu;
-import app.core.dh;
-import app.core.eQa;
-import app.core.nTa;
-import app.core.pd;
-import app.core.yQa;
+import app.core.MovieGridAdapter;
 
-public class TestFragment extends pd {
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Node;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.VideoInfo;
+
+public class TestFragment extends Fragment {
     public static ArrayList<HashMap<String, String>> channelList;
     public static String hrefKey = "href";
     public static String titleKey = "title";
     public String baseUrl;
     public String channelTitle;
     public GridView gridview;
-    public ChannelAdapter adapter;
+    public MovieGridAdapter adapter;
     public String finalUrl;
     public String referer;
     public String streamPath;
@@ -59,21 +64,21 @@ public class TestFragment extends pd {
         public Void doInBackground(Void... voids) {
             TestFragment.channelList = new ArrayList<>();
             try {
-                eQa playlistRequest = (eQa) Cache.connect("http://203.0.113.10/tv/playlists/1.m3u?key=" + ApiKey.value);
-                playlistRequest.b(true);
-                yQa playlistResponse = playlistRequest.b();
+                Connection playlistRequest = Jsoup.connect("http://203.0.113.10/tv/playlists/1.m3u?key=" + ApiKeyStore.key);
+                playlistRequest.ignoreContentType(true);
+                Node playlistResponse = playlistRequest.get();
 
-                eQa extraRequest = (eQa) Cache.connect("https://streams.example/Files/Android/livelounge/api2019/rbtvv.txt");
-                extraRequest.b(true);
-                yQa extraResponse = extraRequest.b();
+                Connection extraRequest = Jsoup.connect("https://streams.example/Files/Android/livelounge/api2019/rbtvv.txt");
+                extraRequest.ignoreContentType(true);
+                Node extraResponse = extraRequest.get();
 
                 // each "#EXTINF:" entry holds the channel title followed by its stream link
-                for (String entry : playlistResponse.k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
+                for (String entry : playlistResponse.outerHtml().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
                     HashMap<String, String> channel = new HashMap<>();
                     TestFragment.this.streamPath = entry.replaceAll(".+http", "");
                     String tempTitle = entry.replaceAll("http.+", "");
                     TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
-                    if (!Cache.isEmpty(TestFragment.this.channelTitle)) {
+                    if (!TextUtils.isEmpty(TestFragment.this.channelTitle)) {
                         channel.put("title", TestFragment.this.channelTitle);
                         channel.put("href", "http" + TestFragment.this.streamPath);
                         channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
@@ -82,12 +87,12 @@ public class TestFragment extends pd {
                     }
                 }
 
-                for (String entry : extraResponse.k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
+                for (String entry : extraResponse.outerHtml().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("#EXTM3U", "").split("#EXTINF:")) {
                     HashMap<String, String> channel = new HashMap<>();
                     TestFragment.this.streamPath = entry.replaceAll(".+http", "");
                     String tempTitle = entry.replaceAll("http.+", "");
                     TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
-                    if (!Cache.isEmpty(TestFragment.this.channelTitle)) {
+                    if (!TextUtils.isEmpty(TestFragment.this.channelTitle)) {
                         channel.put("title", TestFragment.this.channelTitle);
                         channel.put("href", "http" + TestFragment.this.streamPath);
                         channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
@@ -104,7 +109,7 @@ public class TestFragment extends pd {
         @Override
         public void onPostExecute(Void result) {
             try {
-                TestFragment.this.adapter = new ChannelAdapter(TestFragment.this.h(), TestFragment.channelList);
+                TestFragment.this.adapter = new MovieGridAdapter(TestFragment.this.getContext(), TestFragment.channelList);
                 TestFragment.this.gridview.setAdapter(TestFragment.this.adapter);
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
@@ -122,8 +127,7 @@ public class TestFragment extends pd {
 
         @Override
         public Void doInBackground(Void... voids) {
-            TestFragment.channelList = new ArrayList<>();
-            eQa tokenRequest;
+            Connection tokenRequest;
             try {
                 System.out.println(TestFragment.this.baseUrl);
                 // the link holds the stream base and the token host joined by '+'
@@ -132,17 +136,17 @@ public class TestFragment extends pd {
                 String thisLink = linkCodes[1];
                 System.out.println("THE M£U* URL : " + TestFragment.this.baseUrl);
                 System.out.println("THE TOKEN URL : " + "http://" + thisLink);
-                tokenRequest = (eQa) Cache.connect("http://" + thisLink);
+                tokenRequest = Jsoup.connect("http://" + thisLink);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
             try {
-                tokenRequest.a("Dalvik/2.1.0 (Linux; U; Android 9; SM-N950F Build/PPR1.180610.011)");
+                tokenRequest.userAgent("Dalvik/2.1.0 (Linux; U; Android 9; SM-N950F Build/PPR1.180610.011)");
                 String authorization = "Basic " + "USERNAME:PASSWORD";
-                ((eQa.a) tokenRequest.a).d("Authorization", authorization);
+                tokenRequest.header("Authorization", authorization);
 
-                String token = tokenRequest.b().k().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("\n", "").replace(" ", "");
+                String token = tokenRequest.get().outerHtml().replace("<html>", "").replace("<head>", "").replace("</head>", "").replace("<body>", "").replace("</body>", "").replace("</html>", "").replace("\n", "").replace(" ", "");
 
                 TestFragment.this.finalUrl = TestFragment.this.baseUrl + token;
                 return null;
@@ -159,33 +163,33 @@ public class TestFragment extends pd {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_testsports, viewGroup, false);
-        Initializer.init(h());
+        Initializer.init(getContext());
 
         this.unbinder = ButterKnife.bind(this, view);
         String setting = AppSettings.option;
 
-        dh.a(h(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        Cache.ad = new Xu(h());
-        Cache.ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        Xu ad = Cache.ad;
-        Su request = new Su.a().a();
-        ad.a.a(request.a);
+        MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        Cache.ad = new InterstitialAd(getContext());
+        Cache.ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        InterstitialAd ad = Cache.ad;
+        AdRequest request = new AdRequest.Builder().build();
+        ad.loadAd(request);
         this.gridview.setOnItemClickListener(new ChannelClickListener(this));
         new LoadChannelsTask().execute();
         return view;
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     public void playStream() {
         try {
             this.finalUrl = this.finalUrl.replace(" ", "");
             int choice = -1;
-            switch (AppSettings.player) {
+            switch (AppSettings.playerType) {
                 case "MXPLAYERPRO":
                     choice = 2;
                     break;
@@ -206,62 +210,62 @@ public class TestFragment extends pd {
             }
             switch (choice) {
                 case 0:
-                    ATa playerOptions = new ATa(this.finalUrl);
-                    playerOptions.j = this.referer;
-                    playerOptions.o_3 = 0;
-                    playerOptions.k = 1;
-                    playerOptions.f = true;
-                    playerOptions.i = true;
-                    nTa.a(h(), playerOptions);
+                    VideoInfo playerOptions = new VideoInfo(this.finalUrl);
+                    playerOptions.setTitle(this.referer);
+                    playerOptions.setBgColor(0);
+                    playerOptions.setAspectRatio(1);
+                    playerOptions.setShowTopBar(true);
+                    playerOptions.setPortraitWhenFullScreen(true);
+                    GiraffePlayer.play(getContext(), playerOptions);
                     return;
                 case 1:
                     Intent mxPlayer = new Intent("android.intent.action.VIEW");
                     mxPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     mxPlayer.setPackage("com.mxtech.videoplayer.ad");
                     mxPlayer.putExtra("secure_uri", true);
-                    a(mxPlayer);
+                    startActivity(mxPlayer);
                     return;
                 case 2:
                     Intent mxPlayerPro = new Intent("android.intent.action.VIEW");
                     mxPlayerPro.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     mxPlayerPro.setPackage("com.mxtech.videoplayer.pro");
                     mxPlayerPro.putExtra("secure_uri", true);
-                    a(mxPlayerPro);
+                    startActivity(mxPlayerPro);
                     return;
                 case 3:
                     Intent vlcPlayer = new Intent("android.intent.action.VIEW");
                     vlcPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     vlcPlayer.setPackage("org.videolan.vlc");
-                    a(vlcPlayer);
+                    startActivity(vlcPlayer);
                     return;
                 case 4:
                     Intent js = new Intent("android.intent.action.VIEW");
                     String filePath = this.finalUrl;
                     js.setDataAndType(Uri.parse(filePath), "*/*");
                     Intent pickMxplr = Intent.createChooser(js, "select app...");
-                    a(pickMxplr);
+                    startActivity(pickMxplr);
                     return;
                 default:
                     return;
             }
         } catch (Exception e1) {
-            Toast.makeText(h(), "The link is offline or i have not added the resolver yet. please try a different link.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "The link is offline or i have not added the resolver yet. please try a different link.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void w() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void y() {
-        I = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

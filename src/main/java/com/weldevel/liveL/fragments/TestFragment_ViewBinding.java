@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.weldevel.liveL.R;
 
-import app.core._k;
+import butterknife.internal.Utils;
 
 public class TestFragment_ViewBinding implements Unbinder {
     public TestFragment target;
 
     public TestFragment_ViewBinding(TestFragment testFragment, View view) {
         this.target = testFragment;
-        testFragment.gridview = _k.a(view, R.id.gview, "field 'gridview'", GridView.class);
+        testFragment.gridview = Utils.findRequiredViewAsType(view, R.id.gview, "field 'gridview'", GridView.class);
     }
 
     @Override

@@ -1,0 +1,26 @@
+package app.core;
+
+import android.widget.SearchView;
+
+import com.weldevel.liveL.fragments.SearchAdultFragment;
+
+// A submitted query becomes the site's search path (words joined by '+') and starts the search.
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final SearchAdultFragment fragment;
+
+    public SearchQueryListener(SearchAdultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        fragment.searchUrl = StringUtils.newBuilder("https://www.xnxx.com/search/", query.replace(" ", "+")).toString();
+        fragment.new SearchResultsTask().execute();
+        return false;
+    }
+}
