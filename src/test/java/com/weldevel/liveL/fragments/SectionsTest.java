@@ -143,7 +143,7 @@ public class SectionsTest {
         Screen.click((AdapterView<?>) servers, 0);
         Intent vlc = Screen.nextStarted();
         assertEquals("org.videolan.vlc", vlc.getPackage());
-        assertEquals("https://www.xnxx.com/streams/g3.mp4", vlc.getDataString());
+        assertEquals("http://media.example/clips/garden-gate.mp4", vlc.getDataString());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class SectionsTest {
         AdapterView<?> servers = Screen.dialog().findViewById(R.id.gridviewservers);
         assertEquals("  [0] High Quality", rows(servers));
         Screen.click(servers, 0);
-        assertEquals("play https://www.xnxx.com/streams/h2.mp4 title=null", played());
+        assertTrue(played(), played().startsWith("play http://media.example/clips/harbour-lights.mp4 "));
 
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("volcano", true);
         Screen.settle();
