@@ -15,6 +15,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.Menu;
@@ -26,7 +31,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.weldevel.liveL.fragments.MainMenuFragment;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.nodes.Element;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,23 +58,12 @@ import app.core.MxPlayerListener;
 import app.core.MxPlayerProListener;
 import app.core.PinCancelListener;
 import app.core.PinInputListener;
-import app.core.PreferenceStore;
 import app.core.StoragePermissionHelper;
 import app.core.StringUtils;
 import app.core.UpdateListener;
 import app.core.VlcListener;
-import app.core.Js;
-import app.core.Ng;
-import app.core.Og;
-import app.core.Rs;
-import app.core.XPa;
-import app.core.eQa;
-import app.core.hd;
-import app.core.id;
-import app.core.le;
-import app.core.uQa;
 
-public class MainActivity extends Og {
+public class MainActivity extends AppCompatActivity {
     public static String apkUrl = "https://service.example/viable/version/livelounge.apk";
     public String latestVersion;
     public String currentVersion;
@@ -83,12 +84,12 @@ public class MainActivity extends Og {
 
     public void loadMarqueeText() {
         try {
-            XPa pageResponse = Cache.fetch(AppSettings.marqueeUrl);
-            eQa htmlPage = (eQa) pageResponse;
+            Connection pageResponse = Jsoup.connect(AppSettings.marqueeUrl);
+            HttpConnection htmlPage = (HttpConnection) pageResponse;
             String scrollText;
             try {
-                uQa doc = htmlPage.b();
-                scrollText = doc.k();
+                Element doc = htmlPage.get();
+                scrollText = doc.html();
                 scrollText = scrollText.replace("<html>", "");
                 scrollText = scrollText.replace("<head>", "");
                 scrollText = scrollText.replace("</head>", "");
@@ -116,19 +117,19 @@ public class MainActivity extends Og {
 
         toolbar.setLogo(R.drawable.toolbar_icon);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
         android.os.StrictMode.setThreadPolicy(policy);
-        PreferenceStore.init(this);
+        PrefsHelper.init(this);
 
         int READ_EXTERNAL_STORAGE = PackageManager.PERMISSION_GRANTED;
         int WRITE_EXTERNAL_STORAGE = PackageManager.PERMISSION_GRANTED;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            READ_EXTERNAL_STORAGE = le.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            WRITE_EXTERNAL_STORAGE = le.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (READ_EXTERNAL_STORAGE + WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
-                if (hd.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) || hd.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     StoragePermissionHelper storageHelper = new StoragePermissionHelper(this);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
@@ -142,18 +143,18 @@ public class MainActivity extends Og {
 
         //Check loggedInFlag and provide a default
         try {
-            AppSettings.loggedInFlag = PreferenceStore.getValue("false", "false");
+            AppSettings.loggedInFlag = PrefsHelper.getValue("false", "false");
         } catch (Exception ignored) {
-            PreferenceStore.setValue("false", "false");
+            PrefsHelper.setValue("false", "false");
             AppSettings.loggedInFlag = "false";
         }
 
         //check pin
         try {
-            pinCode = PreferenceStore.getValue("0000", "0000");
+            pinCode = PrefsHelper.getValue("0000", "0000");
         } catch (Exception ignored) {
             pinCode = "0000";
-            PreferenceStore.setValue("0000", "0000");
+            PrefsHelper.setValue("0000", "0000");
         }
 
         //get device ID
@@ -167,11 +168,11 @@ public class MainActivity extends Og {
         loadMarqueeText();
 
         //Create Main Menu and load Fragments
-        id ft = (id) d().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 4097: fragment open transition
-        ft.g = 4097;
-        ft.a(R.id.layout_untuk_fragment, new MainMenuFragment());
-        ft.a();
+        ft.setTransition(4097);
+        ft.add(R.id.layout_untuk_fragment, new MainMenuFragment());
+        ft.commit();
         //check app version
         new UpdateCheckTask().execute();
         if (AppSettings.loggedInFlag.equals("false")) {
@@ -189,17 +190,17 @@ public class MainActivity extends Og {
 
             try {
                 String versionUrl = "https://service.example/viable/version/currentversion.txt";
-                XPa pageResponse = Cache.fetch(versionUrl);
-                eQa htmlPage = (eQa) pageResponse;
+                Connection pageResponse = Jsoup.connect(versionUrl);
+                HttpConnection htmlPage = (HttpConnection) pageResponse;
                 try {
-                    uQa doc = htmlPage.b();
-                    latestVersion = doc.u();
+                    Element doc = htmlPage.get();
+                    latestVersion = doc.text();
                     String keyUrl = "https://service.example/Files/Android/livelounge/api2019/keys.txt";
-                    pageResponse = Cache.fetch(keyUrl);
-                    htmlPage = (eQa) pageResponse;
+                    pageResponse = Jsoup.connect(keyUrl);
+                    htmlPage = (HttpConnection) pageResponse;
                     try {
-                        doc = htmlPage.b();
-                        ApiKeyStore.key = doc.u();
+                        doc = htmlPage.get();
+                        ApiKeyStore.key = doc.text();
                     } catch (Exception ignored) {
                         latestVersion = "ERROR";
                     }
@@ -222,15 +223,15 @@ public class MainActivity extends Og {
         public void onPostExecute(Void args) {
             if (!latestVersion.equals("ERROR")) {
                 if (!latestVersion.equals(currentVersion)) {
-                    Js.a infoDialogBuilder = new Js.a(MainActivity.this);
-                    infoDialogBuilder.p = "Update Available!";
-                    infoDialogBuilder.q = "There is an update available to install this update press ok to continue to download and install the new version. Thank You.";
-                    infoDialogBuilder.c = Rs.HEADER_WITH_ICON;
-                    infoDialogBuilder.a(Integer.valueOf(R.drawable.update));
-                    infoDialogBuilder.a(Boolean.valueOf(true));
-                    infoDialogBuilder.x = "OK";
-                    app.core.A = new UpdateListener(this);
-                    Js infoDialog = new Js(infoDialogBuilder);
+                    MaterialStyledDialog.Builder infoDialogBuilder = new MaterialStyledDialog.Builder(MainActivity.this);
+                    infoDialogBuilder.setTitle("Update Available!");
+                    infoDialogBuilder.setDescription("There is an update available to install this update press ok to continue to download and install the new version. Thank You.");
+                    infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
+                    infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.update));
+                    infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                    infoDialogBuilder.setPositiveText("OK");
+                    infoDialogBuilder.onPositive(new UpdateListener(MainActivity.this));
+                    MaterialStyledDialog infoDialog = infoDialogBuilder.build();
                     infoDialog.show();
                 }
             }
@@ -243,90 +244,82 @@ public class MainActivity extends Og {
         int id = item.getItemId();
         String msg = "";
         if (id == R.id.nav_intplayer) {
-            PreferenceStore.setValue("INTERNAL", "INTERNAL");
+            PrefsHelper.setValue("INTERNAL", "INTERNAL");
             msg = "Internal Player is set as default";
             showToast(msg);
         } else if (id == R.id.nav_mxplayer) {
             if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
-                PreferenceStore.setValue("INTERNAL", "MXPLAYER");
+                PrefsHelper.setValue("INTERNAL", "MXPLAYER");
                 msg = "MX Player is set as default";
                 showToast(msg);
             } else {
-                Js.a infoDialogBuilder = new Js.a(this);
-                infoDialogBuilder.p = "Whoops!";
-                infoDialogBuilder.q = "you do not have the free version of MX Player installed! Please install MX Player from your devices app store to use it.";
-                infoDialogBuilder.c = Rs.HEADER_WITH_ICON;
-                infoDialogBuilder.a(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.a(Boolean.valueOf(true));
-                infoDialogBuilder.x = "OK";
-                app.core.A = new MxPlayerListener(this);
-                Js infoDialog = new Js(infoDialogBuilder);
+                MaterialStyledDialog.Builder infoDialogBuilder = new MaterialStyledDialog.Builder(this);
+                infoDialogBuilder.setTitle("Whoops!");
+                infoDialogBuilder.setDescription("you do not have the free version of MX Player installed! Please install MX Player from your devices app store to use it.");
+                infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
+                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
+                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setPositiveText("OK");
+                infoDialogBuilder.onPositive(new MxPlayerListener(this));
+                MaterialStyledDialog infoDialog = infoDialogBuilder.build();
                 infoDialog.show();
             }
         } else if (id == R.id.nav_mxplayerpro) {
             if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
-                PreferenceStore.setValue("INTERNAL", "MXPLAYERPRO");
+                PrefsHelper.setValue("INTERNAL", "MXPLAYERPRO");
                 msg = "MX Player Pro is set as default";
                 showToast(msg);
             } else {
-                Js.a infoDialogBuilder = new Js.a(this);
-                infoDialogBuilder.p = "Whoops!";
-                infoDialogBuilder.q = "you do not have the premium version of MX Player installed! Please install MX Player Pro from your devices app store to use it.";
-                infoDialogBuilder.c = Rs.HEADER_WITH_ICON;
-                infoDialogBuilder.a(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.a(Boolean.valueOf(true));
-                infoDialogBuilder.x = "OK";
-                app.core.A = new MxPlayerProListener(this);
-                Js infoDialog = new Js(infoDialogBuilder);
+                MaterialStyledDialog.Builder infoDialogBuilder = new MaterialStyledDialog.Builder(this);
+                infoDialogBuilder.setTitle("Whoops!");
+                infoDialogBuilder.setDescription("you do not have the premium version of MX Player installed! Please install MX Player Pro from your devices app store to use it.");
+                infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
+                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
+                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setPositiveText("OK");
+                infoDialogBuilder.onPositive(new MxPlayerProListener(this));
+                MaterialStyledDialog infoDialog = infoDialogBuilder.build();
                 infoDialog.show();
             }
         } else if (id == R.id.nav_vlcplayer) {
             if (isPackageInstalled("org.videolan.vlc")) {
-                PreferenceStore.setValue("INTERNAL", "VLCPLAYER");
+                PrefsHelper.setValue("INTERNAL", "VLCPLAYER");
                 msg = "VLC Player is set as default";
                 showToast(msg);
             } else {
-                Js.a infoDialogBuilder = new Js.a(this);
-                infoDialogBuilder.p = "Whoops!";
-                infoDialogBuilder.q = "you do not have VLC Player installed! Please install VLC Player from your devices app store to use it.";
-                infoDialogBuilder.c = Rs.HEADER_WITH_ICON;
-                infoDialogBuilder.a(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.a(Boolean.valueOf(true));
-                infoDialogBuilder.x = "OK";
-                app.core.A = new VlcListener(this);
-                Js infoDialog = new Js(infoDialogBuilder);
+                MaterialStyledDialog.Builder infoDialogBuilder = new MaterialStyledDialog.Builder(this);
+                infoDialogBuilder.setTitle("Whoops!");
+                infoDialogBuilder.setDescription("you do not have VLC Player installed! Please install VLC Player from your devices app store to use it.");
+                infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
+                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
+                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setPositiveText("OK");
+                infoDialogBuilder.onPositive(new VlcListener(this));
+                MaterialStyledDialog infoDialog = infoDialogBuilder.build();
                 infoDialog.show();
             }
         } else if (id == R.id.nav_alwaysask) {
-            PreferenceStore.setValue("INTERNAL", "ASK");
+            PrefsHelper.setValue("INTERNAL", "ASK");
             msg = "Always Ask is set as default";
             showToast(msg);
         } else if (id == R.id.nav_login) {
-            Ng.a alert = new Ng.a(this, R.style.MyDialogTheme);
-            alert.a.f = "Input Username";
+            AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+            alert.setTitle("Input Username");
             final EditText usernameIn = new EditText(this);
             usernameIn.setInputType(InputType.TYPE_CLASS_TEXT);
-            alert.a.z = usernameIn;
-            alert.a.y = 0;
-            alert.a.E = false;
-            alert.a.i = "OK";
-            alert.a.k = new LoginInputListener(this, usernameIn);
-            alert.a.l = "Cancel";
-            alert.a.n = new LoginCancelListener(this);
-            alert.b();
+            alert.setView(usernameIn);
+            alert.setPositiveButton("OK", new LoginInputListener(this, usernameIn));
+            alert.setNegativeButton("Cancel", new LoginCancelListener(this));
+            alert.show();
         } else if (id == R.id.nav_pinchange) {
-            Ng.a alert = new Ng.a(this, R.style.MyDialogTheme);
-            alert.a.f = "Input Current Pin (default 0000)";
+            AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+            alert.setTitle("Input Current Pin (default 0000)");
             final EditText usernameIn = new EditText(this);
             usernameIn.setInputType(InputType.TYPE_CLASS_NUMBER);
-            alert.a.z = usernameIn;
-            alert.a.y = 0;
-            alert.a.E = false;
-            alert.a.i = "OK";
-            alert.a.k = new PinInputListener(this, usernameIn);
-            alert.a.l = "Cancel";
-            alert.a.n = new PinCancelListener(this);
-            alert.b();
+            alert.setView(usernameIn);
+            alert.setPositiveButton("OK", new PinInputListener(this, usernameIn));
+            alert.setNegativeButton("Cancel", new PinCancelListener(this));
+            alert.show();
         } else if (id == R.id.nav_purchase) {
             try {
                 String url = "https://service.example/purchase.html";
@@ -341,10 +334,10 @@ public class MainActivity extends Og {
 
 
         try {
-            AppSettings.playerChoice = PreferenceStore.getValue("INTERNAL", null);
+            AppSettings.playerType = PrefsHelper.getValue("INTERNAL", null);
         } catch (Exception ignored) {
-            AppSettings.playerChoice = "INTERNAL";
-            PreferenceStore.setValue("INTERNAL", "INTERNAL");
+            AppSettings.playerType = "INTERNAL";
+            PrefsHelper.setValue("INTERNAL", "INTERNAL");
         }
 
         return super.onOptionsItemSelected(item);
@@ -358,11 +351,11 @@ public class MainActivity extends Og {
                 String phpUrl = "https://service.example/useregister/checklogin.php?username="
                         + URLEncoder.encode(String.valueOf(username), "UTF-8")
                         + "&password=" + URLEncoder.encode(String.valueOf(password), "UTF-8");
-                XPa pageResponse = Cache.fetch(phpUrl);
-                eQa htmlPage = (eQa) pageResponse;
+                Connection pageResponse = Jsoup.connect(phpUrl);
+                HttpConnection htmlPage = (HttpConnection) pageResponse;
                 try {
-                    uQa doc = htmlPage.b();
-                    loginResult = doc.u();
+                    Element doc = htmlPage.get();
+                    loginResult = doc.text();
                 } catch (Exception ignored) {
 
                 }
@@ -381,10 +374,10 @@ public class MainActivity extends Og {
         public void onPostExecute(Void args) {
             if (loginResult.matches(".*1.*")) {
                displayToastFor(MainActivity.this, "you are now logged in - Please Restart LiveLounge!");
-              PreferenceStore.setValue("false", "true");
+              PrefsHelper.setValue("false", "true");
             } else {
                 showToastFor(MainActivity.this, "whoops wrong info supplied");
-                PreferenceStore.setValue("false", "false");
+                PrefsHelper.setValue("false", "false");
             }
         }
     }

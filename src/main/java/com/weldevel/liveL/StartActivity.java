@@ -3,20 +3,20 @@ package com.weldevel.liveL;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import app.core.PreferenceStore;
+import com.crashlytics.android.Crashlytics;
+
 import app.core.StringUtils;
 import app.core.VideoCompletionListener;
 import app.core.VideoPreparedListener;
-import app.core.KNa;
-import app.core.Og;
-import app.core.wq;
+import io.fabric.sdk.android.Fabric;
 
-public class StartActivity extends Og {
+public class StartActivity extends AppCompatActivity {
     public VideoView videoView;
     public MediaController mediaController;
     public Context context;
@@ -25,11 +25,11 @@ public class StartActivity extends Og {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KNa.a(this, new wq());
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.splashscreen);
 
-        PreferenceStore.init(this);
+        PrefsHelper.init(this);
 
         videoView = (VideoView) this.findViewById(R.id.videoViewRelative);
 

@@ -1,0 +1,45 @@
+package com.weldevel.liveL.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+
+import com.weldevel.liveL.R;
+
+/**
+ * The main menu MainActivity shows: one row a section of this package. A Fragment section opens in
+ * MainActivity's layout_untuk_fragment (back returns here), a search screen opens as its activity.
+ */
+public class MainMenuFragment extends Fragment implements AdapterView.OnItemClickListener {
+    public static final String[] titles = {"Movies", "Series", "Search Movies", "Search Series", "Sports", "Live TV",
+            "Fires", "Adult", "Search Adult", "System Info", "CricBox"};
+    public static final Class<?>[] sections = {MoviesFragment.class, SeriesFragment.class, SearchMoviesFragment.class,
+            SearchSeriesFragment.class, MainSportsFragment.class, TestFragment.class, FiresFragment.class,
+            AdultFragment.class, SearchAdultFragment.class, SysInfoFragment.class, CricBoxFragment.class};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
+        GridView gridview = rootView.findViewById(R.id.gview);
+        gridview.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, titles));
+        gridview.setOnItemClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (Activity.class.isAssignableFrom(sections[position])) {
+            startActivity(new Intent(getContext(), sections[position]));
+        } else {
+            getFragmentManager().beginTransaction().replace(R.id.layout_untuk_fragment,
+                    Fragment.instantiate(getContext(), sections[position].getName())).addToBackStack(null).commit();
+        }
+    }
+}
