@@ -56,10 +56,10 @@ public class WebStandInTest {
 
     @Test
     public void pathSearchKeepsOnlyMatchingItems() throws IOException {
-        String hit = get("https://api.ocloud.stream/movie/search/river+bend", 200);
-        assertTrue(hit.contains("The River Bend"));
-        assertFalse(hit.contains("Winter Orchard") || hit.contains("Silent Lake") || hit.contains("<!--item"));
+        String hit = get("https://api.ocloud.stream/movie/search/quiet+harbor", 200);
+        assertTrue(hit.contains("Quiet Harbor"));
+        assertFalse(hit.contains("Paper Lanterns") || hit.contains("Copper Valley") || hit.contains("<!--item"));
         String miss = get("https://api.ocloud.stream/movie/search/mountain", 200);
-        assertFalse(miss.contains("class=\"item\""));
+        assertFalse(miss.contains("ml-item"));
     }
 }

@@ -2,7 +2,10 @@ package com.weldevel.liveL;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,9 @@ public final class Screen {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        // the host device: its Wi-Fi answers with DHCP details, as a real one does
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +33,7 @@ import app.core.MovieGridAdapter;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
+import org.jsoup.helper.StringUtil;
 import org.jsoup.nodes.Node;
 
 import tcking.github.com.giraffeplayer2.GiraffePlayer;
@@ -78,7 +78,7 @@ public class TestFragment extends Fragment {
                     TestFragment.this.streamPath = entry.replaceAll(".+http", "");
                     String tempTitle = entry.replaceAll("http.+", "");
                     TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
-                    if (!TextUtils.isEmpty(TestFragment.this.channelTitle)) {
+                    if (!StringUtil.isBlank(TestFragment.this.channelTitle)) {
                         channel.put("title", TestFragment.this.channelTitle);
                         channel.put("href", "http" + TestFragment.this.streamPath);
                         channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
@@ -92,7 +92,7 @@ public class TestFragment extends Fragment {
                     TestFragment.this.streamPath = entry.replaceAll(".+http", "");
                     String tempTitle = entry.replaceAll("http.+", "");
                     TestFragment.this.channelTitle = tempTitle.replaceAll(".+\", ", "");
-                    if (!TextUtils.isEmpty(TestFragment.this.channelTitle)) {
+                    if (!StringUtil.isBlank(TestFragment.this.channelTitle)) {
                         channel.put("title", TestFragment.this.channelTitle);
                         channel.put("href", "http" + TestFragment.this.streamPath);
                         channel.put("poster", "https://streams.example/Files/Android/livelounge/api2019/logos/vip.png");
