@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldevel.liveL.fragments.MainMenuFragment;
+import com.weldevel.liveL.fragments.MoviesFragment;
 import com.weldevel.liveL.fragments.SearchMoviesFragment;
-import com.weldevel.liveL.fragments.SysInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,7 +192,7 @@ public class StartHubTest {
         assertEquals("System Info", grid.getItemAtPosition(9));
         Screen.click(grid, Arrays.asList(MainMenuFragment.sections).indexOf(SearchMoviesFragment.class));
         assertEquals(SearchMoviesFragment.class.getName(), started(i -> i.getComponent() != null).getComponent().getClassName());
-        Screen.click(grid, 9);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_untuk_fragment) instanceof SysInfoFragment);
+        Screen.click(grid, 0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_untuk_fragment) instanceof MoviesFragment);
     }
 }
