@@ -16,6 +16,8 @@ import java.util.HashMap;
 public class ServerListAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<HashMap<String, String>> items;
+    // the key of the text a row shows
+    public String textKey = "title";
 
     public ServerListAdapter(Context context, ArrayList<HashMap<String, String>> items) {
         this.context = context;
@@ -42,7 +44,7 @@ public class ServerListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.gridview_server_item, parent, false);
         }
-        ((TextView) view.findViewById(R.id.servertitle)).setText(items.get(position).get("title"));
+        ((TextView) view.findViewById(R.id.servertitle)).setText(items.get(position).get(textKey));
         return view;
     }
 }
