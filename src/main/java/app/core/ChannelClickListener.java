@@ -7,8 +7,8 @@ import com.weldevel.liveL.fragments.TestFragment;
 
 import java.util.HashMap;
 
-// A channel's link (stream base and token host joined by '+') and title go to the fragment, which resolves the token
-// and plays the stream under that title.
+// A channel of the grid (its adapter keeps the list it shows): its link (stream base and token host joined by '+')
+// and title go to the fragment, which resolves the token and plays the stream under that title.
 public class ChannelClickListener implements AdapterView.OnItemClickListener {
     public final TestFragment fragment;
 
@@ -18,7 +18,7 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, String> channel = TestFragment.channelList.get(position);
+        HashMap<String, String> channel = fragment.adapter.items.get(position);
         fragment.baseUrl = channel.get(TestFragment.hrefKey);
         fragment.referer = channel.get(TestFragment.titleKey);
         fragment.new ResolveStreamTask().execute();

@@ -36,7 +36,7 @@ public class FiresItemClickListener implements AdapterView.OnItemClickListener
         }
         this.fragment.pageUrl = (String) ((HashMap) StringUtils.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
         ListLoader fixLoadWebHelper2 = new ListLoader(this.fragment.getContext());
-        fixLoadWebHelper2.callback = new RetryCallback(this);
+        fixLoadWebHelper2.callback = new FallbackCallback(this);
         fixLoadWebHelper2.load(this.fragment.pageUrl);
     }
 }

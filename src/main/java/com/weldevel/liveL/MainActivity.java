@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             String scrollText;
             try {
                 Element doc = htmlPage.get();
-                scrollText = doc.html();
+                scrollText = doc.outerHtml();
                 scrollText = scrollText.replace("<html>", "");
                 scrollText = scrollText.replace("<head>", "");
                 scrollText = scrollText.replace("</head>", "");

@@ -136,7 +136,7 @@ public class MoviesFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -127,6 +127,7 @@ public class TestFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
+            TestFragment.channelList = new ArrayList<>();
             Connection tokenRequest;
             try {
                 System.out.println(TestFragment.this.baseUrl);
