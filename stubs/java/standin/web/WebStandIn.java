@@ -13,7 +13,7 @@
  *    contains every word of it are kept. When no file matches, the nearest ancestor folder
  *    holding a file "_search" serves it as a template, the rest of the path being the words.
  *    Markers are removed from what is sent;
- *  - otherwise 404. GET, HEAD and POST are answered alike; one request per connection.
+ *  - otherwise 404. One request per connection.
  */
 package standin.web;
 
@@ -55,8 +55,7 @@ public final class WebStandIn {
     private static final Pattern ITEM = Pattern.compile("(?s)<!--item-->(.*?)<!--/item-->");
     private static final Map<String, String> TYPES = new HashMap<>();
     static {
-        for (String p : ("html:text/html htm:text/html php:text/html xml:text/xml txt:text/plain"
-                + " m3u:text/plain json:application/json png:image/png jpg:image/jpeg jpeg:image/jpeg"
+        for (String p : ("html:text/html php:text/html xml:text/xml txt:text/plain m3u:text/plain png:image/png"
                 + " m3u8:application/vnd.apple.mpegurl ts:video/mp2t mp4:video/mp4"
                 + " apk:application/vnd.android.package-archive ovpn:application/x-openvpn-profile").split(" ")) {
             TYPES.put(p.substring(0, p.indexOf(':')), p.substring(p.indexOf(':') + 1));
@@ -123,9 +122,7 @@ public final class WebStandIn {
         List<String> san = new ArrayList<>(List.of("dns:localhost", "ip:127.0.0.1"));
         String[] hosts = web.list();
         for (String h : hosts == null ? new String[0] : hosts) {
-            if (!new File(web, h).isDirectory()) continue;
-            if (h.matches("\\d{1,3}(\\.\\d{1,3}){3}")) san.add("ip:" + h);
-            else if (h.matches("[A-Za-z0-9]([A-Za-z0-9.-]*[A-Za-z0-9])?")) san.add("dns:" + h);
+            san.add((h.matches("[\\d.]+") ? "ip:" : "dns:") + h);
         }
         Path dir = Files.createTempDirectory("web-stand-in");
         Path keys = dir.resolve("server.p12"), trust = dir.resolve("trust.p12");
@@ -166,13 +163,12 @@ public final class WebStandIn {
 
     private static void handle(Socket socket) {
         try (Socket s = socket) {
-            s.setSoTimeout(30_000);
             InputStream in = s.getInputStream();
             String line = readLine(in);
             if (line == null || line.isEmpty()) return;
             Map<String, String> headers = readHeaders(in);
             if (!line.startsWith("CONNECT ")) {
-                serve(line, headers, in, s.getOutputStream(), null);
+                serve(line, headers, s.getOutputStream(), null);
                 return;
             }
             String target = line.split(" ")[1];
@@ -182,20 +178,20 @@ public final class WebStandIn {
                 tls.setUseClientMode(false);
                 InputStream tin = tls.getInputStream();
                 String inner = readLine(tin);
-                if (inner != null && !inner.isEmpty()) serve(inner, readHeaders(tin), tin, tls.getOutputStream(), target);
+                if (inner != null && !inner.isEmpty()) serve(inner, readHeaders(tin), tls.getOutputStream(), target);
             }
         } catch (Exception e) {
-            if (Boolean.getBoolean("liveL.web.log")) e.printStackTrace();
+            // the client went away
         }
     }
 
     /* Answers one request; connectTarget is "host:port" for HTTPS (CONNECT), null for plain HTTP. */
-    private static void serve(String line, Map<String, String> headers, InputStream in, OutputStream out,
+    private static void serve(String line, Map<String, String> headers, OutputStream out,
             String connectTarget) throws IOException {
         String[] parts = line.split(" ");
         String method = parts[0], target = parts.length > 1 ? parts[1] : "/";
         String scheme = connectTarget == null ? "http" : "https";
-        String host = connectTarget == null || connectTarget.startsWith(":") ? headers.getOrDefault("host", "") : connectTarget;
+        String host = connectTarget == null ? headers.getOrDefault("host", "") : connectTarget;
         int sep = target.indexOf("://");
         if (sep > 0 && !target.startsWith("/")) { // absolute form, as sent to a proxy
             String rest = target.substring(sep + 3);
@@ -209,27 +205,23 @@ public final class WebStandIn {
         int q = target.indexOf('?');
         String rawPath = q < 0 ? target : target.substring(0, q), query = q < 0 ? null : target.substring(q + 1);
 
-        int length = Integer.parseInt(headers.getOrDefault("content-length", "0").trim());
-        if (length > 0) in.readNBytes(length); // a POST body is read and ignored
-
         byte[][] found = find(name, decode(rawPath), query);
         int status = found == null ? 404 : 200;
-        byte[] body = found == null ? ("Not found: " + target + "\n").getBytes(UTF_8) : found[1];
+        byte[] body = found == null ? "Not found\n".getBytes(UTF_8) : found[1];
         String type = found == null ? "text/plain; charset=utf-8" : new String(found[0], UTF_8);
         String record = method + " " + scheme + "://" + host + target + " -> " + status;
         served.add(record);
-        if (Boolean.getBoolean("liveL.web.log")) System.err.println("web stand-in: " + record);
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
                 + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(ISO_8859_1));
-        if (!method.equals("HEAD")) out.write(body);
+        out.write(body);
         out.flush();
     }
 
     /* Returns {content type, body}, or null for 404. */
     private static byte[][] find(String host, String path, String query) throws IOException {
         File dir = new File(web, host);
-        if (host.isEmpty() || !dir.isDirectory() || ("/" + path + "/").contains("/../")) return null;
+        if (host.isEmpty() || !dir.isDirectory()) return null;
         File f = query == null ? null : new File(dir, path + "?" + query);
         if (f == null || !f.isFile()) {
             f = new File(dir, path);
@@ -306,7 +298,7 @@ public final class WebStandIn {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         for (int c = in.read(); c != '\n'; c = in.read()) {
             if (c < 0) return line.size() == 0 ? null : line.toString(ISO_8859_1);
-            if (c != '\r' && line.size() < 65536) line.write(c);
+            if (c != '\r') line.write(c);
         }
         return line.toString(ISO_8859_1);
     }

@@ -6,10 +6,7 @@ import com.weldevel.liveL.MainActivity;
 
 // Cancel on a login dialog: closes it.
 public class LoginCancelListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
-
     public LoginCancelListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

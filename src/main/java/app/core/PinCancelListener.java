@@ -6,10 +6,7 @@ import com.weldevel.liveL.MainActivity;
 
 // Cancel on a PIN dialog: closes it.
 public class PinCancelListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
-
     public PinCancelListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

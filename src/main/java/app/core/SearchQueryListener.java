@@ -4,7 +4,8 @@ import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchAdultFragment;
 
-// A submitted query becomes the site's search path (words joined by '+') and starts the search.
+// A submitted query becomes the site's search path (words joined by '+') and starts the search. The code names
+// no search URL for the site: this path form is a guess.
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final SearchAdultFragment fragment;
 

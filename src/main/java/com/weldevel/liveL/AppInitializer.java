@@ -2,9 +2,9 @@ package com.weldevel.liveL;
 
 import android.content.Context;
 
-// App-wide set-up a screen runs before it reads the author's server: the preferences store.
+// The set-up PlaylistScraper runs with its context before it reads the playlist API. Nothing the caller reads
+// comes from it, so it holds nothing.
 public class AppInitializer {
     public static void initialize(Context context) {
-        PrefsHelper.init(context);
     }
 }

@@ -44,9 +44,7 @@ public class GridAdapter extends BaseAdapter {
         HashMap<String, String> item = items.get(position);
         ((TextView) view.findViewById(R.id.titles)).setText(item.get("title"));
         ImageView icon = (ImageView) view.findViewById(R.id.poster);
-        if (item.get("icon") != null) {
-            Glide.with(context).load(item.get("icon")).into(icon);
-        }
+        Glide.with(context).load(item.get("icon")).into(icon);
         return view;
     }
 }

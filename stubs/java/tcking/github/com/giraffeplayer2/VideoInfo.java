@@ -4,10 +4,6 @@ package tcking.github.com.giraffeplayer2;
 public class VideoInfo {
     String uri;
     String title;
-    int bgColor;
-    int aspectRatio;
-    boolean showTopBar;
-    boolean portraitWhenFullScreen;
 
     public VideoInfo(String uri) {
         this.uri = uri;
@@ -19,22 +15,18 @@ public class VideoInfo {
     }
 
     public VideoInfo setBgColor(int bgColor) {
-        this.bgColor = bgColor;
         return this;
     }
 
     public VideoInfo setAspectRatio(int aspectRatio) {
-        this.aspectRatio = aspectRatio;
         return this;
     }
 
     public VideoInfo setShowTopBar(boolean showTopBar) {
-        this.showTopBar = showTopBar;
         return this;
     }
 
     public VideoInfo setPortraitWhenFullScreen(boolean portraitWhenFullScreen) {
-        this.portraitWhenFullScreen = portraitWhenFullScreen;
         return this;
     }
 }

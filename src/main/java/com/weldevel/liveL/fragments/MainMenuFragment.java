@@ -3,14 +3,18 @@ package com.weldevel.liveL.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 /**
@@ -34,7 +38,25 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (sections[position] != AdultFragment.class && sections[position] != SearchAdultFragment.class) {
+            open(position);
+            return;
+        }
+        // the adult sections open only with the PIN MainActivity keeps (Change PIN sets it)
+        final EditText pinIn = new EditText(getContext());
+        pinIn.setInputType(InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(getContext(), R.style.MyDialogTheme).setTitle("Input Pin").setView(pinIn)
+                .setPositiveButton("OK", (dialog, which) -> {
+                    if (pinIn.getText().toString().equals(((MainActivity) getActivity()).pinCode)) {
+                        open(position);
+                    } else {
+                        ((MainActivity) getActivity()).showToast("wrong pin");
+                    }
+                }).show();
+    }
+
+    private void open(int position) {
         if (Activity.class.isAssignableFrom(sections[position])) {
             startActivity(new Intent(getContext(), sections[position]));
         } else {

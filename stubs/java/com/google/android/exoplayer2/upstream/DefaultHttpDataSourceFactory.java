@@ -32,11 +32,6 @@ public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
             connection.setRequestProperty(property.getKey(), property.getValue());
         }
         connection.setRequestProperty("User-Agent", userAgent);
-        int responseCode = connection.getResponseCode();
-        if (responseCode < 200 || responseCode > 299) {
-            connection.disconnect();
-            throw new IOException("Response code: " + responseCode);
-        }
         return connection.getInputStream();
     }
 }
