@@ -3,18 +3,15 @@ package com.weldevel.liveL;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
@@ -47,26 +44,11 @@ public class AppRunner {
             }
         }
         Activity first = Screen.launch(type.asSubclass(Activity.class), intent);
-        playIntro(first);
+        Screen.playIntro(first);
         show(first, 3);
         for (String request : WebStandIn.requests()) {
             System.out.println("== fetched: " + request);
         }
-    }
-
-    /**
-     * Robolectric's VideoView plays nothing: for a screen with the intro clip, this tells the app's listeners what the
-     * host's player would, that the clip is ready and then that it has played to its end.
-     */
-    public static void playIntro(Activity activity) {
-        VideoView video = activity.findViewById(R.id.videoViewRelative);
-        if (video == null || shadowOf(video).getOnCompletionListener() == null) {
-            return;
-        }
-        ShadowVideoView player = shadowOf(video);
-        player.getOnPreparedListener().onPrepared(new MediaPlayer());
-        player.getOnCompletionListener().onCompletion(new MediaPlayer());
-        Screen.settle();
     }
 
     /** Prints a screen, then each activity it started; the app's own ones are opened in turn, up to {@code hops} deep. */

@@ -117,6 +117,9 @@ public class CataloguesTest {
     public void seriesToEpisodesToServers() {
         Activity series = open(SeriesScraper.class, "passiton", W + "tv-series.html?page=1");
         assertEquals(Arrays.asList("Open Road - Season 1", "Small Town Clock - Season 1", "Next Page"), tiles(series));
+        assertStarted(pick(series, 2), SeriesScraper.class, "passiton", W + "tv-series.html?page=2");
+        assertEquals(Arrays.asList("Open Road - Season 1", "Open Road - Season 2"),
+                tiles(open(SeriesScraper.class, "passiton", W + "search.html?keyword=open+road")));
         Intent toEpisodes = pick(series, 0);
         assertStarted(toEpisodes, EpisodesScraper.class, "link", W + "show/open-road-season-1", "title", "Open Road - Season 1");
         Activity episodes = open(toEpisodes);

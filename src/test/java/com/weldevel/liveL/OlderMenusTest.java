@@ -60,7 +60,9 @@ public class OlderMenusTest {
         assertEquals(NewMenu.class.getName(), sub.getComponent().getClassName());
         assertEquals(XML + "sports.xml", sub.getStringExtra("passiton"));
         Screen.click(grid, 4);
-        assertEquals(PlaylistScraper.class.getName(), Screen.nextStarted().getComponent().getClassName());
+        Intent special = Screen.nextStarted();
+        assertEquals(PlaylistScraper.class.getName(), special.getComponent().getClassName());
+        assertEquals("apispecialevent", special.getStringExtra("type"));
         Screen.click(grid, 5);
         assertEquals(VPNConnection.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
@@ -86,8 +88,7 @@ public class OlderMenusTest {
 
     @Test
     public void subMenuOpensItsScraperAndSearchPassesTypedWords() {
-        NewMenu menu = Screen.launch(NewMenu.class, new Intent().putExtra("passiton", XML + "kids.xml"));
-        AdapterView<?> grid = Screen.grid(menu.getWindow().getDecorView());
+        AdapterView<?> grid = subMenu("kids.xml");
         assertEquals(List.of("Kids Movies", "New Cartoon Shows", "Popular Cartoon Shows", "Search Cartoons"), titles(grid));
         Screen.click(grid, 2);
         Intent show = Screen.nextStarted();
@@ -105,15 +106,22 @@ public class OlderMenusTest {
     }
 
     @Test
-    public void streamPagesAreResolvedBeforeThePlayerOpens() {
-        NewMenu menu = Screen.launch(NewMenu.class, new Intent().putExtra("passiton", XML + "events.xml"));
-        AdapterView<?> grid = Screen.grid(menu.getWindow().getDecorView());
+    public void eventsAndChannelsOpenThePlayerOrThePlaylist() {
+        AdapterView<?> grid = subMenu("events.xml");
+        Screen.click(grid, 0);
+        Intent event = Screen.nextStarted();
+        assertEquals(Player.class.getName(), event.getComponent().getClassName());
+        assertEquals("https://streams.example/live/event1.m3u8", event.getStringExtra("country"));
         Screen.click(grid, 1);
-        Intent vvcast = Screen.nextStarted();
-        assertEquals(Player.class.getName(), vvcast.getComponent().getClassName());
-        assertEquals("https://streams.example/live/vvcast1.m3u8?wmsAuthSign=a1b2c3", vvcast.getStringExtra("country"));
+        assertEquals("https://streams.example/live/vvcast1.m3u8?wmsAuthSign=a1b2c3", Screen.nextStarted().getStringExtra("country"));
         Screen.click(grid, 2);
         assertEquals("https://streams.example/live/othersports1.m3u8", Screen.nextStarted().getStringExtra("country"));
+
+        Screen.click(subMenu("livetv.xml"), 1);
+        Intent uk = Screen.nextStarted();
+        assertEquals(PlaylistScraper.class.getName(), uk.getComponent().getClassName());
+        assertEquals("apiuk", uk.getStringExtra("type"));
+        assertEquals("https://files.example/Files/Android/app/logos/livetv.png", uk.getStringExtra("icons"));
     }
 
     @Test
@@ -125,6 +133,11 @@ public class OlderMenusTest {
         assertFalse(menu.isFinishing());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+    }
+
+    static AdapterView<?> subMenu(String xml) {
+        NewMenu menu = Screen.launch(NewMenu.class, new Intent().putExtra("passiton", XML + xml));
+        return Screen.grid(menu.getWindow().getDecorView());
     }
 
     static List<String> titles(AdapterView<?> grid) {

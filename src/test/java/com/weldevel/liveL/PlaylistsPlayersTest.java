@@ -40,6 +40,11 @@ public class PlaylistsPlayersTest {
         return Screen.grid(screen.getWindow().getDecorView());
     }
 
+    private static List<String> fetchedSince(int before) {
+        List<String> all = WebStandIn.requests();
+        return all.subList(before, all.size());
+    }
+
     private static Intent open(AdapterView<?> grid, int position, Class<?> expected) {
         Screen.click(grid, position);
         Intent started = Screen.nextStarted();
@@ -60,8 +65,9 @@ public class PlaylistsPlayersTest {
         assertEquals(ONE, play.getStringExtra("country"));
         assertEquals("https://m.liveonlinetv247.info/", play.getStringExtra("referer"));
 
+        int before = WebStandIn.requests().size();
         Player player = Screen.launch(Player.class, play);
-        assertTrue(WebStandIn.requests().contains("GET " + ONE + " -> 200"));
+        assertTrue(fetchedSince(before).contains("GET " + ONE + " -> 200"));
         assertEquals("RES:(WxH):1280X720\n           720p",
                 ((TextView) player.findViewById(R.id.resolution_textView)).getText().toString());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.progress).getVisibility());
@@ -132,11 +138,12 @@ public class PlaylistsPlayersTest {
         View root = vpn.getWindow().getDecorView();
         assertStatus(vpn, "Disconnected", R.drawable.vpndis);
 
+        int before = WebStandIn.requests().size();
         press(root, "Germany");
         assertEquals("You Are Being Connected Please Wait For Status To Change.", Screen.toast());
         String profiles = "https://files.example/Files/Android/livelounge/profiles/";
-        assertTrue(WebStandIn.requests().contains("GET " + profiles + "vpnbook-de233-tcp443.ovpn -> 200"));
-        assertTrue(WebStandIn.requests().contains("GET " + profiles + "pass.txt -> 200"));
+        assertTrue(fetchedSince(before).containsAll(List.of("GET " + profiles + "vpnbook-de233-tcp443.ovpn -> 200",
+                "GET " + profiles + "pass.txt -> 200")));
         assertStatus(vpn, "Connected", R.drawable.vpn);
 
         press(root, "Disconnect");
@@ -158,7 +165,6 @@ public class PlaylistsPlayersTest {
         FCMService service = Robolectric.setupService(FCMService.class);
         service.onMessageReceived(message);
         assertEquals(Collections.singletonMap("channel", "News One"), message.data);
-        service.onNewToken("token-1");
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -11,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +69,7 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until an AdapterView of the screen holds at least one row, and returns it. */
+    /** The first AdapterView of the screen that holds a row, else its first one (it does not wait: settle first). */
     public static AdapterView<?> grid(View root) {
         List<AdapterView<?>> grids = new ArrayList<>();
         collect(root, grids, AdapterView.class);
@@ -76,6 +79,21 @@ public final class Screen {
             }
         }
         return grids.isEmpty() ? null : grids.get(0);
+    }
+
+    /**
+     * Robolectric's VideoView plays nothing: for a screen with the intro clip, this tells the app's listeners what the
+     * host's player would, that the clip is ready and then that it has played to its end.
+     */
+    public static void playIntro(Activity activity) {
+        VideoView video = activity.findViewById(R.id.videoViewRelative);
+        if (video == null || shadowOf(video).getOnCompletionListener() == null) {
+            return;
+        }
+        ShadowVideoView player = shadowOf(video);
+        player.getOnPreparedListener().onPrepared(new MediaPlayer());
+        player.getOnCompletionListener().onCompletion(new MediaPlayer());
+        settle();
     }
 
     /** Every text the view tree shows, rows of its grids and lists included, one a line. */

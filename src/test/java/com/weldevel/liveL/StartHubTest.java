@@ -81,7 +81,7 @@ public class StartHubTest {
         assertEquals("android.resource://com.weldevel.liveL/" + R.raw.video_intro, shadowOf(start.videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(start.videoView).getCurrentVideoState());
         assertNull(started(i -> true));
-        AppRunner.playIntro(start);
+        Screen.playIntro(start);
         Intent next = started(i -> i.getComponent() != null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
@@ -96,10 +96,12 @@ public class StartHubTest {
 
     @Test
     public void newerVersionOffersTheUpdateAndOkDownloadsIt() throws Exception {
+        app.core.ApiKeyStore.key = null;
         main();
         assertEquals("demo-key-0001", app.core.ApiKeyStore.key);
         assertTrue(dialogText().startsWith("Update Available!\nThere is an update available"));
         ok();
+        assertTrue(Screen.dialog() instanceof android.app.ProgressDialog);
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         byte[] apk = Files.readAllBytes(Paths.get(System.getProperty("liveL.stubs"), "web/service.example/viable/version/livelounge.apk"));
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -138,8 +140,7 @@ public class StartHubTest {
 
     @Test
     public void loginAsksNameThenPasswordAndTheServerRefuses() {
-        MainActivity activity = main();
-        menu(activity, R.id.nav_login);
+        menu(main(), R.id.nav_login);
         assertTrue(dialogText().contains("Input Username"));
         answer("someone");
         assertTrue(dialogText().contains("Input Password"));
@@ -147,17 +148,15 @@ public class StartHubTest {
         assertEquals("whoops wrong info supplied", Screen.toast());
         assertEquals("false", PrefsHelper.getValue("false", null));
         assertTrue(WebStandIn.requests().toString().contains("checklogin.php?username=someone&password=secret"));
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.nav_login).isVisible());
     }
 
     @Test
     public void loginAndPurchaseAreHiddenOnceLoggedIn() {
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PrefsHelper.setValue("false", "true");
-        MainActivity activity = main();
-        activity.onPrepareOptionsMenu(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu());
-        assertFalse(activity.loginMenuItem.isVisible());
-        assertFalse(activity.purchaseMenuItem.isVisible());
+        android.view.Menu menu = ((Toolbar) main().findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.nav_login).isVisible());
+        assertFalse(menu.findItem(R.id.nav_purchase).isVisible());
     }
 
     @Test

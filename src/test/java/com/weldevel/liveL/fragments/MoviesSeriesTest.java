@@ -111,14 +111,6 @@ public class MoviesSeriesTest {
     }
 
     @Test
-    public void movieServerIsResolvedIntoTheServersDialog() {
-        Screen.click(details(0).findViewById(R.id.episodegview), 0);
-        assertEquals(Arrays.asList("720p", "360p"), rows(dialogGrid()));
-        Screen.click(dialogGrid(), 0);
-        assertEquals("play " + STREAM + " title=Quiet Harbor", played());
-    }
-
-    @Test
     public void serverWithoutSourcesSaysSo() {
         Screen.click(details(0).findViewById(R.id.episodegview), 1);
         assertEquals("No playable source found", Screen.toast());
@@ -127,13 +119,18 @@ public class MoviesSeriesTest {
     @Test
     public void chosenSourceOpensInThePlayerTheSettingsName() {
         AdapterView<?> servers = details(0).findViewById(R.id.episodegview);
-        String[][] players = {{"MXPLAYER", "com.mxtech.videoplayer.ad"}, {"MXPLAYERPRO", "com.mxtech.videoplayer.pro"},
-                {"VLCPLAYER", "org.videolan.vlc"}, {"ASK", null}};
+        String[][] players = {{"INTERNAL", null}, {"MXPLAYER", "com.mxtech.videoplayer.ad"},
+                {"MXPLAYERPRO", "com.mxtech.videoplayer.pro"}, {"VLCPLAYER", "org.videolan.vlc"}, {"ASK", null}};
         for (String[] player : players) {
             AppSettings.playerType = player[0];
             Screen.click(servers, 0);
+            assertEquals(Arrays.asList("720p", "360p"), rows(dialogGrid()));
             Screen.click(dialogGrid(), 0);
             Intent intent = Screen.nextStarted();
+            if (player[0].equals("INTERNAL")) {
+                assertEquals("play " + STREAM + " title=Quiet Harbor", played());
+                continue;
+            }
             if (player[1] == null) {
                 assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
                 intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);

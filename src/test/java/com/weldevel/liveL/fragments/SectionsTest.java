@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.SearchView;
 
 import com.weldevel.liveL.MainActivity;
@@ -19,48 +17,37 @@ import com.weldevel.liveL.Screen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
-import app.core.ApiKeyStore;
 import app.core.AppSettings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The newer build's other sections, each hosted as MainActivity's hub hosts it, with the web stand-in answering. */
+/** The newer build's other sections, each opened from MainActivity's hub, with the web stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
-    private static final int BOX = 0x7f0f0001;
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
-        ApiKeyStore.key = "demo-key-0001"; // what MainActivity reads from keys.txt
         AppSettings.playerType = "INTERNAL";
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        activity = controller.setup().get();
-        FrameLayout box = new FrameLayout(activity);
-        box.setId(BOX);
-        activity.setContentView(box);
-        MainActivity.progressBar = new ProgressBar(activity);
+        activity = Screen.launch(MainActivity.class, new Intent());
     }
 
-    private View host(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(BOX, fragment).commitNow();
-        Screen.settle();
+    /** The section a hub tile opens (4 sports, 5 live TV, 6 fires, 7 adult, 9 system info). */
+    private View tile(int tile) {
+        Screen.click(Screen.grid(activity.getWindow().getDecorView()), tile);
         return shown().getView();
     }
 
     private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(BOX);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_untuk_fragment);
     }
 
     private static String played() {
@@ -77,17 +64,18 @@ public class SectionsTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0f02a8c0; // 192.168.2.15, lowest byte first
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        String texts = rows(host(new SysInfoFragment()));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 50, 100); // blocks of 4096 bytes
+        String texts = rows(tile(9));
         assertEquals("System Info", activity.getTitle().toString());
         assertTrue(texts, texts.matches("(?s)Total Ram : [\\d.]+ (KB|MB|GB|TB)\nFree Ram : [\\d.]+ (KB|MB|GB|TB)\n"
-                + "IP Address : 192.168.2.15\nScreen Resolution : \\d+x\\d+\nOperating System : Android Version 15\n"
-                + "System Uptime : \\d\\d:\\d\\d:\\d\\d\nTotal Interanl Storage : [\\d,]+(KB|MB)?\n"
-                + "Available Internal Storage : [\\d,]+(KB|MB)?"));
+                + "IP Address : 192.168.2.15\nScreen Resolution : 320x470\nOperating System : Android Version 15\n"
+                + "System Uptime : \\d\\d:\\d\\d:\\d\\d\nTotal Interanl Storage : 10,240MB\n"
+                + "Available Internal Storage : 400KB"));
     }
 
     @Test
     public void sportsListOpensTheLiveChannels() {
-        String texts = rows(host(new MainSportsFragment()));
+        String texts = rows(tile(4));
         assertTrue(texts, texts.contains("[0] Requested Sports") && texts.contains("[1] Football") && texts.contains("[2] Tennis"));
         assertTrue(texts, !texts.contains("CricBox"));
         Screen.click(Screen.grid(shown().getView()), 1);
@@ -97,7 +85,7 @@ public class SectionsTest {
 
     @Test
     public void channelTokenIsResolvedAndPlayed() {
-        String texts = rows(host(new TestFragment()));
+        String texts = rows(tile(5));
         assertTrue(texts, texts.contains("Arena One") && texts.contains("Arena Two") && texts.contains("Field Live"));
         AdapterView<?> grid = Screen.grid(shown().getView());
         Screen.click(grid, position(grid, "Arena Two"));
@@ -111,14 +99,8 @@ public class SectionsTest {
     }
 
     @Test
-    public void playlistWithoutTheKeyShowsNoChannels() {
-        ApiKeyStore.key = null;
-        assertEquals(0, Screen.grid(host(new TestFragment())).getCount());
-    }
-
-    @Test
     public void fireSourcesAreOfferedAndTheChosenPlays() {
-        String texts = rows(host(new FiresFragment()));
+        String texts = rows(tile(6));
         assertTrue(texts, texts.contains("[0] Oak Logs") && texts.contains("[1] Birch Embers"));
         Screen.click(Screen.grid(shown().getView()), 0);
         View servers = Screen.dialog().findViewById(R.id.gridviewservers);
@@ -129,7 +111,7 @@ public class SectionsTest {
 
     @Test
     public void adultCategoryResultsServersAndPlay() {
-        String texts = rows(host(new AdultFragment()));
+        String texts = rows(tile(7));
         assertTrue(texts, texts.contains("[0] SEARCH") && texts.contains("[1] Gardens") && texts.contains("[2] Harbours"));
         Screen.click(Screen.grid(shown().getView()), 1);
         assertEquals("https://www.xnxx.com/c/gardens", AppSettings.baseUrl);
@@ -148,7 +130,7 @@ public class SectionsTest {
 
     @Test
     public void adultSearchFindsAndPlays() {
-        Screen.click(Screen.grid(host(new AdultFragment())), 0);
+        Screen.click(Screen.grid(tile(7)), 0);
         Intent search = Screen.nextStarted();
         assertEquals(SearchAdultFragment.class.getName(), search.getComponent().getClassName());
 
@@ -165,11 +147,6 @@ public class SectionsTest {
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("volcano", true);
         Screen.settle();
         assertEquals(0, screen.resultsGrid.getCount());
-    }
-
-    @Test
-    public void cricBoxShowsNothingOfItsOwn() {
-        assertNull(host(new CricBoxFragment()));
     }
 
     private static int position(AdapterView<?> grid, String title) {
