@@ -1,13 +1,17 @@
 package com.weldevel.liveL.fragments;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.weldevel.liveL.MainActivity;
@@ -40,10 +44,19 @@ public class SectionsTest {
         activity = Screen.launch(MainActivity.class, new Intent());
     }
 
-    /** The section a hub tile opens (4 sports, 5 live TV, 6 fires, 7 adult, 9 system info). */
+    /** The section a hub tile opens (4 sports, 5 live TV, 6 fires, 9 system info). */
     private View tile(int tile) {
         Screen.click(Screen.grid(activity.getWindow().getDecorView()), tile);
         return shown().getView();
+    }
+
+    /** The hub's Adult tile asks for the PIN MainActivity keeps (0000 until changed). */
+    private void adultWithPin(String pin) {
+        Screen.click(Screen.grid(activity.getWindow().getDecorView()), 7);
+        AlertDialog dialog = (AlertDialog) Screen.dialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle();
     }
 
     private Fragment shown() {
@@ -111,7 +124,11 @@ public class SectionsTest {
 
     @Test
     public void adultCategoryResultsServersAndPlay() {
-        String texts = rows(tile(7));
+        adultWithPin("1234");
+        assertEquals("wrong pin", Screen.toast());
+        assertTrue(shown() instanceof MainMenuFragment);
+        adultWithPin("0000");
+        String texts = rows(shown().getView());
         assertTrue(texts, texts.contains("[0] SEARCH") && texts.contains("[1] Gardens") && texts.contains("[2] Harbours"));
         Screen.click(Screen.grid(shown().getView()), 1);
         assertEquals("https://www.xnxx.com/c/gardens", AppSettings.baseUrl);
@@ -130,7 +147,8 @@ public class SectionsTest {
 
     @Test
     public void adultSearchFindsAndPlays() {
-        Screen.click(Screen.grid(tile(7)), 0);
+        adultWithPin("0000");
+        Screen.click(Screen.grid(shown().getView()), 0);
         Intent search = Screen.nextStarted();
         assertEquals(SearchAdultFragment.class.getName(), search.getComponent().getClassName());
 
