@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         try {
-            AppSettings.playerType = PrefsHelper.getValue("INTERNAL", null);
+            AppSettings.playerType = PrefsHelper.getValue("INTERNAL", "INTERNAL");
         } catch (Exception ignored) {
             AppSettings.playerType = "INTERNAL";
             PrefsHelper.setValue("INTERNAL", "INTERNAL");

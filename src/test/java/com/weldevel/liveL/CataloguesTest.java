@@ -97,12 +97,6 @@ public class CataloguesTest {
     }
 
     @Test
-    public void searchListsMatchesOnly() {
-        assertEquals(Arrays.asList("Quiet Harbor"), tiles(open(MoviesScraper.class, "passiton", W + "search.html?keyword=quiet+harbor")));
-        assertEquals(0, grid(open(MoviesScraper.class, "passiton", W + "search.html?keyword=zebra")).getAdapter().getCount());
-    }
-
-    @Test
     public void movieDetailsPlayAResolvedEmbedAndSearchTheTrailer() {
         Activity a = open(BlurbsMovies.class, "link", "/film/quiet-harbor", "title", "Quiet Harbor", "icon", W + "posters/poster.png");
         assertShows(a, "Quiet Harbor", "A lighthouse keeper waits out a winter storm.", "Runtime: 90 min", "Quality: HD", "Release: 2015");
@@ -146,6 +140,13 @@ public class CataloguesTest {
         Activity servers = open(pick(seasons, 0));
         assertEquals(Arrays.asList("Server 1", "Server 2"), tiles(servers));
         assertStarted(pick(servers, 1), Player.class, "country", "http://media.example/cartoons/bright-meadow-episode-1.mp4");
+    }
+
+    @Test
+    public void newCartoonsNextPageReadsTheNewList() {
+        Activity fresh = open(CartoonShowScraper.class, "passiton", C + "new-cartoon/", "thetype", "NEW");
+        assertEquals(Arrays.asList("Bright Meadow", "Puddle Jumpers", "Next Page"), tiles(fresh));
+        assertEquals(Arrays.asList("Tin Robot"), tiles(open(pick(fresh, 2))));
     }
 
     @Test

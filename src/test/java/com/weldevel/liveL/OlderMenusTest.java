@@ -117,7 +117,7 @@ public class OlderMenusTest {
         Screen.click(grid, 2);
         assertEquals("https://streams.example/live/othersports1.m3u8", Screen.nextStarted().getStringExtra("country"));
 
-        Screen.click(subMenu("livetv.xml"), 1);
+        Screen.click(subMenu("livetv.xml"), 0);
         Intent uk = Screen.nextStarted();
         assertEquals(PlaylistScraper.class.getName(), uk.getComponent().getClassName());
         assertEquals("apiuk", uk.getStringExtra("type"));

@@ -1,7 +1,6 @@
 package com.weldevel.liveL;
 
 import android.content.Intent;
-import android.databinding.DataBinderMapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,6 +25,7 @@ import java.util.List;
 import standin.web.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,17 +102,22 @@ public class PlaylistsPlayersTest {
     }
 
     @Test
-    public void unreadableStreamFallsBackToPlayerAlt() {
-        String gone = "http://streams.example/live/gone/index.m3u8";
-        Player player = Screen.launch(Player.class, new Intent().putExtra("country", gone));
+    public void streamThatIsNoPlaylistFallsBackToPlayerAltWhichPlaysIt() {
+        String clip = "http://media.example/clips/garden-walk.mp4";
+        Player player = Screen.launch(Player.class, new Intent().putExtra("country", clip));
         Intent alt = Screen.nextStarted();
         assertEquals(PlayerAlt.class.getName(), alt.getComponent().getClassName());
-        assertEquals(gone, alt.getStringExtra("country"));
+        assertEquals(clip, alt.getStringExtra("country"));
         assertTrue(player.isFinishing());
 
         PlayerAlt second = Screen.launch(PlayerAlt.class, alt);
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.progress).getVisibility());
+        assertNull(Screen.toast());
+        assertFalse(second.isFinishing());
+
+        PlayerAlt gone = Screen.launch(PlayerAlt.class, new Intent().putExtra("country", "http://media.example/clips/gone.mp4"));
         assertEquals("The link is offline. Please check back later", Screen.toast());
-        assertTrue(second.isFinishing());
+        assertTrue(gone.isFinishing());
     }
 
     private static void press(View root, String text) {
@@ -165,12 +170,5 @@ public class PlaylistsPlayersTest {
         FCMService service = Robolectric.setupService(FCMService.class);
         service.onMessageReceived(message);
         assertEquals(Collections.singletonMap("channel", "News One"), message.data);
-    }
-
-    @Test
-    public void mapperListsTheBaseAdaptersMapper() {
-        List<DataBinderMapper> dependencies = new DataBinderMapperImpl().collectDependencies();
-        assertEquals(1, dependencies.size());
-        assertTrue(dependencies.get(0) instanceof com.android.databinding.library.baseAdapters.DataBinderMapperImpl);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.weldevel.liveL.fragments.MainMenuFragment;
 import com.weldevel.liveL.fragments.MoviesFragment;
-import com.weldevel.liveL.fragments.SearchMoviesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 import app.core.AppSettings;
 import standin.web.WebStandIn;
@@ -187,10 +185,8 @@ public class StartHubTest {
         MainActivity activity = main();
         MainMenuFragment hub = (MainMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_untuk_fragment);
         AdapterView<?> grid = Screen.grid(hub.getView());
-        assertEquals(11, grid.getCount());
-        assertEquals("System Info", grid.getItemAtPosition(9));
-        Screen.click(grid, Arrays.asList(MainMenuFragment.sections).indexOf(SearchMoviesFragment.class));
-        assertEquals(SearchMoviesFragment.class.getName(), started(i -> i.getComponent() != null).getComponent().getClassName());
+        assertEquals(6, grid.getCount());
+        assertEquals("System Info", grid.getItemAtPosition(5));
         Screen.click(grid, 0);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_untuk_fragment) instanceof MoviesFragment);
     }

@@ -1,7 +1,5 @@
 package com.weldevel.liveL.fragments;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
@@ -18,15 +16,13 @@ import com.weldevel.liveL.MainActivity;
 import com.weldevel.liveL.R;
 
 /**
- * The main menu MainActivity shows: one row a section of this package. A Fragment section opens in
- * MainActivity's layout_untuk_fragment (back returns here), a search screen opens as its activity.
+ * The main menu MainActivity shows: one row a section of this package that nothing else opens. A section opens in
+ * MainActivity's layout_untuk_fragment (back returns here); searches, live TV and details open from inside them.
  */
 public class MainMenuFragment extends Fragment implements AdapterView.OnItemClickListener {
-    public static final String[] titles = {"Movies", "Series", "Search Movies", "Search Series", "Sports", "Live TV",
-            "Fires", "Adult", "Search Adult", "System Info", "CricBox"};
-    public static final Class<?>[] sections = {MoviesFragment.class, SeriesFragment.class, SearchMoviesFragment.class,
-            SearchSeriesFragment.class, MainSportsFragment.class, TestFragment.class, FiresFragment.class,
-            AdultFragment.class, SearchAdultFragment.class, SysInfoFragment.class, CricBoxFragment.class};
+    public static final String[] titles = {"Movies", "Series", "Sports", "Fires", "Adult", "System Info"};
+    public static final Class<?>[] sections = {MoviesFragment.class, SeriesFragment.class, MainSportsFragment.class,
+            FiresFragment.class, AdultFragment.class, SysInfoFragment.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,11 +35,11 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (sections[position] != AdultFragment.class && sections[position] != SearchAdultFragment.class) {
+        if (sections[position] != AdultFragment.class) {
             open(position);
             return;
         }
-        // the adult sections open only with the PIN MainActivity keeps (Change PIN sets it)
+        // the adult section opens only with the PIN MainActivity keeps (Change PIN sets it)
         final EditText pinIn = new EditText(getContext());
         pinIn.setInputType(InputType.TYPE_CLASS_NUMBER);
         new AlertDialog.Builder(getContext(), R.style.MyDialogTheme).setTitle("Input Pin").setView(pinIn)
@@ -57,11 +53,7 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void open(int position) {
-        if (Activity.class.isAssignableFrom(sections[position])) {
-            startActivity(new Intent(getContext(), sections[position]));
-        } else {
-            getFragmentManager().beginTransaction().replace(R.id.layout_untuk_fragment,
-                    Fragment.instantiate(getContext(), sections[position].getName())).addToBackStack(null).commit();
-        }
+        getFragmentManager().beginTransaction().replace(R.id.layout_untuk_fragment,
+                Fragment.instantiate(getContext(), sections[position].getName())).addToBackStack(null).commit();
     }
 }

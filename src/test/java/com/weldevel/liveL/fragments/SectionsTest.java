@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,7 +45,7 @@ public class SectionsTest {
         activity = Screen.launch(MainActivity.class, new Intent());
     }
 
-    /** The section a hub tile opens (4 sports, 5 live TV, 6 fires, 9 system info). */
+    /** The section a hub tile opens (2 sports, 3 fires, 5 system info). */
     private View tile(int tile) {
         Screen.click(Screen.grid(activity.getWindow().getDecorView()), tile);
         return shown().getView();
@@ -52,7 +53,7 @@ public class SectionsTest {
 
     /** The hub's Adult tile asks for the PIN MainActivity keeps (0000 until changed). */
     private void adultWithPin(String pin) {
-        Screen.click(Screen.grid(activity.getWindow().getDecorView()), 7);
+        Screen.click(Screen.grid(activity.getWindow().getDecorView()), 4);
         AlertDialog dialog = (AlertDialog) Screen.dialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(pin);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -78,7 +79,7 @@ public class SectionsTest {
         dhcp.ipAddress = 0x0f02a8c0; // 192.168.2.15, lowest byte first
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 50, 100); // blocks of 4096 bytes
-        String texts = rows(tile(9));
+        String texts = rows(tile(5));
         assertEquals("System Info", activity.getTitle().toString());
         assertTrue(texts, texts.matches("(?s)Total Ram : [\\d.]+ (KB|MB|GB|TB)\nFree Ram : [\\d.]+ (KB|MB|GB|TB)\n"
                 + "IP Address : 192.168.2.15\nScreen Resolution : 320x470\nOperating System : Android Version 15\n"
@@ -87,18 +88,13 @@ public class SectionsTest {
     }
 
     @Test
-    public void sportsListOpensTheLiveChannels() {
-        String texts = rows(tile(4));
+    public void sportsOpenTheLiveChannelsAndATokenIsResolvedAndPlayed() {
+        String texts = rows(tile(2));
         assertTrue(texts, texts.contains("[0] Requested Sports") && texts.contains("[1] Football") && texts.contains("[2] Tennis"));
         assertTrue(texts, !texts.contains("CricBox"));
         Screen.click(Screen.grid(shown().getView()), 1);
         assertTrue(shown() instanceof TestFragment);
-        assertTrue(rows(shown().getView()).contains("Arena One"));
-    }
-
-    @Test
-    public void channelTokenIsResolvedAndPlayed() {
-        String texts = rows(tile(5));
+        texts = rows(shown().getView());
         assertTrue(texts, texts.contains("Arena One") && texts.contains("Arena Two") && texts.contains("Field Live"));
         AdapterView<?> grid = Screen.grid(shown().getView());
         Screen.click(grid, position(grid, "Arena Two"));
@@ -113,13 +109,23 @@ public class SectionsTest {
 
     @Test
     public void fireSourcesAreOfferedAndTheChosenPlays() {
-        String texts = rows(tile(6));
+        String texts = rows(tile(3));
         assertTrue(texts, texts.contains("[0] Oak Logs") && texts.contains("[1] Birch Embers"));
         Screen.click(Screen.grid(shown().getView()), 0);
         View servers = Screen.dialog().findViewById(R.id.gridviewservers);
         assertEquals("  [0] 720p\n  [1] 360p", rows(servers));
         Screen.click((AdapterView<?>) servers, 1);
         assertEquals("play https://www.youtube.com/streams/fp-oak-360.mp4 title=https://www.youtube.com/watch?v=fp-oak", played());
+    }
+
+    @Test
+    public void aMenuChoiceThatSavesNoPlayerLeavesTheInternalPlayerOnAFreshInstall() {
+        AppSettings.playerType = null;
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_purchase, 0);
+        tile(3);
+        Screen.click(Screen.grid(shown().getView()), 0);
+        Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
+        assertEquals("play https://www.youtube.com/streams/fp-oak-720.mp4 title=https://www.youtube.com/watch?v=fp-oak", played());
     }
 
     @Test
