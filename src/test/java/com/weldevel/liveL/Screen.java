@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -114,6 +115,12 @@ public final class Screen {
             }
         }
         return lines;
+    }
+
+    /** Picks an item of the options menu the screen's toolbar holds, as the user does. */
+    public static void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        settle();
     }
 
     /** Clicks a grid's row as the user does. */

@@ -39,12 +39,6 @@ public class StartHubTest {
         return Screen.launch(MainActivity.class, new Intent());
     }
 
-    /** Picks an item of the options menu the toolbar holds, as the user does. */
-    private static void menu(MainActivity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        Screen.settle();
-    }
-
     /** Types into the open input dialog and presses its OK. */
     private static void answer(String text) {
         AlertDialog dialog = (AlertDialog) Screen.dialog();
@@ -118,7 +112,7 @@ public class StartHubTest {
         String[] saved = {"MXPLAYER", "MXPLAYERPRO", "VLCPLAYER", "ASK", "INTERNAL"};
         String[] told = {"MX Player", "MX Player Pro", "VLC Player", "Always Ask", "Internal Player"};
         for (int i = 0; i < items.length; i++) {
-            menu(activity, items[i]);
+            Screen.menu(activity, items[i]);
             assertEquals(saved[i], PrefsHelper.getValue("INTERNAL", null));
             assertEquals(saved[i], AppSettings.playerType);
             assertEquals(told[i] + " is set as default", Screen.toast());
@@ -128,7 +122,7 @@ public class StartHubTest {
     @Test
     public void missingPlayerShowsWhoopsAndOkOpensItsStorePage() {
         MainActivity activity = main();
-        menu(activity, R.id.nav_mxplayerpro);
+        Screen.menu(activity, R.id.nav_mxplayerpro);
         assertTrue(dialogText().startsWith("Whoops!\nyou do not have the premium version of MX Player installed!"));
         ok();
         Intent store = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
@@ -138,7 +132,7 @@ public class StartHubTest {
 
     @Test
     public void loginAsksNameThenPasswordAndTheServerRefuses() {
-        menu(main(), R.id.nav_login);
+        Screen.menu(main(), R.id.nav_login);
         assertTrue(dialogText().contains("Input Username"));
         answer("someone");
         assertTrue(dialogText().contains("Input Password"));
@@ -160,12 +154,12 @@ public class StartHubTest {
     @Test
     public void pinChangeNeedsTheCurrentPin() {
         MainActivity activity = main();
-        menu(activity, R.id.nav_pinchange);
+        Screen.menu(activity, R.id.nav_pinchange);
         assertTrue(dialogText().contains("Input Current Pin (default 0000)"));
         answer("1234");
         assertEquals("wrong pin", Screen.toast());
         assertFalse(Screen.dialog().isShowing());
-        menu(activity, R.id.nav_pinchange);
+        Screen.menu(activity, R.id.nav_pinchange);
         answer("0000");
         assertTrue(dialogText().contains("Input New Pin"));
         answer("4321");
@@ -175,7 +169,7 @@ public class StartHubTest {
 
     @Test
     public void purchaseOpensThePurchasePageInABrowser() {
-        menu(main(), R.id.nav_purchase);
+        Screen.menu(main(), R.id.nav_purchase);
         Intent browser = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("https://service.example/purchase.html", browser.getDataString());
     }

@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -121,7 +120,7 @@ public class SectionsTest {
     @Test
     public void aMenuChoiceThatSavesNoPlayerLeavesTheInternalPlayerOnAFreshInstall() {
         AppSettings.playerType = null;
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_purchase, 0);
+        Screen.menu(activity, R.id.nav_purchase);
         tile(3);
         Screen.click(Screen.grid(shown().getView()), 0);
         Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
