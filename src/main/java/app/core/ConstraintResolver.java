@@ -230,7 +230,7 @@ public class ConstraintResolver {
                         bottom.oppositeDimension = bottomDimension;
                         bottom.oppositeDimensionMultiplier = 1;
                         head.getResolutionHeight().dependents.add(top);
-                        head.getResolutionWidth().dependents.add(bottom);
+                        head.getResolutionHeight().dependents.add(bottom);
                     } else {
                         head.getHeight();
                         top.opposite = bottom;
@@ -277,7 +277,7 @@ public class ConstraintResolver {
                 } else if ((head.mTop.mTarget != null) && (head.mBottom.mTarget != null)) {
                     if (computeHorizontal) {
                         head.getResolutionHeight().dependents.add(top);
-                        head.getResolutionWidth().dependents.add(bottom);
+                        head.getResolutionHeight().dependents.add(bottom);
                     }
                     if (head.mDimensionRatio == 0.0F) {
                         top.type = 3;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.net.Uri;
 import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchMoviesFragment;
@@ -21,7 +22,7 @@ public class MoviesQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         query = query.replace(" ", "-").replace("%20", "-");
-        fragment.searchUrl = StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", query)
+        fragment.searchUrl = StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(query))
                 .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F").toString();
         fragment.new MoviesSearchTask().execute();
         return false;

@@ -1,10 +1,11 @@
 package app.core;
 
+import android.net.Uri;
 import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchAdultFragment;
 
-// A submitted query becomes the site's search path (words joined by '+') and starts the search. The code names
+// A submitted query becomes the site's search path (encoded words joined by '+') and starts the search. The code names
 // no search URL for the site: this path form is a guess.
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final SearchAdultFragment fragment;
@@ -20,7 +21,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        fragment.searchUrl = StringUtils.newBuilder("https://www.xnxx.com/search/", query.replace(" ", "+")).toString();
+        fragment.searchUrl = StringUtils.newBuilder("https://www.xnxx.com/search/", Uri.encode(query.replace(" ", "+"), "+")).toString();
         fragment.new SearchResultsTask().execute();
         return false;
     }

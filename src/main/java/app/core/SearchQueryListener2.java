@@ -1,5 +1,6 @@
 package app.core;
 
+import android.net.Uri;
 import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchSeriesFragment;
@@ -14,11 +15,11 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // The query becomes a path segment, so spaces and literal "%20" both turn into hyphens.
+        // The query becomes an encoded path segment, so spaces and literal "%20" both turn into hyphens.
         newText = newText.replace(" ", "-");
         newText = newText.replace("%20", "-");
         fragment.searchUrl =
-                StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", newText)
+                StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(newText))
                         .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace("%20", "-"))
                         .toString();
         // A new search task starts on every text change, not only on submit.
@@ -33,7 +34,7 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
         query = query.replace(" ", "-");
         query = query.replace("%20", "-");
         fragment.searchUrl = StringUtils
-                .newBuilder("https://api.ocloud.stream/movie/search/", query)
+                .newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(query))
                 .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace(" ", "-"))
                 .toString();
         fragment.new SeriesSearchTask().execute();

@@ -36,7 +36,7 @@ public class SpeedTestTask implements Runnable {
         try {
             // Exceptions from posting are swallowed here and below, so a failed UI post never
             // stops the test.
-            controller.fragment.getActivity().runOnUiThread(new ShowProgressTask(this));
+            controller.fragment.getActivity().runOnUiThread(new ShowProgressTask());
         } catch (Exception e) {
         }
 
@@ -106,6 +106,10 @@ public class SpeedTestTask implements Runnable {
         controller.fragment.selectedUrl = mapKey.get(serverId);
         controller.fragment.selectedServerInfo = mapValue.get(serverId);
 
+        // check fragment is attached to view
+        if (controller.fragment.getActivity() == null) {
+            return;
+        }
         // No info means no server key matched, for example when every server was excluded or too
         // far.
         if (controller.fragment.selectedServerInfo == null) {

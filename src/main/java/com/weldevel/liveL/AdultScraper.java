@@ -17,6 +17,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,27 +81,28 @@ public class AdultScraper extends AppCompatActivity {
 
 
 
-        //Create a trust manager that does not validate certificate chains
+        //Create a trust manager that validates certificate chains as the platform does
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
             public void checkClientTrusted(X509Certificate[] certs, String authType) {
             }
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                CertificateChecks.checkServerTrusted(certs, authType);
             }
         }
         };
 
-        //Ignore differences between given hostname and certificate hostname
+        //Check the given hostname against the certificate
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return CertificateChecks.verify(hostname, session);
             }
         };
 
-        //Install the all-trusting trust manager
+        //Install the checking trust manager
         SSLContext sc;
         try {
 

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,12 +79,12 @@ public class EpisodesScraper extends AppCompatActivity {
                 return null;
             }
             public void checkClientTrusted(X509Certificate[] certs, String authType) {}
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {}
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException { CertificateChecks.checkServerTrusted(certs, authType); }
         }};
 
         HostnameVerifier allHostsValid = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return CertificateChecks.verify(hostname, session);
             }
         };
 

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,16 +247,16 @@ public class MainMenu extends AppCompatActivity {
                     return null;
                 }
                 public void checkClientTrusted(X509Certificate[] certs, String authType) {}
-                public void checkServerTrusted(X509Certificate[] certs, String authType) {}
+                public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException { CertificateChecks.checkServerTrusted(certs, authType); }
             }};
 
         HostnameVerifier allHostsValid = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return CertificateChecks.verify(hostname, session);
             }
         };
 
-        // Install the all-trusting trust manager
+        // Install the checking trust manager
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");

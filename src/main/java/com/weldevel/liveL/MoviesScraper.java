@@ -20,6 +20,7 @@ import org.jsoup.select.Elements;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class MoviesScraper extends AppCompatActivity {
         }
 
 
-        // Create a trust manager that accepts all certificates
+        // Create a trust manager that checks certificates as the platform does
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
 
             public X509Certificate[] getAcceptedIssuers() {
@@ -86,16 +87,17 @@ public class MoviesScraper extends AppCompatActivity {
             public void checkClientTrusted(X509Certificate[] certs, String authType) {
             }
 
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                CertificateChecks.checkServerTrusted(certs, authType);
             }
         }};
-        // Accept any host name
+        // Check the host name against the certificate
         HostnameVerifier allHostsValid = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return CertificateChecks.verify(hostname, session);
             }
         };
-        // Install the all-trusting trust manager
+        // Install the checking trust manager
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");

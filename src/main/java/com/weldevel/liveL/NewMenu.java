@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
 
         startUrl = getIntent().getStringExtra("passiton");
 
-        // Accepts every certificate and host name for all HTTPS connections of the app
+        // Checks the certificate and host name of all HTTPS connections of the app
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             public X509Certificate[] getAcceptedIssuers() {
                 return null;
@@ -234,14 +235,15 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
             public void checkClientTrusted(X509Certificate[] certs, String authType) {
             }
 
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                CertificateChecks.checkServerTrusted(certs, authType);
             }
 
         }};
 
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             public boolean verify(String surl, SSLSession sslSession) {
-                return true;
+                return CertificateChecks.verify(surl, sslSession);
             }
         };
 

@@ -32,6 +32,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -117,14 +118,15 @@ public class SplashScreen extends AppCompatActivity {
             public void checkClientTrusted(X509Certificate[] certs, String authType) {
             }
 
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                CertificateChecks.checkServerTrusted(certs, authType);
             }
 
         }};
 
         HostnameVerifier hv = new HostnameVerifier() {
             public boolean verify(String arg0, SSLSession arg1) {
-                return true;
+                return CertificateChecks.verify(arg0, arg1);
             }
         };
 

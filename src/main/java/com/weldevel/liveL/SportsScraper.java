@@ -18,6 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,8 @@ public class SportsScraper extends AppCompatActivity {
 			}
 			@Override
 			public void checkServerTrusted(final X509Certificate[] chain,
-										   final String authType) {
+										   final String authType) throws CertificateException {
+				CertificateChecks.checkServerTrusted(chain, authType);
 			}
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
@@ -89,7 +91,7 @@ public class SportsScraper extends AppCompatActivity {
 		HostnameVerifier myHostnameVerifier = new HostnameVerifier() {
 			@Override
 			public boolean verify(String s, SSLSession sslSession) {
-				return true;
+				return CertificateChecks.verify(s, sslSession);
 			}
 		};
 
