@@ -70,6 +70,7 @@ public class AdultScraper extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }else{
+                adView = (AdView) findViewById(R.id.adView);
                 adView.setVisibility(View.INVISIBLE);
 
             }
@@ -123,7 +124,7 @@ public class AdultScraper extends AppCompatActivity {
                 try {
 
                     HashMap<String, String> tesa = new HashMap<String, String>();
-                    tesa = results.get(position);
+                    tesa = (HashMap<String, String>) parent.getItemAtPosition(position);
 
 
                     selectedTitle = (String) tesa.get(NewMenu.titleKey);

@@ -36,7 +36,7 @@ public class CartoonShowScraperNextP extends AppCompatActivity {
     GridAdapter adapter;
     GridView gridView;
 
-    static ArrayList<HashMap<String, String>> items;
+    ArrayList<HashMap<String, String>> items;
 
     String passedUrl;
 

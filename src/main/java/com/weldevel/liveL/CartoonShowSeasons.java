@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -107,6 +108,7 @@ public class CartoonShowSeasons extends AppCompatActivity {
     }
 
     private class LoadSeasonsTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
         @Override
         protected Void doInBackground(Void... params) {
             results = new ArrayList<HashMap<String, String>>();
@@ -126,7 +128,7 @@ public class CartoonShowSeasons extends AppCompatActivity {
 
             }
             catch(Exception e){
-
+                failed = true;
             }
             return null;
         }
@@ -141,6 +143,7 @@ public class CartoonShowSeasons extends AppCompatActivity {
             adapter = new GridAdapter(CartoonShowSeasons.this, results);
             gridView.setAdapter(adapter);
             spinKit.setVisibility(View.INVISIBLE);
+            if (failed) Toast.makeText(CartoonShowSeasons.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -99,13 +99,13 @@ public class CartoonShowServers extends AppCompatActivity {
                                     long id) {
                     try{
                         HashMap<String, String> item = new HashMap<>();
-                        item = results.get(position);
+                        item = (HashMap<String, String>) parent.getItemAtPosition(position);
                         serverLink = item.get(linkKey);
                         serverTitle = item.get(titleKey);
                         new ResolveVideoTask().execute();
                     }
                     catch (Exception e) {
-                        // The list was emptied by a failed lookup, load it again
+                        // The tile could not be read, load the list again
                         Toast.makeText(CartoonShowServers.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
                         new LoadServersTask().execute();
                     }
@@ -169,7 +169,7 @@ public class CartoonShowServers extends AppCompatActivity {
                         String HTMLbody = webBrowser.html();
                         Pattern pattern;
                         Matcher matcher;
-                        pattern = Pattern.compile("url: '(.*?)\",");
+                        pattern = Pattern.compile("url: '(.*?)',");
                         matcher = pattern.matcher(HTMLbody);
                         while(matcher.find()) {
                             videoUrl = matcher.group(1);

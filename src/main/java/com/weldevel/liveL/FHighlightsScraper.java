@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -120,7 +121,7 @@ public class FHighlightsScraper extends AppCompatActivity {
     private class StreamResolver extends AsyncTask<Void, Void, Void> {
 
         protected Void resolveStream(Void... urls) {
-
+            playerUrl = null;
             try {
                 for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(selectedLink).get().select("div[id^=context-menu]")) {
                     org.jsoup.nodes.Element itemDoc = el.select("a").first();
@@ -135,7 +136,10 @@ public class FHighlightsScraper extends AppCompatActivity {
 
         protected void openPlayer(Void input) {
             spinner.setVisibility(View.INVISIBLE);
-
+            if (TextUtils.isEmpty(playerUrl)) {
+                Toast.makeText(FHighlightsScraper.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 Intent intent = new Intent(FHighlightsScraper.this, Player.class);
                 intent.putExtra("country", playerUrl);

@@ -201,6 +201,7 @@ public class SportsScraper extends AppCompatActivity {
 	}
 	private class LoadChannelsTask extends AsyncTask<Void, Void, Void> 
 	{
+		boolean failed;
     	@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -232,6 +233,7 @@ public class SportsScraper extends AppCompatActivity {
 			}	
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -243,6 +245,7 @@ public class SportsScraper extends AppCompatActivity {
 			gridView.setAdapter(adapter);
 			//Stop Spinner
 			spinner.setVisibility(View.INVISIBLE);
+			if (failed) Toast.makeText(SportsScraper.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.weldevel.liveL;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,15 +11,21 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older screens' catalogues, each opened with the extras its caller passes, read from the web stand-in. */
@@ -143,6 +150,43 @@ public class CataloguesTest {
     }
 
     @Test
+    public void earlierCartoonPageOpensItsOwnShowsAfterTheNextPage() {
+        Activity first = open(CartoonShowScraperNextP.class, "passiton", C);
+        assertEquals(Arrays.asList("Tin Robot", "Puddle Jumpers", "Next Page"), tiles(first));
+        open(pick(first, 2));
+        assertStarted(pick(first, 1), CartoonShowSeasons.class, "passiton", C + "show/puddle-jumpers");
+    }
+
+    /** Back on the list while offline: a tile still shown during the reload opens its show. */
+    @Test
+    public void cartoonTileTappedWhileTheListReloadsOpensItsShow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonShowScraper.class).putExtra("passiton", C).putExtra("thetype", "POP");
+        ActivityController<CartoonShowScraper> list = Robolectric.buildActivity(CartoonShowScraper.class, intent).setup();
+        Screen.settle();
+        list.pause().stop();
+        String proxyPort = System.getProperty("https.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            list.restart().resume();
+            CountDownLatch reloaded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(reloaded::countDown);
+            assertTrue(reloaded.await(10, TimeUnit.SECONDS));
+            assertStarted(pick(list.get(), 1), CartoonShowSeasons.class, "passiton", C + "show/puddle-jumpers");
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+    }
+
+    @Test
+    public void cartoonServerOnTheFourthHostPlays() {
+        Activity servers = open(CartoonShowServers.class, "passiton", C + "episode/tin-robot-episode-1", "thumbnail", C + "covers/cover.png");
+        assertEquals(Arrays.asList("Server 1", "Server 2", "Server 3"), tiles(servers));
+        assertStarted(pick(servers, 2), Player.class, "country", "http://media.example/cartoons/tin-robot-episode-1.mp4");
+    }
+
+    @Test
     public void newCartoonsNextPageReadsTheNewList() {
         Activity fresh = open(CartoonShowScraper.class, "passiton", C + "new-cartoon/", "thetype", "NEW");
         assertEquals(Arrays.asList("Bright Meadow", "Puddle Jumpers", "Next Page"), tiles(fresh));
@@ -193,5 +237,14 @@ public class CataloguesTest {
         assertStarted(pick(a, 2), AdultScraper.class, "passiton", "https://www.xnxx.com/hits/2/");
         assertStarted(pick(a, 0), Player.class, "country", "http://media.example/clips/garden-walk.mp4");
         assertEquals(Arrays.asList("River Boats"), tiles(open(AdultScraper.class, "passiton", "https://www.xnxx.com/search/river+boats")));
+    }
+
+    @Test
+    public void adultClipAfterOneWithoutStreamStillPlays() {
+        Activity a = open(AdultScraper.class, "passiton", "https://www.xnxx.com/hits/3/");
+        assertEquals(Arrays.asList("Lost Clip", "Old Mill"), tiles(a));
+        assertNull(pick(a, 0));
+        assertEquals("Server Link is offline please try another", Screen.toast());
+        assertStarted(pick(a, 1), Player.class, "country", "http://media.example/clips/old-mill.mp4");
     }
 }
