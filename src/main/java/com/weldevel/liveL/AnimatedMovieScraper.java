@@ -53,6 +53,7 @@ public class AnimatedMovieScraper extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }else{
+                adView = (AdView) findViewById(R.id.adView);
                 adView.setVisibility(View.INVISIBLE);
 
             }

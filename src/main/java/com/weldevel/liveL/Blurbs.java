@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -29,6 +30,11 @@ public class Blurbs extends AppCompatActivity {
     private AdView adView;
 
     public void PlayMovie(View v){
+        // Without the scraped path (the details could not be read) there is nothing to play.
+        if (movieUrl == null) {
+            Toast.makeText(Blurbs.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
+            return;
+        }
           Intent nextScreen = new Intent(Blurbs.this, Player.class);
     nextScreen.putExtra("country", "https://bobmovies.net"+movieUrl );
     startActivity(nextScreen);
@@ -37,6 +43,10 @@ public class Blurbs extends AppCompatActivity {
 
 
     public void PlayTrailer(View v){
+        if (trailerUrl == null) {
+            Toast.makeText(Blurbs.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent nextScreen = new Intent(Blurbs.this, Player.class);
 
 
@@ -73,6 +83,7 @@ public class Blurbs extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }else{
+                adView = (AdView) findViewById(R.id.adView);
                 adView.setVisibility(View.INVISIBLE);
 
             }
@@ -140,6 +151,10 @@ TextView title = (TextView) findViewById(R.id.textViewTITLE);
             TextView sdescription  = (TextView) findViewById(R.id.textViewDESC);
             sdescription.setText(description);
 
+            // The movie's path is read after the table and the trailer: without it the page could not be read.
+            if (movieUrl == null) {
+                Toast.makeText(Blurbs.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
 
 
 

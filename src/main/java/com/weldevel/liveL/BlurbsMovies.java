@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -202,6 +203,7 @@ public class BlurbsMovies extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                server1Link = server2Link = server3Link = null;
             }
 
             return null;
@@ -211,6 +213,11 @@ public class BlurbsMovies extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             spinner.setVisibility(View.INVISIBLE);
+            // With no link at all (the fetch failed, or the page holds none) there is nothing to offer.
+            if (server1Link == null && server2Link == null && server3Link == null) {
+                Toast.makeText(BlurbsMovies.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Positions 0 to 2 here must stay aligned with the i==0, 1 and 2 branches in the Play
             // handler.
             CharSequence[] items = new CharSequence[]{server1Label, server2Label,server3Label};
@@ -224,6 +231,11 @@ public class BlurbsMovies extends AppCompatActivity {
                         dialog.dismiss();
                         AlertDialog alert = (AlertDialog) dialog;
                         int i = alert.getListView().getCheckedItemPosition();
+                        // A server whose link the page lacks has nothing to play.
+                        if (new String[]{server1Link, server2Link, server3Link}[i] == null) {
+                            Toast.makeText(BlurbsMovies.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         if(i==0) {
                             playUrl=server1Link;
                             // matches() must cover the whole string, so the surrounding ".*" makes
@@ -296,8 +308,11 @@ public class BlurbsMovies extends AppCompatActivity {
         protected void onPostExecute(Void aVoid){
             System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> FINALURL : "+finalUrl);
             spinner.setVisibility(View.INVISIBLE);
-            // The player is launched whatever the fetch did. On failure, finalUrl keeps its
-            // earlier value, which is null on first use.
+            // On failure finalUrl stays null, and the player is not launched.
+            if (finalUrl == null) {
+                Toast.makeText(BlurbsMovies.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(BlurbsMovies.this,WebPlayer.class);
             intent.putExtra("passiton",finalUrl);
             finish();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -192,6 +193,7 @@ public class BlurbsSeries extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                server1Link = server2Link = server3Link = null;
             }
 
             return null;
@@ -201,6 +203,11 @@ public class BlurbsSeries extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             spinner.setVisibility(View.INVISIBLE);
+            // With no link at all (the fetch failed, or the page holds none) there is nothing to offer.
+            if (server1Link == null && server2Link == null && server3Link == null) {
+                Toast.makeText(BlurbsSeries.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The order of these labels defines the indices 0 to 2 used in the Play handler.
             CharSequence[] items = new CharSequence[]{server1Label, server2Label,server3Label};
             new AlertDialog.Builder(BlurbsSeries.this)
@@ -213,6 +220,11 @@ public class BlurbsSeries extends AppCompatActivity {
                             // Since item 0 starts checked, this is 0 unless the user picked
                             // another row.
                             int i = alert.getListView().getCheckedItemPosition();
+                            // A server whose link the page lacks has nothing to play.
+                            if (new String[]{server1Link, server2Link, server3Link}[i] == null) {
+                                Toast.makeText(BlurbsSeries.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             if(i==0) {
                                 playUrl=server1Link;
                                 // Any link containing "embed" is sent through EmbedResolveTask
@@ -284,7 +296,11 @@ public class BlurbsSeries extends AppCompatActivity {
         protected void onPostExecute(Void aVoid){
             System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> FINALURL : "+finalUrl);
             spinner.setVisibility(View.INVISIBLE);
-            // Launches the player even if resolution failed, passing whatever finalUrl holds.
+            // On failure finalUrl stays null, and the player is not launched.
+            if (finalUrl == null) {
+                Toast.makeText(BlurbsSeries.this, "Server Link is offline please try another", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(BlurbsSeries.this,WebPlayer.class);
             intent.putExtra("passiton",finalUrl);
             finish();

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -34,7 +35,7 @@ import javax.net.ssl.X509TrustManager;
 public class MoviesScraper extends AppCompatActivity {
     SpinKitView loadingView;
     String pageUrl;
-    static ArrayList<HashMap<String, String>> movies;
+    ArrayList<HashMap<String, String>> movies;
     private AdView adView;
     GridView gridView;
     GridAdapter adapter;
@@ -159,6 +160,7 @@ public class MoviesScraper extends AppCompatActivity {
     }
 
     private class SearchScrapeTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -195,6 +197,7 @@ public class MoviesScraper extends AppCompatActivity {
 
                 }
                 } catch (Exception ex) {
+                    failed = true;
             }
 
                 return null;
@@ -207,6 +210,9 @@ public class MoviesScraper extends AppCompatActivity {
             adapter = new GridAdapter(MoviesScraper.this, movies);
             gridView.setAdapter(adapter);
             loadingView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(MoviesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
 
         }
 
@@ -218,6 +224,7 @@ public class MoviesScraper extends AppCompatActivity {
     }
 
     private class ListScrapeTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -264,6 +271,7 @@ public class MoviesScraper extends AppCompatActivity {
                 movies.add(dataValues);
 
             } catch (Exception ex) {
+                failed = true;
             }
 
             return null;
@@ -276,6 +284,9 @@ public class MoviesScraper extends AppCompatActivity {
             adapter = new GridAdapter(MoviesScraper.this, movies);
             gridView.setAdapter(adapter);
             loadingView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(MoviesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
 
         }
 

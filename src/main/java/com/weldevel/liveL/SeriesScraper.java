@@ -36,7 +36,7 @@ public class SeriesScraper extends AppCompatActivity {
 
     SpinKitView progressView;
 
-    static ArrayList<HashMap<String, String>> results;
+    ArrayList<HashMap<String, String>> results;
     GridView gridView;
     GridAdapter adapter;
     String pageUrl;

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older screens' catalogues, each opened with the extras its caller passes, read from the web stand-in. */
@@ -97,6 +99,16 @@ public class CataloguesTest {
     }
 
     @Test
+    public void aPageStillOpensItsOwnTilesAfterItsNextPageOpened() {
+        Activity movies = open(MoviesScraper.class, "passiton", W + "movies.html?page=1");
+        open(pick(movies, 2));
+        assertStarted(pick(movies, 1), BlurbsMovies.class, "title", "Paper Lanterns");
+        Activity series = open(SeriesScraper.class, "passiton", W + "tv-series.html?page=1");
+        open(pick(series, 2));
+        assertStarted(pick(series, 1), EpisodesScraper.class, "title", "Small Town Clock - Season 1");
+    }
+
+    @Test
     public void movieDetailsPlayAResolvedEmbedAndSearchTheTrailer() {
         Activity a = open(BlurbsMovies.class, "link", "/film/quiet-harbor", "title", "Quiet Harbor", "icon", W + "posters/poster.png");
         assertShows(a, "Quiet Harbor", "A lighthouse keeper waits out a winter storm.", "Runtime: 90 min", "Quality: HD", "Release: 2015");
@@ -123,6 +135,23 @@ public class CataloguesTest {
         Activity details = open(toDetails);
         assertShows(details, "Season 1 Episode 2", "Runtime: 41 min", "Quality: HD");
         assertStarted(play(details, 1), WebPlayer.class, "passiton", "http://play.example/watch/open-road-season-1-e2");
+    }
+
+    @Test
+    public void aServerThePageLacksOrAPageNotReadIsToldNotPlayed() {
+        for (Activity a : new Activity[]{open(BlurbsMovies.class, "link", "/film/two-rivers", "title", "Two Rivers"),
+                open(BlurbsSeries.class, "link", W + "film/two-rivers", "title", "Two Rivers")}) {
+            assertNull(play(a, 0));
+            assertEquals("Server Link is offline please try another", Screen.toast());
+            assertStarted(play(a, 1), WebPlayer.class, "passiton", "http://play.example/watch/two-rivers");
+        }
+        for (Activity a : new Activity[]{open(BlurbsMovies.class, "link", "/film/lost-reel", "title", "Lost Reel"),
+                open(BlurbsSeries.class, "link", W + "episode/lost-reel", "title", "Lost Reel")}) {
+            a.findViewById(R.id.imageButtonPMOV).performClick();
+            Screen.settle();
+            assertEquals("Error retrieving source. please try again or report this so i can fix it.", Screen.toast());
+            assertFalse(Screen.dialog().isShowing());
+        }
     }
 
     @Test
@@ -170,6 +199,16 @@ public class CataloguesTest {
         details.getWindow().getDecorView().findViewsWithText(buttons, "Play Movie", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(buttons.size() - 1).performClick();
         assertStarted(Screen.nextStarted(), Player.class, "country", "https://bobmovies.net/movies/pebble-fox.mp4");
+    }
+
+    @Test
+    public void kidsMovieDetailsNotReadAreToldAndPlayNothing() {
+        Activity details = open(Blurbs.class, "title", "Lost Reel", "link", "https://bobmovies.net/movie/lost-reel");
+        assertEquals("Error retrieving source. please try again or report this so i can fix it.", Screen.toast());
+        ArrayList<View> buttons = new ArrayList<>();
+        details.getWindow().getDecorView().findViewsWithText(buttons, "Play Movie", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        assertNull(Screen.nextStarted());
     }
 
     @Test
