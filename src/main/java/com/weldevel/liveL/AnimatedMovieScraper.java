@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -90,6 +91,7 @@ public class AnimatedMovieScraper extends AppCompatActivity {
         String movieTitle;
         String movieLink;
         String movieImage;
+        boolean failed;
 
 
         @Override
@@ -139,6 +141,7 @@ public class AnimatedMovieScraper extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                failed = true;
             }
 
             return null;
@@ -151,6 +154,9 @@ public class AnimatedMovieScraper extends AppCompatActivity {
             gridView.setAdapter(adapter);
 
             spinner.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(AnimatedMovieScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
 
 
         }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -124,6 +125,7 @@ public class EpisodesScraper extends AppCompatActivity {
 
 
     private class EpisodesLoader extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         protected Void scrape(Void... urls) {
             episodes = new ArrayList<>();
@@ -149,6 +151,7 @@ public class EpisodesScraper extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -158,6 +161,9 @@ public class EpisodesScraper extends AppCompatActivity {
             adapter = new GridAdapter(EpisodesScraper.this, episodes);
             gridView.setAdapter(adapter);
             spinner.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(EpisodesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override

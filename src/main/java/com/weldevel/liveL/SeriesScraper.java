@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -163,6 +164,7 @@ public class SeriesScraper extends AppCompatActivity {
     }
 
     private class LoadPageTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         protected Void loadPage(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
@@ -195,6 +197,7 @@ public class SeriesScraper extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -204,6 +207,9 @@ public class SeriesScraper extends AppCompatActivity {
             adapter = new GridAdapter(SeriesScraper.this, results);
             gridView.setAdapter(adapter);
             progressView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(SeriesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -224,6 +230,7 @@ public class SeriesScraper extends AppCompatActivity {
     }
 
     private class SearchTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         protected Void scrapeSearchResults(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
@@ -248,6 +255,7 @@ public class SeriesScraper extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -257,6 +265,9 @@ public class SeriesScraper extends AppCompatActivity {
             adapter = new GridAdapter(SeriesScraper.this, results);
             gridView.setAdapter(adapter);
             progressView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(SeriesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
