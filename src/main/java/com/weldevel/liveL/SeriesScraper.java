@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +38,7 @@ public class SeriesScraper extends AppCompatActivity {
 
     SpinKitView progressView;
 
-    static ArrayList<HashMap<String, String>> results;
+    ArrayList<HashMap<String, String>> results;
     GridView gridView;
     GridAdapter adapter;
     String pageUrl;
@@ -165,6 +166,7 @@ public class SeriesScraper extends AppCompatActivity {
     }
 
     private class LoadPageTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         protected Void loadPage(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
@@ -197,6 +199,7 @@ public class SeriesScraper extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -206,6 +209,9 @@ public class SeriesScraper extends AppCompatActivity {
             adapter = new GridAdapter(SeriesScraper.this, results);
             gridView.setAdapter(adapter);
             progressView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(SeriesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -226,6 +232,7 @@ public class SeriesScraper extends AppCompatActivity {
     }
 
     private class SearchTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
 
         protected Void scrapeSearchResults(Void... args) {
             results = new ArrayList<HashMap<String, String>>();
@@ -250,6 +257,7 @@ public class SeriesScraper extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -259,6 +267,9 @@ public class SeriesScraper extends AppCompatActivity {
             adapter = new GridAdapter(SeriesScraper.this, results);
             gridView.setAdapter(adapter);
             progressView.setVisibility(View.INVISIBLE);
+            if (failed) {
+                Toast.makeText(SeriesScraper.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
