@@ -388,8 +388,11 @@ public class MainMenu extends AppCompatActivity {
 
     private class MenuLoader extends AsyncTask<Void, Void, Void> {
 
+        // this load's own list: the grid and its clicks read items, which the UI thread sets to it when it is full
+        ArrayList<HashMap<String, String>> loadedItems;
+
         protected Void scrape(Void... urls) {
-            items = new ArrayList<>();
+            loadedItems = new ArrayList<>();
             try {
                 for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(xmlUrl).get().select("item")) {
                     HashMap<String, String> map = new HashMap<>();
@@ -407,7 +410,7 @@ public class MainMenu extends AppCompatActivity {
                     map.put(linkKey, theLink);
                     map.put(iconKey, theIcon);
                     map.put(typeKey, theType);
-                    items.add(map);
+                    loadedItems.add(map);
 
                 }
             } catch (Exception e) {
@@ -417,6 +420,7 @@ public class MainMenu extends AppCompatActivity {
 
         protected void showResults(Void input) {
             gridView = (GridView) findViewById(R.id.gridview);
+            items = loadedItems;
             adapter = new GridAdapter(MainMenu.this, items);
             gridView.setAdapter(adapter);
             spinner.setVisibility(View.INVISIBLE);

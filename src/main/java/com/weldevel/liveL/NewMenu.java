@@ -46,6 +46,8 @@ public class NewMenu extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
     static ArrayList<HashMap<String, String>> menuItems;
+    // the list this screen's grid shows: nested screens and reloads set the static one
+    ArrayList<HashMap<String, String>> shownItems;
     GridView gridView;
     GridAdapter gridAdapter;
     String startUrl;
@@ -66,7 +68,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -96,7 +98,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -128,7 +130,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -158,7 +160,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -264,7 +266,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
                 try
                 {
 
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         menuType = resultp.get(typeKey);
@@ -528,6 +530,7 @@ try
                 playUrl = urlPrefix + dataChunk.replace("\",\"", "") + streamBitString;
 
             } catch (Exception ex) {
+                playUrl = null;
 
             }
             return null;
@@ -572,6 +575,7 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
                 org.jsoup.nodes.Element element = org.jsoup.Jsoup.connect(playUrl).get().select("h3").first().select("a").first();
                 playUrl = element.attr("href");
             } catch (Exception ex) {
+                playUrl = null;
             }
             return null;
         }
@@ -644,7 +648,8 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         protected void showGrid(Void result) {
 
             gridView = findViewById(R.id.gridview);
-            gridAdapter = new GridAdapter(NewMenu.this, menuItems);
+            shownItems = menuItems;
+            gridAdapter = new GridAdapter(NewMenu.this, shownItems);
             gridView.setAdapter(gridAdapter);
             loadingView.setVisibility(View.INVISIBLE);
         }

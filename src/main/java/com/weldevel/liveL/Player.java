@@ -82,7 +82,7 @@ public class Player extends Activity implements VideoRendererEventListener {
             Toast.makeText(Player.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
             finish();
         }
-        DefaultHttpDataSourceFactory httpSourceFactory = new DefaultHttpDataSourceFactory("User-Agent=Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36");
+        DefaultHttpDataSourceFactory httpSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36");
         try {
             httpSourceFactory.setDefaultRequestProperty("Referer", referer);
         } catch (Exception e) {

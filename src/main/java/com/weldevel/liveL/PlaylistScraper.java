@@ -158,6 +158,8 @@ public class PlaylistScraper extends AppCompatActivity {
 				item = categoriesList.get(position);
 				selectedUrl = item.get(KEY_LINK);
 				selectedTitle = item.get(KEY_TITLE);
+				// no stream of an earlier channel: a scraper that finds none hands the player none
+				streamUrl = null;
 
                 // Pick the player or the scraper according to the stream URL
                 if(selectedUrl.matches(".*liveonlinetv247.*")) {
@@ -274,7 +276,7 @@ public class PlaylistScraper extends AppCompatActivity {
 					Log.e("Error", e.getMessage());
 				}
 			} catch(Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e));
 			}
 			return null ;
 		}
@@ -623,7 +625,7 @@ public class PlaylistScraper extends AppCompatActivity {
 					if(streamUrl.equals("NONE")) {
 						streamUrl = streamVal ;
 					} else {
-						streamUrl = "NONE" ;
+						// the stream found above stays
 					}
 
 				}  catch(Exception e) {
@@ -636,13 +638,13 @@ public class PlaylistScraper extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(Void result) {
-			if(streamUrl.matches(".*youtube.*")) {
+			if(streamUrl != null && streamUrl.matches(".*youtube.*")) {
 				String streamId = streamUrl.replace("https://www.youtube.com/embed/", "");
 				streamId = streamId.replace("?autoplay=true", "");
 				Intent i = new Intent(PlaylistScraper.this, YoutubePlay.class);
 				i.putExtra("id", streamId);
 				startActivity(i);
-			} else if(streamUrl.matches(".*filmon.*")) {
+			} else if(streamUrl != null && streamUrl.matches(".*filmon.*")) {
 				Intent i = new Intent(PlaylistScraper.this, Player.class);
 				i.putExtra("country", streamUrl);
 				startActivity(i);

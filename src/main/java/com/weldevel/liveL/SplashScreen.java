@@ -93,13 +93,14 @@ public class SplashScreen extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // the splash has no view to show a rationale on: ask again at once
                     new View.OnClickListener() {
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                             }
                         }
-                    };
+                    }.onClick(null);
                 } else {
                     requestPermissions(PERMISSIONS, PERMISSION_ALL);
                 }
@@ -303,6 +304,7 @@ public class SplashScreen extends AppCompatActivity {
                 theoutput.flush();
                 theoutput.close();
                 input.close();
+                return outputFile.getPath();
             } catch (Exception e) {
             }
             return null;
@@ -313,6 +315,11 @@ public class SplashScreen extends AppCompatActivity {
 
         protected void installApk(String filePath) {
             dismissDialog(0);
+            if (filePath == null) {
+                // the download failed: go on as when no update could be checked
+                scheduleLogin();
+                return;
+            }
             String apkPath =  "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/");
 
 

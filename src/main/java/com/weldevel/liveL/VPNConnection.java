@@ -23,6 +23,7 @@ import org.jsoup.Jsoup;
 
 public class VPNConnection extends AppCompatActivity {
 
+    private final Handler statusHandler = new Handler();
 
     public void Canada(View view) {
         String profileUrl = "https://files.example/Files/Android/livelounge/profiles/vpnbook-ca1-tcp443.ovpn";
@@ -61,31 +62,43 @@ public class VPNConnection extends AppCompatActivity {
     }
 
 
-    public void connectToProfile(String profileUrl) {
+    public void connectToProfile(final String profileUrl) {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        try {
-            URL yahoo = new URL(profileUrl);
-            InputStream is =yahoo.openStream();
-            InputStreamReader isr = new InputStreamReader(is);
-            String mline;String fline ="";
-            BufferedReader br = new BufferedReader(isr);
-            while ((mline = br.readLine()) != null) {
-                fline=fline+mline+"\n";
+        // the profile and its password are downloaded off the UI thread
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    URL yahoo = new URL(profileUrl);
+                    InputStream is =yahoo.openStream();
+                    InputStreamReader isr = new InputStreamReader(is);
+                    String mline;String fline ="";
+                    BufferedReader br = new BufferedReader(isr);
+                    while ((mline = br.readLine()) != null) {
+                        fline=fline+mline+"\n";
+                    }
+                    mline = br.readLine();
+                    br.close();
+                    try {
+                        de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", Jsoup.connect("https://files.example/Files/Android/livelounge/profiles/pass.txt").get().toString());
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast toast = Toast.makeText(VPNConnection.this, "You Are Being Connected Please Wait For Status To Change.", Toast.LENGTH_LONG);
+                                toast.show();
+                            }
+                        });
+                    } catch (RemoteException localRemoteException) {
+                    }
+                } catch (IOException e) {
+                }
             }
-            mline = br.readLine();
-            try {
-                de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", Jsoup.connect("https://files.example/Files/Android/livelounge/profiles/pass.txt").get().toString());
-                Toast toast = Toast.makeText(this, "You Are Being Connected Please Wait For Status To Change.", Toast.LENGTH_LONG);
-                toast.show();
-            } catch (RemoteException localRemoteException) {
-            }
-        } catch (IOException e) {
-        }
+        }).start();
     }
 
     public void scheduleStatusUpdate() {
-        new Handler().postDelayed(new Runnable() {
+        // one status chain at a time: Disconnect starts it anew
+        statusHandler.removeCallbacksAndMessages(null);
+        statusHandler.postDelayed(new Runnable() {
 
             public void run() {
                 try {
@@ -114,5 +127,11 @@ public class VPNConnection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vpnconnections);
         scheduleStatusUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        statusHandler.removeCallbacksAndMessages(null);
     }
 }

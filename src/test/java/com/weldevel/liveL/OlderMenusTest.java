@@ -1,5 +1,6 @@
 package com.weldevel.liveL;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.web.WebStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,6 +69,30 @@ public class OlderMenusTest {
         assertEquals("apispecialevent", special.getStringExtra("type"));
         Screen.click(grid, 5);
         assertEquals(VPNConnection.class.getName(), Screen.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashAsksAgainForStorageOnceRefused() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        SplashScreen splash = Screen.launch(SplashScreen.class, new Intent());
+        assertArrayEquals(storage, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void tapWhileSettingThePinReloadsTheMenuOpensTheTappedItem() throws Exception {
+        MainMenu menu = Screen.launch(MainMenu.class, new Intent());
+        AdapterView<?> grid = Screen.grid(menu.getWindow().getDecorView());
+        String proxy = System.getProperty("https.proxyPort");
+        try (ServerSocket slowNetwork = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("https.proxyPort", String.valueOf(slowNetwork.getLocalPort()));
+            type(Screen.dialog(), "1234"); // the reload this starts gets no answer yet
+            Screen.click(grid, 1);
+            assertEquals(XML + "sports.xml", Screen.nextStarted().getStringExtra("passiton"));
+        } finally {
+            System.setProperty("https.proxyPort", proxy);
+        }
+        Screen.settle();
     }
 
     @Test

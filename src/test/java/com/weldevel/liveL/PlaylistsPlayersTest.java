@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -94,6 +96,19 @@ public class PlaylistsPlayersTest {
     }
 
     @Test
+    public void channelPageWithoutItsStreamPlaysNoneAndNoEarlierOne() {
+        AdapterView<?> grid = category("apiothersports");
+        Intent missing = open(grid, 2, Player.class);
+        assertNull(missing.getStringExtra("country"));
+        Screen.launch(Player.class, missing);
+        assertEquals("The link is offline. Please check back later", Screen.toast());
+
+        assertEquals(ONE, open(grid, 3, Player.class).getStringExtra("country"));
+        assertNull(open(grid, 4, Player.class).getStringExtra("country"));
+        assertEquals("https://streams.example/live/one/720.m3u8", open(grid, 5, Player.class).getStringExtra("country"));
+    }
+
+    @Test
     public void specialEventListsItsChannelsOnItsImage() {
         AdapterView<?> grid = category("apispecialevent");
         assertEquals(2, grid.getAdapter().getCount());
@@ -137,16 +152,24 @@ public class PlaylistsPlayersTest {
         assertEquals(icon, shadowOf(thumb.getDrawable()).getCreatedFromResId());
     }
 
+    /** The messages the main thread holds, due or delayed. */
+    private static int waiting() {
+        return ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+    }
+
     @Test
     public void vpnConnectsFollowsItsStatusAndDisconnects() {
-        VPNConnection vpn = Screen.launch(VPNConnection.class, new Intent());
+        ActivityController<VPNConnection> screen = Robolectric.buildActivity(VPNConnection.class).setup();
+        VPNConnection vpn = screen.get();
         View root = vpn.getWindow().getDecorView();
         assertStatus(vpn, "Disconnected", R.drawable.vpndis);
 
         int before = WebStandIn.requests().size();
         press(root, "Germany");
-        assertEquals("You Are Being Connected Please Wait For Status To Change.", Screen.toast());
         String profiles = "https://files.example/Files/Android/livelounge/profiles/";
+        assertFalse(fetchedSince(before).contains("GET " + profiles + "pass.txt -> 200")); // the tap waits for no download
+        Screen.settle();
+        assertEquals("You Are Being Connected Please Wait For Status To Change.", Screen.toast());
         assertTrue(fetchedSince(before).containsAll(List.of("GET " + profiles + "vpnbook-de233-tcp443.ovpn -> 200",
                 "GET " + profiles + "pass.txt -> 200")));
         assertStatus(vpn, "Connected", R.drawable.vpn);
@@ -155,6 +178,11 @@ public class PlaylistsPlayersTest {
         assertStatus(vpn, "Disconnected", R.drawable.vpndis);
         press(root, "Disconnect");
         assertEquals("There is no connected vpn. You need to connect to be able to disconnect.", Screen.toast());
+        assertStatus(vpn, "Disconnected", R.drawable.vpndis);
+        assertEquals(1, waiting()); // one status update waits
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, waiting());
     }
 
     @Test
