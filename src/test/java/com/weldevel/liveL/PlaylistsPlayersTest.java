@@ -159,6 +159,7 @@ public class PlaylistsPlayersTest {
 
     @Test
     public void vpnConnectsFollowsItsStatusAndDisconnects() {
+        WebStandIn.start();
         ActivityController<VPNConnection> screen = Robolectric.buildActivity(VPNConnection.class).setup();
         VPNConnection vpn = screen.get();
         View root = vpn.getWindow().getDecorView();
