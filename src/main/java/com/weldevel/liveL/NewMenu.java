@@ -498,6 +498,7 @@ try
 
         protected String scrapeStreamUrl(Void... strings) {
             try {
+                scriptBlock = null; urlPrefix = null; joinVarName = null; elementId = null; dataChunk = null; // no pieces of an earlier page
                 org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(playUrl).get();
                 String pageSrc = doc.html();
                 Matcher matcher = Pattern.compile("return(.*?)innerHTML").matcher(pageSrc);
