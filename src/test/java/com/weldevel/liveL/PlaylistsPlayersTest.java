@@ -98,13 +98,14 @@ public class PlaylistsPlayersTest {
     @Test
     public void channelPageWithoutItsStreamPlaysNoneAndNoEarlierOne() {
         AdapterView<?> grid = category("apiothersports");
-        Intent missing = open(grid, 2, Player.class);
+        Intent missing = open(grid, 2, Player.class); // its page is a 404
         assertNull(missing.getStringExtra("country"));
         Screen.launch(Player.class, missing);
         assertEquals("The link is offline. Please check back later", Screen.toast());
 
         assertEquals(ONE, open(grid, 3, Player.class).getStringExtra("country"));
-        assertNull(open(grid, 4, Player.class).getStringExtra("country"));
+        assertNull(open(grid, 4, Player.class).getStringExtra("country")); // its page names no stream
+        // a page with a stream playlist and an iframe: the playlist's last line
         assertEquals("https://streams.example/live/one/720.m3u8", open(grid, 5, Player.class).getStringExtra("country"));
     }
 
