@@ -47,6 +47,8 @@ public class NewMenu extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
     static ArrayList<HashMap<String, String>> menuItems;
+    // the list this screen's grid shows: nested screens and reloads set the static one
+    ArrayList<HashMap<String, String>> shownItems;
     GridView gridView;
     GridAdapter gridAdapter;
     String startUrl;
@@ -67,7 +69,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -97,7 +99,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -129,7 +131,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -159,7 +161,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
@@ -266,7 +268,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
                 try
                 {
 
-                        ArrayList<HashMap<String, String>> menuItems = NewMenu.menuItems;
+                        ArrayList<HashMap<String, String>> menuItems = shownItems;
                         HashMap<String, String> resultp = new HashMap<>();
                         resultp = menuItems.get(position);
                         menuType = resultp.get(typeKey);
@@ -498,6 +500,7 @@ try
 
         protected String scrapeStreamUrl(Void... strings) {
             try {
+                scriptBlock = null; urlPrefix = null; joinVarName = null; elementId = null; dataChunk = null; // no pieces of an earlier page
                 org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(playUrl).get();
                 String pageSrc = doc.html();
                 Matcher matcher = Pattern.compile("return(.*?)innerHTML").matcher(pageSrc);
@@ -530,6 +533,7 @@ try
                 playUrl = urlPrefix + dataChunk.replace("\",\"", "") + streamBitString;
 
             } catch (Exception ex) {
+                playUrl = null;
 
             }
             return null;
@@ -574,6 +578,7 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
                 org.jsoup.nodes.Element element = org.jsoup.Jsoup.connect(playUrl).get().select("h3").first().select("a").first();
                 playUrl = element.attr("href");
             } catch (Exception ex) {
+                playUrl = null;
             }
             return null;
         }
@@ -646,7 +651,8 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         protected void showGrid(Void result) {
 
             gridView = findViewById(R.id.gridview);
-            gridAdapter = new GridAdapter(NewMenu.this, menuItems);
+            shownItems = menuItems;
+            gridAdapter = new GridAdapter(NewMenu.this, shownItems);
             gridView.setAdapter(gridAdapter);
             loadingView.setVisibility(View.INVISIBLE);
         }
