@@ -12,12 +12,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -44,7 +43,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -96,10 +94,13 @@ public class MainActivity extends AppCompatActivity {
                 scrollText = scrollText.replace("<body>", "");
                 scrollText = scrollText.replace("</body>", "");
                 scrollText = scrollText.replace("</html>", "");
-                Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-                marqueeText = (TextView) toolbar.findViewById(R.id.marque_scrolling_text);
-                marqueeText.setText(scrollText);
-                marqueeText.setSelected(true);
+                final String marquee = scrollText;
+                runOnUiThread(() -> {
+                    Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+                    marqueeText = (TextView) toolbar.findViewById(R.id.marque_scrolling_text);
+                    marqueeText.setText(marquee);
+                    marqueeText.setSelected(true);
+                });
             } catch (Exception ignored) {
 
             }
@@ -164,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        //setup scrolling text
-        loadMarqueeText();
+        //setup scrolling text (fetched off the main thread)
+        new Thread(this::loadMarqueeText).start();
 
         //Create Main Menu and load Fragments
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -372,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void args) {
-            if (loginResult.matches(".*1.*")) {
+            if (loginResult != null && loginResult.matches(".*1.*")) {
                displayToastFor(MainActivity.this, "you are now logged in - Please Restart LiveLounge!");
               PrefsHelper.setValue("false", "true");
             } else {
@@ -446,13 +447,6 @@ public class MainActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             showDialog(0);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
-                } catch (Exception ignored) {
-                }
-            }
         }
 
         @Override
@@ -468,7 +462,8 @@ public class MainActivity extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 String path;
                 File file;
-                path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/"));
+                // the app's own cache folder, which no other app can write to
+                path = String.valueOf(getCacheDir());
                 file = new File(path);
                 file.mkdirs();
                 File outputFile = new File(file, "livelounge.apk");
@@ -491,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception ignored) {
-
+                return "ERROR";
             }
             return null;
         }
@@ -504,11 +499,15 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String note) {
             dismissDialog(0);
+            if (note != null) {
+                showToast("Update download failed. Please try again later.");
+                return;
+            }
             String path;
-            path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/"));
+            path = String.valueOf(getCacheDir());
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(StringUtils.concat(path, "/livelounge.apk"))), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(StringUtils.concat(path, "/livelounge.apk"))), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }

@@ -20,8 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.AppSettings;
 import standin.web.WebStandIn;
@@ -96,8 +101,56 @@ public class StartHubTest {
         assertTrue(Screen.dialog() instanceof android.app.ProgressDialog);
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         byte[] apk = Files.readAllBytes(Paths.get(System.getProperty("liveL.stubs"), "web/service.example/viable/version/livelounge.apk"));
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // the installer reads the app's own copy through its content provider, not a file in shared storage
+        assertEquals("content://com.weldevel.liveL.fileprovider/updates/livelounge.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(apk, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "livelounge.apk").toPath()));
         assertFalse(Screen.dialog().isShowing());
+    }
+
+    @Test
+    public void failedUpdateDownloadIsToldAndNothingIsInstalled() {
+        String apkUrl = MainActivity.apkUrl;
+        MainActivity.apkUrl = "https://service.example/viable/version/missing.apk";
+        try {
+            main();
+            ok();
+            assertNull(started(i -> "application/vnd.android.package-archive".equals(i.getType())));
+            assertEquals("Update download failed. Please try again later.", Screen.toast());
+        } finally {
+            MainActivity.apkUrl = apkUrl;
+        }
+    }
+
+    /** A server that takes connections and never answers, standing in for a slow or unreachable network. */
+    private static void throughSilentProxy(Runnable run) throws IOException {
+        WebStandIn.start();
+        String[] keys = {"http.proxyPort", "https.proxyPort"};
+        String port = System.getProperty(keys[1]);
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Thread accepting = new Thread(() -> {
+                try {
+                    while (true) held.add(silent.accept());
+                } catch (IOException closed) {
+                }
+            });
+            accepting.start();
+            for (String key : keys) System.setProperty(key, String.valueOf(silent.getLocalPort()));
+            run.run();
+        } finally {
+            for (String key : keys) System.setProperty(key, port);
+            for (Socket socket : held) socket.close();
+        }
+    }
+
+    @Test
+    public void mainActivityStartsAtOnceOnASilentNetwork() throws IOException {
+        throughSilentProxy(() -> {
+            long start = System.currentTimeMillis();
+            main();
+            assertTrue(System.currentTimeMillis() - start < 10000);
+        });
     }
 
     @Test
@@ -140,6 +193,25 @@ public class StartHubTest {
         assertEquals("whoops wrong info supplied", Screen.toast());
         assertEquals("false", PrefsHelper.getValue("false", null));
         assertTrue(WebStandIn.requests().toString().contains("checklogin.php?username=someone&password=secret"));
+    }
+
+    @Test
+    public void loginThatCannotReachTheServerIsRefused() throws IOException {
+        Screen.menu(main(), R.id.nav_login);
+        answer("someone");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        try {
+            answer("secret");
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertEquals("whoops wrong info supplied", Screen.toast());
+        assertEquals("false", PrefsHelper.getValue("false", null));
     }
 
     @Test

@@ -123,11 +123,12 @@ public class AdultResultsFragment extends Fragment {
                     Matcher matcher = pattern.matcher(oldEndCode);
 
                     // the last match on the page wins
+                    highQualityUrl = null;
                     while (matcher.find()) {
                         highQualityUrl = matcher.group(1);
                     }
-                    // highQualityUrl is an instance field, so with no match href keeps an earlier
-                    // run's value or null, and the entry is still added.
+                    // highQualityUrl is reset before the search, so with no match href is null
+                    // (nothing plays), and the entry is still added.
                     map.put("title", "High Quality");
                     map.put("href", highQualityUrl);
                     serverList.add(map);

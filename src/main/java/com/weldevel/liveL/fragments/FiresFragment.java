@@ -1,5 +1,6 @@
 package com.weldevel.liveL.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -210,7 +211,11 @@ public class FiresFragment extends Fragment {
     }
 
     public static void playFromServer(FiresFragment fragment, SearchItem item) {
-        fragment.playServer(item);
+        try {
+            fragment.playServer(item);
+        } catch (ActivityNotFoundException e) {
+            showToast(fragment, "No application can handle this request.");
+        }
     }
     public final void playServer(SearchItem item) {
         // A null item keeps the previous selectedLink, so the last chosen server plays again.
@@ -221,7 +226,7 @@ public class FiresFragment extends Fragment {
 
         if (selectedLink != null) {
             // playerType must be non-null, and an unlisted value does nothing. There is no try
-            // here, so a startActivity failure reaches the caller.
+            // here, so a startActivity failure reaches the caller, playFromServer, which tells the user.
             if (AppSettings.playerType.equals("INTERNAL")) {
                 selectedUrl = selectedLink;
                 VideoInfo config = new VideoInfo(selectedUrl);
@@ -264,7 +269,11 @@ public class FiresFragment extends Fragment {
 
     }
     public static void playUrl(FiresFragment fragment, String url) {
-        fragment.launchPlayer(url);
+        try {
+            fragment.launchPlayer(url);
+        } catch (ActivityNotFoundException e) {
+            showToast(fragment, "No application can handle this request.");
+        }
     }
     /**
      * The parameter shadows the selectedUrl field, which stays unchanged.

@@ -122,6 +122,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 Pattern p = Pattern.compile("\"https://www\\.youtube\\.com/embed/(.*?)\"");
                 Matcher m = p.matcher(str);
 
+                trailerUrl = null;
                 while(m.find()){
                     trailerUrl = "https://www.youtube.com/watch?v=" + m.group(1);
                 }

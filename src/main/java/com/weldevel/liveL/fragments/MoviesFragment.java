@@ -59,24 +59,29 @@ public class MoviesFragment extends Fragment {
                 map.put("category", "most popular");
                 movies.add(map);
                 for (String url : pageUrls) {
-                    Connection request = Jsoup.connect(url);
-                    request.timeout(60000);
-                    Document pageDoc = request.get();
-                    for (Element hn : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
-                        HashMap<String, String> movieItem = new HashMap<>();
-                        Element link = hn.select("a").first();
-                        String href = link.attr("href");
-                        String poster = hn.select("img").first().attr("data-original");
-                        Validate.notNull((Object) "title");
-                        title = link.attr("title");
-                        if (title.length() <= 0) {
-                            title = "";
+                    try {
+                        Connection request = Jsoup.connect(url);
+                        request.timeout(60000);
+                        Document pageDoc = request.get();
+                        for (Element hn : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
+                            HashMap<String, String> movieItem = new HashMap<>();
+                            Element link = hn.select("a").first();
+                            String href = link.attr("href");
+                            String poster = hn.select("img").first().attr("data-original");
+                            Validate.notNull((Object) "title");
+                            title = link.attr("title");
+                            if (title.length() <= 0) {
+                                title = "";
+                            }
+                            movieItem.put("title", title);
+                            movieItem.put("href", href);
+                            movieItem.put("poster", "https:" + poster);
+                            movieItem.put("category", "GOTMOVIEBLURBMOVIE");
+                            movies.add(movieItem);
                         }
-                        movieItem.put("title", title);
-                        movieItem.put("href", href);
-                        movieItem.put("poster", "https:" + poster);
-                        movieItem.put("category", "GOTMOVIEBLURBMOVIE");
-                        movies.add(movieItem);
+                    } catch (Exception e) {
+                        // a page that fails is skipped; the pages after it are still read
+                        Crashlytics.logException(e);
                     }
                 }
             } catch (Exception e) {

@@ -202,8 +202,9 @@ public class SearchAdultFragment extends AppCompatActivity {
                     String source = html.get().html();
                     // keeps the last high quality stream URL found in the page source
                     Matcher matcher = Pattern.compile("setVideoUrlHigh\\('(.*?)'").matcher(source);
-                    // With no match, highQualityUrl is not reset, so the entry carries the
-                    // previous run's value, or null on the first run.
+                    // With no match, highQualityUrl stays null, so the entry plays nothing
+                    // rather than an earlier page's stream.
+                    highQualityUrl = null;
                     while (matcher.find()) {
                         highQualityUrl = matcher.group(1);
                     }

@@ -273,8 +273,9 @@ public class SeriesDetailsFragment extends AppCompatActivity {
                 Matcher matcher;
                 pattern = Pattern.compile(embedRegex);  //extract trailer link from the page html
                 matcher = pattern.matcher(document.html());
-                // Only the last match is kept. With no match, the static trailerUrl keeps whatever
-                // an earlier load set.
+                // Only the last match is kept. With no match, the static trailerUrl is null, not
+                // what an earlier load set.
+                trailerUrl = null;
                 while (matcher.find()) {
                     trailerUrl = "https://www.youtube.com/watch?v=" + matcher.group(1);
                 }

@@ -116,28 +116,33 @@ public class SeriesFragment extends Fragment {
                 cv.put("category", "most popular");
                 catalogItems.add(cv);
                 for (String catalogPages : pageUrls) {
-                    Connection page;
-                    page = Jsoup.connect(catalogPages);
-                    HttpConnection response = (HttpConnection) page;
-                    // 60 * 1000 ms = 60 s timeout per page.
-                    response.timeout(60*1000);
-                    Document document = response.get();
-                    // "^=" matches any class attribute that starts with "movies-list".
-                    ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
-                    for (Element link : content) {
-                        HashMap<String, String> cv2 = new HashMap<>();
-                        Element post = link.select("a").first();
-                        String href = post.attr("href");
-                        // The image URL sits in data-original, without a scheme, hence the
-                        // "https:" prefix below.
-                        String imageUrl = link.select("img").first().attr("data-original");
-                        Validate.notNull("title");
-                        currentTitle = post.attr("title");
-                        cv2.put("title", currentTitle);
-                        cv2.put("href", href);
-                        cv2.put("poster", "https:" + imageUrl);
-                        cv2.put("category", "GOTMOVIEBLURBMOVIE");
-                        catalogItems.add(cv2);
+                    try {
+                        Connection page;
+                        page = Jsoup.connect(catalogPages);
+                        HttpConnection response = (HttpConnection) page;
+                        // 60 * 1000 ms = 60 s timeout per page.
+                        response.timeout(60*1000);
+                        Document document = response.get();
+                        // "^=" matches any class attribute that starts with "movies-list".
+                        ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
+                        for (Element link : content) {
+                            HashMap<String, String> cv2 = new HashMap<>();
+                            Element post = link.select("a").first();
+                            String href = post.attr("href");
+                            // The image URL sits in data-original, without a scheme, hence the
+                            // "https:" prefix below.
+                            String imageUrl = link.select("img").first().attr("data-original");
+                            Validate.notNull("title");
+                            currentTitle = post.attr("title");
+                            cv2.put("title", currentTitle);
+                            cv2.put("href", href);
+                            cv2.put("poster", "https:" + imageUrl);
+                            cv2.put("category", "GOTMOVIEBLURBMOVIE");
+                            catalogItems.add(cv2);
+                        }
+                    } catch (Exception e) {
+                        // a page that fails is skipped; the pages after it are still read
+                        Crashlytics.logException(e);
                     }
                 }
             } catch (Exception e) {

@@ -118,12 +118,15 @@ public class SysInfoFragment extends Fragment {
         String release = Build.VERSION.RELEASE;
         String uptimeText = null;
         try {
-            int seconds = Integer.parseInt(new RandomAccessFile("/proc/uptime", "r").readLine().split("\\s+")[0].split("\\.")[0]);
+            RandomAccessFile uptimeFile = new RandomAccessFile("/proc/uptime", "r");
+            int seconds = Integer.parseInt(uptimeFile.readLine().split("\\s+")[0].split("\\.")[0]);
+            uptimeFile.close();
             Date date = new Date(((long) seconds) * 1000);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
             TimeZone timeZone = TimeZone.getTimeZone("GMT");
             simpleDateFormat.setTimeZone(timeZone);
-            uptimeText = simpleDateFormat.format(date);
+            // the clock format holds less than a day, so whole days go in front
+            uptimeText = (seconds >= 86400 ? seconds / 86400 + "d " : "") + simpleDateFormat.format(date);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

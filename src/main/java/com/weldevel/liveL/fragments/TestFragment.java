@@ -128,6 +128,8 @@ public class TestFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             TestFragment.channelList = new ArrayList<>();
+            // reset, so a failed token request plays nothing rather than the previous stream
+            TestFragment.this.finalUrl = null;
             Connection tokenRequest;
             try {
                 System.out.println(TestFragment.this.baseUrl);
@@ -159,6 +161,7 @@ public class TestFragment extends Fragment {
 
         @Override
         public void onPostExecute(Void result) {
+            MainActivity.progressBar.setVisibility(View.INVISIBLE);
             TestFragment.this.playStream();
         }
     }

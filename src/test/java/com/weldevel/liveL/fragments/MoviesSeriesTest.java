@@ -151,7 +151,8 @@ public class MoviesSeriesTest {
     @Test
     public void seriesListOpensSearchAndDetails() {
         AdapterView<?> grid = Screen.grid(hub(1));
-        assertEquals(Arrays.asList("SEARCH", "Harbor Lights - Season 1", "Copper Valley - Season 2"), rows(grid));
+        // page 2 of the listing holds an item with no poster; page 3 is read all the same
+        assertEquals(Arrays.asList("SEARCH", "Harbor Lights - Season 1", "Copper Valley - Season 2", "Cedar Road - Season 1"), rows(grid));
         Screen.click(grid, 0);
         assertEquals(SearchSeriesFragment.class.getName(), Screen.nextStarted().getComponent().getClassName());
         Screen.click(grid, 1);

@@ -98,6 +98,10 @@ public class SectionsTest {
         AdapterView<?> grid = Screen.grid(shown().getView());
         Screen.click(grid, position(grid, "Arena Two"));
         assertTrue(played(), played().startsWith("play http://203.0.113.10/live/arena2.m3u8?token=tok-arena2 title=Arena Two"));
+        String arenaTwo = played();
+        Screen.click(grid, position(grid, "Arena Three")); // its token page is missing
+        assertEquals("The link is offline or i have not added the resolver yet. please try a different link.", Screen.toast());
+        assertEquals(arenaTwo, played());
 
         AppSettings.playerType = "MXPLAYER";
         Screen.click(grid, position(grid, "Field Live"));
@@ -115,6 +119,12 @@ public class SectionsTest {
         assertEquals("  [0] 720p\n  [1] 360p", rows(servers));
         Screen.click((AdapterView<?>) servers, 1);
         assertEquals("play https://www.youtube.com/streams/fp-oak-360.mp4 title=https://www.youtube.com/watch?v=fp-oak", played());
+
+        AppSettings.playerType = "VLCPLAYER"; // not installed
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Screen.click(Screen.grid(shown().getView()), 0);
+        Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
+        assertEquals("No application can handle this request.", Screen.toast());
     }
 
     @Test
@@ -166,6 +176,14 @@ public class SectionsTest {
         assertEquals("  [0] High Quality", rows(servers));
         Screen.click(servers, 0);
         assertTrue(played(), played().startsWith("play http://media.example/clips/harbour-lights.mp4 "));
+
+        AppSettings.playerType = "VLCPLAYER";
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("harbour fog", true); // its page offers no stream
+        Screen.settle();
+        Screen.click(screen.resultsGrid, 0);
+        while (Screen.nextStarted() != null) ; // what the screens started before
+        Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
+        assertEquals(null, Screen.nextStarted());
 
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("volcano", true);
         Screen.settle();
