@@ -1,6 +1,7 @@
 package com.weldevel.liveL.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -238,7 +239,11 @@ public class MovieDetailsFragment extends AppCompatActivity {
         fragment.showServers(items);
     }
     public static void playLinkFor(MovieDetailsFragment fragment, final String pon){
-        fragment.playLink(pon);
+        try {
+            fragment.playLink(pon);
+        } catch (ActivityNotFoundException e) {
+            fragment.showToast("No application can handle this request.");
+        }
     }
     public static void showToastFor(MovieDetailsFragment fragment, final String msg){
         fragment.showToast(msg);

@@ -1,6 +1,7 @@
 package com.weldevel.liveL.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.weldevel.liveL.MainActivity;
@@ -138,45 +140,49 @@ public class SearchAdultFragment extends AppCompatActivity {
                 return;
             }
             // A player value matching none of the cases plays nothing.
-            switch (AppSettings.playerType) {
-                case "INTERNAL":
-                    VideoInfo config = new VideoInfo(videoUrl);
-                    config.setTitle(referer);
-                    config.setBgColor(0);
-                    config.setAspectRatio(1);
-                    config.setShowTopBar(true);
-                    config.setPortraitWhenFullScreen(true);
-                    GiraffePlayer.play(getApplicationContext(), config);
-                    break;
+            try {
+                switch (AppSettings.playerType) {
+                    case "INTERNAL":
+                        VideoInfo config = new VideoInfo(videoUrl);
+                        config.setTitle(referer);
+                        config.setBgColor(0);
+                        config.setAspectRatio(1);
+                        config.setShowTopBar(true);
+                        config.setPortraitWhenFullScreen(true);
+                        GiraffePlayer.play(getApplicationContext(), config);
+                        break;
 
-                case "MXPLAYER":
-                    Intent MX = new Intent(Intent.ACTION_VIEW);
-                    MX.setDataAndType(Uri.parse(videoUrl), "video/*");
-                    MX.setPackage("com.mxtech.videoplayer.ad");
-                    MX.putExtra("secure_uri", true);
-                    startActivity(MX);
-                    break;
+                    case "MXPLAYER":
+                        Intent MX = new Intent(Intent.ACTION_VIEW);
+                        MX.setDataAndType(Uri.parse(videoUrl), "video/*");
+                        MX.setPackage("com.mxtech.videoplayer.ad");
+                        MX.putExtra("secure_uri", true);
+                        startActivity(MX);
+                        break;
 
-                case "MXPLAYERPRO":
-                    Intent MXPro = new Intent(Intent.ACTION_VIEW);
-                    MXPro.setDataAndType(Uri.parse(videoUrl), "video/*");
-                    MXPro.setPackage("com.mxtech.videoplayer.pro");
-                    MXPro.putExtra("secure_uri", true);
-                    startActivity(MXPro);
-                    break;
+                    case "MXPLAYERPRO":
+                        Intent MXPro = new Intent(Intent.ACTION_VIEW);
+                        MXPro.setDataAndType(Uri.parse(videoUrl), "video/*");
+                        MXPro.setPackage("com.mxtech.videoplayer.pro");
+                        MXPro.putExtra("secure_uri", true);
+                        startActivity(MXPro);
+                        break;
 
-                case "VLCPLAYER":
-                    Intent vlc = new Intent(Intent.ACTION_VIEW);
-                    vlc.setDataAndType(Uri.parse(videoUrl), "video/*");
-                    vlc.setPackage("org.videolan.vlc");
-                    startActivity(vlc);
-                    break;
+                    case "VLCPLAYER":
+                        Intent vlc = new Intent(Intent.ACTION_VIEW);
+                        vlc.setDataAndType(Uri.parse(videoUrl), "video/*");
+                        vlc.setPackage("org.videolan.vlc");
+                        startActivity(vlc);
+                        break;
 
-                case "ASK":
-                    Intent Ask = new Intent(Intent.ACTION_VIEW);
-                    Ask.setDataAndType(Uri.parse(videoUrl), "*/*");
-                    startActivity(Intent.createChooser(Ask, "select app..."));
-                    break;
+                    case "ASK":
+                        Intent Ask = new Intent(Intent.ACTION_VIEW);
+                        Ask.setDataAndType(Uri.parse(videoUrl), "*/*");
+                        startActivity(Intent.createChooser(Ask, "select app..."));
+                        break;
+                }
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(SearchAdultFragment.this, "No application can handle this request.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.weldevel.liveL.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -122,39 +123,43 @@ public class SeriesDetailsFragment extends AppCompatActivity {
             selectedUrl = server.href;
         }
         if (selectedUrl != null) {
-            videoUrl = selectedUrl;
-            // The player is picked by exact string match. A playerType matching none of the five
-            // names plays nothing.
-            if (AppSettings.playerType.equals("INTERNAL")) {
-                VideoInfo config = new VideoInfo(videoUrl);
-                config.setTitle(videoTitle);
-                config.setBgColor(0);
-                config.setAspectRatio(1);
-                config.setShowTopBar(true);
-                config.setPortraitWhenFullScreen(true);
-                GiraffePlayer.play(getApplicationContext(), config);
-            } else if (AppSettings.playerType.equals("MXPLAYER")) {
-                Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-                playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
-                playerIntent.setPackage("com.mxtech.videoplayer.ad");
-                playerIntent.putExtra("secure_uri", true);
-                startActivity(playerIntent);
-            } else if (AppSettings.playerType.equals("MXPLAYERPRO")) {
-                Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-                playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
-                playerIntent.setPackage("com.mxtech.videoplayer.pro");
-                playerIntent.putExtra("secure_uri", true);
-                startActivity(playerIntent);
-            } else if (AppSettings.playerType.equals("VLCPLAYER")) {
-                Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-                playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
-                playerIntent.setPackage("org.videolan.vlc");
-                startActivity(playerIntent);
-            } else if (AppSettings.playerType.equals("ASK")) {
-                Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-                playerIntent.setDataAndType(Uri.parse(videoUrl), "*/*");
-                Intent intent = Intent.createChooser(playerIntent, "select app...");
-                startActivity(intent);
+            try {
+                videoUrl = selectedUrl;
+                // The player is picked by exact string match. A playerType matching none of the five
+                // names plays nothing.
+                if (AppSettings.playerType.equals("INTERNAL")) {
+                    VideoInfo config = new VideoInfo(videoUrl);
+                    config.setTitle(videoTitle);
+                    config.setBgColor(0);
+                    config.setAspectRatio(1);
+                    config.setShowTopBar(true);
+                    config.setPortraitWhenFullScreen(true);
+                    GiraffePlayer.play(getApplicationContext(), config);
+                } else if (AppSettings.playerType.equals("MXPLAYER")) {
+                    Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                    playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    playerIntent.setPackage("com.mxtech.videoplayer.ad");
+                    playerIntent.putExtra("secure_uri", true);
+                    startActivity(playerIntent);
+                } else if (AppSettings.playerType.equals("MXPLAYERPRO")) {
+                    Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                    playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    playerIntent.setPackage("com.mxtech.videoplayer.pro");
+                    playerIntent.putExtra("secure_uri", true);
+                    startActivity(playerIntent);
+                } else if (AppSettings.playerType.equals("VLCPLAYER")) {
+                    Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                    playerIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
+                    playerIntent.setPackage("org.videolan.vlc");
+                    startActivity(playerIntent);
+                } else if (AppSettings.playerType.equals("ASK")) {
+                    Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                    playerIntent.setDataAndType(Uri.parse(videoUrl), "*/*");
+                    Intent intent = Intent.createChooser(playerIntent, "select app...");
+                    startActivity(intent);
+                }
+            } catch (ActivityNotFoundException e) {
+                showToast("No application can handle this request.");
             }
         }
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import app.core.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Movies and series of the newer build: lists, details, servers, players and searches, from the section hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,21 @@ public class MoviesSeriesTest {
             }
             assertEquals(player[1], intent.getPackage());
             assertEquals(Uri.parse(STREAM), intent.getData());
+        }
+    }
+
+    @Test
+    public void aPlayerThatIsNotInstalledIsTold() {
+        AppSettings.playerType = "VLCPLAYER";
+        for (int tile = 0; tile < 2; tile++) {
+            Activity details = details(tile);
+            shadowOf(details.getApplication()).checkActivities(true);
+            Screen.click(details.findViewById(R.id.episodegview), 0);
+            if (tile == 1) Screen.click(dialogGrid(), 0); // the episode's server, resolved into its sources
+            Screen.click(dialogGrid(), 0);
+            assertEquals("No application can handle this request.", Screen.toast());
+            shadowOf(details.getApplication()).checkActivities(false);
+            ShadowToast.reset();
         }
     }
 

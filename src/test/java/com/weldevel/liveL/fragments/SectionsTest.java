@@ -185,6 +185,13 @@ public class SectionsTest {
         Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
         assertEquals(null, Screen.nextStarted());
 
+        shadowOf(screen.getApplication()).checkActivities(true); // VLC is not installed
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("harbour lights", true);
+        Screen.settle();
+        Screen.click(screen.resultsGrid, 0);
+        Screen.click((AdapterView<?>) Screen.dialog().findViewById(R.id.gridviewservers), 0);
+        assertEquals("No application can handle this request.", Screen.toast());
+
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("volcano", true);
         Screen.settle();
         assertEquals(0, screen.resultsGrid.getCount());
