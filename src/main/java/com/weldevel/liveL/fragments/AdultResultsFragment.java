@@ -274,29 +274,33 @@ public class AdultResultsFragment extends Fragment {
         @Override
         public Void doInBackground(Void... v) {
             searchResults = new ArrayList<>();
-            // a failing page ends the whole listing
+            // a failing page is skipped; the pages after it are still read
             try {
                 // Pages 1 to 3 are fetched in order, and results are appended in page order.
                 String[] links = new String[] {AppSettings.baseUrl + "/1/", AppSettings.baseUrl + "/2/", AppSettings.baseUrl + "/3/"};
                 for (String link: links) {
-                    Connection request = Jsoup.connect(link);
-                    // 60000 ms, one minute per page.
-                    request.timeout(60000);
-                    for (Element vid : request.get().select("div[class^=thumb-block]")) {
-                        HashMap<String, String> map = new HashMap<>();
-                        Element linkElement = vid.select("a").first();
-                        // Page links are site-relative, so the fixed prefix is joined to them,
-                        // e.g. "/v/1" becomes the prefix followed by "/v/1".
-                        String href = "https://www.xnxx.com" + linkElement.attr("href");
-                        // The poster comes from data-src, not src.
-                        String poster = vid.select("img").first().attr("data-src");
-                        // The title is the text of the first link inside the block's thumb-under
-                        // div.
-                        String title = vid.select("div[class^=thumb-under]").first().select("a").first().text();
-                        map.put("title", title);
-                        map.put("href", href);
-                        map.put("poster", poster);
-                        searchResults.add(map);
+                    try {
+                        Connection request = Jsoup.connect(link);
+                        // 60000 ms, one minute per page.
+                        request.timeout(60000);
+                        for (Element vid : request.get().select("div[class^=thumb-block]")) {
+                            HashMap<String, String> map = new HashMap<>();
+                            Element linkElement = vid.select("a").first();
+                            // Page links are site-relative, so the fixed prefix is joined to them,
+                            // e.g. "/v/1" becomes the prefix followed by "/v/1".
+                            String href = "https://www.xnxx.com" + linkElement.attr("href");
+                            // The poster comes from data-src, not src.
+                            String poster = vid.select("img").first().attr("data-src");
+                            // The title is the text of the first link inside the block's thumb-under
+                            // div.
+                            String title = vid.select("div[class^=thumb-under]").first().select("a").first().text();
+                            map.put("title", title);
+                            map.put("href", href);
+                            map.put("poster", poster);
+                            searchResults.add(map);
+                        }
+                    } catch (Exception e) {
+                        Crashlytics.logException(e);
                     }
                 }
 

@@ -148,7 +148,7 @@ public class SectionsTest {
         Screen.click(Screen.grid(shown().getView()), 1);
         assertEquals("https://www.xnxx.com/c/gardens", AppSettings.baseUrl);
         assertTrue(shown() instanceof AdultResultsFragment);
-        texts = rows(shown().getView());
+        texts = rows(shown().getView()); // page 2 also holds a block with no poster or title; page 3 is read all the same
         assertTrue(texts, texts.contains("[0] Garden Walk") && texts.contains("[1] Garden Pond") && texts.contains("[2] Garden Gate"));
         Screen.click(Screen.grid(shown().getView()), 2);
         View servers = Screen.dialog().findViewById(R.id.gridviewservers);
