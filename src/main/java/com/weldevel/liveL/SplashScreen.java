@@ -6,15 +6,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -27,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -267,13 +264,6 @@ public class SplashScreen extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             SplashScreen.this.showDialog(0);
-            if (Build.VERSION.SDK_INT >= 24) {
-                try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
-                } catch (Exception e) {
-                }
-            }
         }
 
         protected String downloadApk(String... fileUrl) {
@@ -284,7 +274,8 @@ public class SplashScreen extends AppCompatActivity {
                 int length = connection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                String apkPath =  "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/");
+                // the app's own cache folder, which no other app can write to
+                String apkPath =  "" + getCacheDir();
                 File file = new File(apkPath);
                 file.mkdirs();
                 File outputFile = new File(file, "livelounge.apk");
@@ -322,12 +313,12 @@ public class SplashScreen extends AppCompatActivity {
                 scheduleLogin();
                 return;
             }
-            String apkPath =  "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS.toString() + "/");
+            String apkPath =  "" + getCacheDir();
 
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(apkPath + "/livelounge.apk")),"application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileProvider.getUriForFile(SplashScreen.this, getPackageName() + ".fileprovider", new File(apkPath + "/livelounge.apk")),"application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
 
