@@ -16,13 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.web.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,23 +189,18 @@ public class CataloguesTest {
     /** Back on the list while offline: a tile still shown during the reload opens its show. */
     @Test
     public void cartoonTileTappedWhileTheListReloadsOpensItsShow() throws Exception {
+        WebStandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonShowScraper.class).putExtra("passiton", C).putExtra("thetype", "POP");
         ActivityController<CartoonShowScraper> list = Robolectric.buildActivity(CartoonShowScraper.class, intent).setup();
         Screen.settle();
         list.pause().stop();
-        String proxyPort = System.getProperty("https.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
+        Screen.throughPort(Screen.closedPort(), () -> {
             list.restart().resume();
             CountDownLatch reloaded = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(reloaded::countDown);
             assertTrue(reloaded.await(10, TimeUnit.SECONDS));
             assertStarted(pick(list.get(), 1), CartoonShowSeasons.class, "passiton", C + "show/puddle-jumpers");
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        });
     }
 
     @Test

@@ -83,14 +83,12 @@ public class OlderMenusTest {
     public void tapWhileSettingThePinReloadsTheMenuOpensTheTappedItem() throws Exception {
         MainMenu menu = Screen.launch(MainMenu.class, new Intent());
         AdapterView<?> grid = Screen.grid(menu.getWindow().getDecorView());
-        String proxy = System.getProperty("https.proxyPort");
         try (ServerSocket slowNetwork = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("https.proxyPort", String.valueOf(slowNetwork.getLocalPort()));
-            type(Screen.dialog(), "1234"); // the reload this starts gets no answer yet
-            Screen.click(grid, 1);
-            assertEquals(XML + "sports.xml", Screen.nextStarted().getStringExtra("passiton"));
-        } finally {
-            System.setProperty("https.proxyPort", proxy);
+            Screen.throughPort(slowNetwork.getLocalPort(), () -> {
+                type(Screen.dialog(), "1234"); // the reload this starts gets no answer yet
+                Screen.click(grid, 1);
+                assertEquals(XML + "sports.xml", Screen.nextStarted().getStringExtra("passiton"));
+            });
         }
         Screen.settle();
     }

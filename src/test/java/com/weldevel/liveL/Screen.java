@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,30 @@ public final class Screen {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Steps that run while requests go elsewhere than the web stand-in. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with every HTTP and HTTPS request sent to the given local port instead of the web stand-in. */
+    public static void throughPort(int port, Steps steps) throws Exception {
+        String[] keys = {"http.proxyPort", "https.proxyPort"};
+        String standIn = System.getProperty(keys[1]);
+        for (String key : keys) System.setProperty(key, String.valueOf(port));
+        try {
+            steps.run();
+        } finally {
+            for (String key : keys) System.setProperty(key, standIn);
+        }
+    }
+
+    /** A local port nothing listens on: a request sent there is refused at once. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
     }
 
     /** Runs the main looper while background loads go on, until the web stand-in has been quiet for a while. */

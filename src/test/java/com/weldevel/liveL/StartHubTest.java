@@ -123,10 +123,8 @@ public class StartHubTest {
     }
 
     /** A server that takes connections and never answers, standing in for a slow or unreachable network. */
-    private static void throughSilentProxy(Runnable run) throws IOException {
+    private static void throughSilentProxy(Screen.Steps run) throws Exception {
         WebStandIn.start();
-        String[] keys = {"http.proxyPort", "https.proxyPort"};
-        String port = System.getProperty(keys[1]);
         List<Socket> held = new CopyOnWriteArrayList<>();
         try (ServerSocket silent = new ServerSocket(0)) {
             Thread accepting = new Thread(() -> {
@@ -136,16 +134,14 @@ public class StartHubTest {
                 }
             });
             accepting.start();
-            for (String key : keys) System.setProperty(key, String.valueOf(silent.getLocalPort()));
-            run.run();
+            Screen.throughPort(silent.getLocalPort(), run);
         } finally {
-            for (String key : keys) System.setProperty(key, port);
             for (Socket socket : held) socket.close();
         }
     }
 
     @Test
-    public void mainActivityStartsAtOnceOnASilentNetwork() throws IOException {
+    public void mainActivityStartsAtOnceOnASilentNetwork() throws Exception {
         throughSilentProxy(() -> {
             long start = System.currentTimeMillis();
             main();
@@ -196,20 +192,10 @@ public class StartHubTest {
     }
 
     @Test
-    public void loginThatCannotReachTheServerIsRefused() throws IOException {
+    public void loginThatCannotReachTheServerIsRefused() throws Exception {
         Screen.menu(main(), R.id.nav_login);
         answer("someone");
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        String proxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", String.valueOf(port));
-        try {
-            answer("secret");
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        Screen.throughPort(Screen.closedPort(), () -> answer("secret"));
         assertEquals("whoops wrong info supplied", Screen.toast());
         assertEquals("false", PrefsHelper.getValue("false", null));
     }
