@@ -5,6 +5,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,9 +43,9 @@ public class CertificateChecks {
     public static boolean verify(String hostname, SSLSession session) {
         String host = hostname.toLowerCase(Locale.ROOT);
         try {
-            X509Certificate certificate = (X509Certificate) session.getPeerCertificates()[0];
-            if (certificate.getSubjectAlternativeNames() == null) return false;
-            for (List<?> name : certificate.getSubjectAlternativeNames()) {
+            Collection<List<?>> names = ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames();
+            if (names == null) return false;
+            for (List<?> name : names) {
                 String value = String.valueOf(name.get(1)).toLowerCase(Locale.ROOT);
                 if (value.equals(host)) return true;
                 if (value.startsWith("*.") && host.endsWith(value.substring(1))
