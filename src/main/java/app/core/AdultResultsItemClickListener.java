@@ -16,11 +16,11 @@ public class AdultResultsItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<Object, Object> dict = (HashMap) StringUtils.elementAt(AdultResultsFragment.serverList, position);
-        fragmentHolder.fragment.targetUrl = (String) dict.get(AdultResultsFragment.hrefKey);
-        fragmentHolder.fragment.targetTitle = (String) dict.get(AdultResultsFragment.titleKey);
+        HashMap<String, String> dict = AdultResultsFragment.serverList.get(position);
+        fragmentHolder.fragment.targetUrl = dict.get(AdultResultsFragment.hrefKey);
+        fragmentHolder.fragment.targetTitle = dict.get(AdultResultsFragment.titleKey);
         AdultResultsFragment.serverList.clear();
         fragmentHolder.fragment.dialog.dismiss();
-        fragmentHolder.fragment.new PlayerLaunchTask().execute(new Void[0]);
+        fragmentHolder.fragment.new PlayerLaunchTask().execute();
     }
 }

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.weldevel.liveL.fragments.FiresFragment;
 
-import java.util.HashMap;
 
 public class FiresItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -28,13 +27,13 @@ public class FiresItemClickListener implements AdapterView.OnItemClickListener
                 Cache.interstitialAd.setAdListener(new DeferredItemClick(this, i));
                 return;
             }
-            this.fragment.pageUrl = (String) ((HashMap) StringUtils.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
+            this.fragment.pageUrl = FiresFragment.fireList.get(i).get(FiresFragment.hrefKey);
             ListLoader fixLoadWebHelper = new ListLoader(this.fragment.getContext());
             fixLoadWebHelper.callback = new RetryCallback(this);
             fixLoadWebHelper.load(this.fragment.pageUrl);
             return;
         }
-        this.fragment.pageUrl = (String) ((HashMap) StringUtils.elementAt(FiresFragment.fireList, i)).get(FiresFragment.hrefKey);
+        this.fragment.pageUrl = FiresFragment.fireList.get(i).get(FiresFragment.hrefKey);
         ListLoader fixLoadWebHelper2 = new ListLoader(this.fragment.getContext());
         fixLoadWebHelper2.callback = new FallbackCallback(this);
         fixLoadWebHelper2.load(this.fragment.pageUrl);

@@ -5,7 +5,7 @@ import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchMoviesFragment;
 
-// The movie search's query, as SearchQueryListener2 does for series: the site's search page for it is fetched on
+// The movie search's query, as SeriesQueryListener does for series: the site's search page for it is fetched on
 // every change and on submit.
 public class MoviesQueryListener implements SearchView.OnQueryTextListener {
     public final SearchMoviesFragment fragment;
@@ -22,7 +22,7 @@ public class MoviesQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         query = query.replace(" ", "-").replace("%20", "-");
-        fragment.searchUrl = StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(query))
+        fragment.searchUrl = new StringBuilder("https://api.ocloud.stream/movie/search/").append(Uri.encode(query))
                 .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F").toString();
         fragment.new MoviesSearchTask().execute();
         return false;

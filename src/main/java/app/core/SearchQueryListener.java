@@ -21,7 +21,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        fragment.searchUrl = StringUtils.newBuilder("https://www.xnxx.com/search/", Uri.encode(query.replace(" ", "+"), "+")).toString();
+        fragment.searchUrl = "https://www.xnxx.com/search/" + Uri.encode(query.replace(" ", "+"), "+");
         fragment.new SearchResultsTask().execute();
         return false;
     }

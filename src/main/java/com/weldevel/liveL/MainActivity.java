@@ -57,7 +57,6 @@ import app.core.MxPlayerProListener;
 import app.core.PinCancelListener;
 import app.core.PinInputListener;
 import app.core.StoragePermissionHelper;
-import app.core.StringUtils;
 import app.core.UpdateListener;
 import app.core.VlcListener;
 
@@ -506,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
             String path;
             path = String.valueOf(getCacheDir());
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(StringUtils.concat(path, "/livelounge.apk"))), "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(path + "/livelounge.apk")), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }

@@ -11,7 +11,6 @@ import android.widget.VideoView;
 
 import com.crashlytics.android.Crashlytics;
 
-import app.core.StringUtils;
 import app.core.VideoCompletionListener;
 import app.core.VideoPreparedListener;
 import io.fabric.sdk.android.Fabric;
@@ -40,7 +39,7 @@ public class StartActivity extends AppCompatActivity {
         // Just Set Activity Context in the field.
         context = this;
 
-        Uri uri = Uri.parse(StringUtils.startBuilder("android.resource://").append(this.getPackageName()).append("/").append(R.raw.video_intro).toString());
+        Uri uri = Uri.parse(new StringBuilder("android.resource://").append(this.getPackageName()).append("/").append(R.raw.video_intro).toString());
 
         videoView.setVideoURI(uri);
 

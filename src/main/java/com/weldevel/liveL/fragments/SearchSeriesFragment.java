@@ -23,7 +23,7 @@ import org.jsoup.helper.Validate;
 import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.SeriesItemClickListener;
-import app.core.SearchQueryListener2;
+import app.core.SeriesQueryListener;
 
 /**
  * Series search screen using the same layout as the movie screen. SeriesSearchTask reads searchUrl
@@ -55,7 +55,7 @@ public class SearchSeriesFragment extends AppCompatActivity {
         sv.setQueryHint("Search A Show...");
         sv.onActionViewExpanded();
         sv.setIconified(false);
-        sv.setOnQueryTextListener(new SearchQueryListener2(this));
+        sv.setOnQueryTextListener(new SeriesQueryListener(this));
         resultsGrid.setOnItemClickListener(new SeriesItemClickListener(this));
     }
 

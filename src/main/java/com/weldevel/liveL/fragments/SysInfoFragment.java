@@ -31,7 +31,6 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.StringUtils;
 
 public class SysInfoFragment extends Fragment {
     public Unbinder unbinder;
@@ -133,7 +132,7 @@ public class SysInfoFragment extends Fragment {
         this.totalram.setText("Total Ram : " + totalRam);
         this.freeram.setText("Free Ram : " + freeRam);
         TextView networkView = this.network;
-        StringBuilder ipText = StringUtils.newBuilder("IP Address : ");
+        StringBuilder ipText = new StringBuilder("IP Address : ");
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         int ipAddress = dhcpInfo.ipAddress;
@@ -150,11 +149,11 @@ public class SysInfoFragment extends Fragment {
         this.osversion.setText("Operating System : Android Version " + release);
         this.uptime.setText("System Uptime : " + uptimeText);
         TextView storageView = this.storage;
-        StringBuilder storageText = StringUtils.newBuilder("Total Interanl Storage : ");
+        StringBuilder storageText = new StringBuilder("Total Interanl Storage : ");
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         storageView.setText(storageText.append(formatSize(statFs.getBlockCountLong() * statFs.getBlockSizeLong())).toString());
         TextView availableView = this.availstorage;
-        StringBuilder availableText = StringUtils.newBuilder("Available Internal Storage : ");
+        StringBuilder availableText = new StringBuilder("Available Internal Storage : ");
         StatFs availableStatFs = new StatFs(Environment.getDataDirectory().getPath());
         availableView.setText(availableText.append(formatSize(availableStatFs.getAvailableBlocksLong() * availableStatFs.getBlockSizeLong())).toString());
         return view;

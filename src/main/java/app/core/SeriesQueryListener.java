@@ -5,11 +5,11 @@ import android.widget.SearchView;
 
 import com.weldevel.liveL.fragments.SearchSeriesFragment;
 
-public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public class SeriesQueryListener implements SearchView.OnQueryTextListener {
 
     public final SearchSeriesFragment fragment;
 
-    public SearchQueryListener2(SearchSeriesFragment fragment) {
+    public SeriesQueryListener(SearchSeriesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
         newText = newText.replace(" ", "-");
         newText = newText.replace("%20", "-");
         fragment.searchUrl =
-                StringUtils.newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(newText))
+                new StringBuilder("https://api.ocloud.stream/movie/search/").append(Uri.encode(newText))
                         .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace("%20", "-"))
                         .toString();
         // A new search task starts on every text change, not only on submit.
@@ -33,8 +33,8 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         query = query.replace(" ", "-");
         query = query.replace("%20", "-");
-        fragment.searchUrl = StringUtils
-                .newBuilder("https://api.ocloud.stream/movie/search/", Uri.encode(query))
+        fragment.searchUrl = new StringBuilder("https://api.ocloud.stream/movie/search/")
+                .append(Uri.encode(query))
                 .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace(" ", "-"))
                 .toString();
         fragment.new SeriesSearchTask().execute();
