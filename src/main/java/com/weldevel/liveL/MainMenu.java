@@ -103,8 +103,7 @@ public class MainMenu extends AppCompatActivity {
                                 String enteredPin = userInput.getText().toString();
                                 pin = PrefsHelper.getString("XXXPASS", null);
                                 if (enteredPin.equals(pin)) {
-                                    HashMap<String, String> parentItem = new HashMap<>();
-                                    parentItem = items.get(position);
+                                    HashMap<String, String> parentItem = items.get(position);
 
                                     Intent intent = new Intent(MainMenu.this, NewMenu.class);
                                     intent.putExtra("passiton", parentItem.get(linkKey));
@@ -272,8 +271,7 @@ public class MainMenu extends AppCompatActivity {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
 
-                HashMap<String, String> parentItem = new HashMap<>();
-                parentItem = items.get(position);
+                HashMap<String, String> parentItem = items.get(position);
                 String type = parentItem.get(typeKey);
                 String title = parentItem.get(titleKey);
                 if (type.equals("menu")) {

@@ -69,9 +69,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = shownItems;
-                        HashMap<String, String> resultp = new HashMap<>();
-                        resultp = menuItems.get(position);
+                        HashMap<String, String> resultp = shownItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
                         String value = input.getText().toString();
                         value = value.replace(" ", "+");
@@ -99,9 +97,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = shownItems;
-                        HashMap<String, String> resultp = new HashMap<>();
-                        resultp = menuItems.get(position);
+                        HashMap<String, String> resultp = shownItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
                         String value = input.getText().toString();
                         value = value.replace(" ", "+");
@@ -131,9 +127,7 @@ public class NewMenu extends AppCompatActivity {
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = shownItems;
-                        HashMap<String, String> resultp = new HashMap<>();
-                        resultp = menuItems.get(position);
+                        HashMap<String, String> resultp = shownItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
                         String value = input.getText().toString();
                         value = value.replace(" ", "+");
@@ -161,9 +155,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
         builder.setCancelable(false)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ArrayList<HashMap<String, String>> menuItems = shownItems;
-                        HashMap<String, String> resultp = new HashMap<>();
-                        resultp = menuItems.get(position);
+                        HashMap<String, String> resultp = shownItems.get(position);
                         String thePlayUrl = resultp.get(linkKey);
                         String value = input.getText().toString();
                         value = value.replace(" ", "+");
@@ -268,9 +260,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
                 try
                 {
 
-                        ArrayList<HashMap<String, String>> menuItems = shownItems;
-                        HashMap<String, String> resultp = new HashMap<>();
-                        resultp = menuItems.get(position);
+                        HashMap<String, String> resultp = shownItems.get(position);
                         menuType = resultp.get(typeKey);
 
                         if (menuType.equals("menu")) {
