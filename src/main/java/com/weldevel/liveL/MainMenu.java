@@ -273,7 +273,6 @@ public class MainMenu extends AppCompatActivity {
 
                 HashMap<String, String> parentItem = items.get(position);
                 String type = parentItem.get(typeKey);
-                String title = parentItem.get(titleKey);
                 if (type.equals("menu")) {
                     Intent intent = new Intent(MainMenu.this, NewMenu.class);
                     intent.putExtra("passiton", parentItem.get(linkKey));
@@ -390,7 +389,7 @@ public class MainMenu extends AppCompatActivity {
         // this load's own list: the grid and its clicks read items, which the UI thread sets to it when it is full
         ArrayList<HashMap<String, String>> loadedItems;
 
-        protected Void scrape(Void... urls) {
+        protected Void scrape(Void... params) {
             loadedItems = new ArrayList<>();
             try {
                 for (org.jsoup.nodes.Element el : org.jsoup.Jsoup.connect(xmlUrl).get().select("item")) {

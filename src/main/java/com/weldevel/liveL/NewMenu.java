@@ -176,7 +176,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
     {
          try
          {
-                Intent nextScreen = new Intent(NewMenu.this, (Player.class));
+                Intent nextScreen = new Intent(NewMenu.this, Player.class);
                 nextScreen.putExtra("country", playUrl);
                 startActivity(nextScreen);
          }
@@ -432,12 +432,12 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
                 catch (Exception ex)
                 {
                     Toast.makeText(NewMenu.this, "Error retrieving source. please try again or report this so i can fix it.", Toast.LENGTH_LONG).show();
-                    new NewMenu.LoadMenuTask().execute();
+                    new LoadMenuTask().execute();
                 }
             }
         });
         
-     new NewMenu.LoadMenuTask().execute();
+     new LoadMenuTask().execute();
        
 try
         {
@@ -450,7 +450,7 @@ try
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
         
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
@@ -480,7 +480,7 @@ try
     public void onRestart()
     {
         super.onRestart();
-        new NewMenu.LoadMenuTask().execute();
+        new LoadMenuTask().execute();
 
     }
   // Rebuilds the stream URL from the pieces spread over the page's script
@@ -488,7 +488,7 @@ try
         public ScrapeStreamTask() {
         }
 
-        protected String scrapeStreamUrl(Void... strings) {
+        protected String scrapeStreamUrl(Void... params) {
             try {
                 scriptBlock = null; urlPrefix = null; joinVarName = null; elementId = null; dataChunk = null; // no pieces of an earlier page
                 org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(playUrl).get();
@@ -533,7 +533,7 @@ try
         protected void openPlayer(String result) {
             loadingView.setVisibility(View.INVISIBLE);
             try {
-                Intent nextScreen = new Intent(NewMenu.this, (Player.class));
+                Intent nextScreen = new Intent(NewMenu.this, Player.class);
                 nextScreen.putExtra("country", playUrl);
                 startActivity(nextScreen);
             } catch (Exception ex) {
@@ -563,7 +563,7 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         public ResolveLinkTask() {
         }
 
-        protected Void resolveHref(Void... strings) {
+        protected Void resolveHref(Void... params) {
             try {
                 org.jsoup.nodes.Element element = org.jsoup.Jsoup.connect(playUrl).get().select("h3").first().select("a").first();
                 playUrl = element.attr("href");
@@ -576,7 +576,7 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         protected void openResolvedPlayer(Void result) {
             loadingView.setVisibility(View.INVISIBLE);
             try {
-                Intent nextScreen = new Intent(NewMenu.this, (Player.class));
+                Intent nextScreen = new Intent(NewMenu.this, Player.class);
                 nextScreen.putExtra("country", playUrl);
                 startActivity(nextScreen);
             } catch (Exception ex) {
@@ -605,7 +605,7 @@ private class ResolveLinkTask extends AsyncTask<Void, Void, Void> {
         public LoadMenuTask() {
         }
 
-        protected Void loadMenuItems(Void... strings) {
+        protected Void loadMenuItems(Void... params) {
             menuItems = new ArrayList<>();
             try {
                 org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(startUrl).get();

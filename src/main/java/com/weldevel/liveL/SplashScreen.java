@@ -123,8 +123,8 @@ public class SplashScreen extends AppCompatActivity {
         }};
 
         HostnameVerifier hv = new HostnameVerifier() {
-            public boolean verify(String arg0, SSLSession arg1) {
-                return CertificateChecks.verify(arg0, arg1);
+            public boolean verify(String hostname, SSLSession session) {
+                return CertificateChecks.verify(hostname, session);
             }
         };
 
