@@ -125,24 +125,23 @@ public class AdultScraper extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
 
-                    HashMap<String, String> tesa = new HashMap<String, String>();
-                    tesa = (HashMap<String, String>) parent.getItemAtPosition(position);
+                    HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
 
 
-                    selectedTitle = (String) tesa.get(NewMenu.titleKey);
+                    selectedTitle = item.get(NewMenu.titleKey);
 
-                    selectedLink = (String) tesa.get(linkKey);
+                    selectedLink = item.get(linkKey);
 
                     // The last tile opens the following result page in a new screen
                     if(selectedTitle.equals("Next Page")){
 
                         Intent intentreload = new Intent(AdultScraper.this, AdultScraper.class);
-                        intentreload.putExtra("passiton", (String) tesa.get(AdultScraper.linkKey));
+                        intentreload.putExtra("passiton", item.get(AdultScraper.linkKey));
                         AdultScraper.this.startActivity(intentreload);
 
                     }else {
-                        selectedPageUrl = (String) tesa.get(NewMenu.linkKey);
-                        selectedName = (String) tesa.get(NewMenu.titleKey);
+                        selectedPageUrl = item.get(NewMenu.linkKey);
+                        selectedName = item.get(NewMenu.titleKey);
 
 
                         new AdultScraper.VideoLinkTask().execute();
@@ -218,7 +217,7 @@ public class AdultScraper extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void result) {
 
             gridView = (GridView) findViewById(R.id.gridview);
             adapter = new GridAdapter(AdultScraper.this, results);
@@ -282,7 +281,7 @@ public class AdultScraper extends AppCompatActivity {
 
 
 
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void result) {
             openPlayer();
         }
 

@@ -69,14 +69,13 @@ public class AnimatedMovieScraper extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                HashMap<String, String> tesa = new HashMap<String, String>();
-                tesa = movies.get(position);
+                HashMap<String, String> item = movies.get(position);
 
 
                 Intent nextScreen = new Intent(AnimatedMovieScraper.this, Blurbs.class);
-                nextScreen.putExtra(AnimatedMovieScraper.titleKey, (String) tesa.get(AnimatedMovieScraper.titleKey));
-                nextScreen.putExtra(AnimatedMovieScraper.linkKey, (String) tesa.get(AnimatedMovieScraper.linkKey));
-                nextScreen.putExtra(AnimatedMovieScraper.iconKey, (String) tesa.get(AnimatedMovieScraper.iconKey));
+                nextScreen.putExtra(AnimatedMovieScraper.titleKey, item.get(AnimatedMovieScraper.titleKey));
+                nextScreen.putExtra(AnimatedMovieScraper.linkKey, item.get(AnimatedMovieScraper.linkKey));
+                nextScreen.putExtra(AnimatedMovieScraper.iconKey, item.get(AnimatedMovieScraper.iconKey));
                 startActivity(nextScreen);
 
 
@@ -147,7 +146,7 @@ public class AnimatedMovieScraper extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void result) {
 
             gridView = (GridView) findViewById(R.id.gridview);
             adapter = new GridAdapter(AnimatedMovieScraper.this, movies);

@@ -130,7 +130,7 @@ public class Blurbs extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void result) {
 
 TextView title = (TextView) findViewById(R.id.textViewTITLE);
             title.setText(titleText);
