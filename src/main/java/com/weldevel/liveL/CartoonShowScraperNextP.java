@@ -111,9 +111,7 @@ public class CartoonShowScraperNextP extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList<HashMap<String, String>> items1 = items;
-                HashMap<String, String> map = new HashMap<>();
-                map = items1.get(position);
+                HashMap<String, String> map = items.get(position);
                 if (map.get(titleKey).equals("Next Page")) {
                     Intent i = new Intent(CartoonShowScraperNextP.this,
                             CartoonShowScraperNextP.class);

@@ -112,9 +112,7 @@ public class MoviesScraper extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList<HashMap<String, String>> top = movies;
-                HashMap<String, String> item = new HashMap<String, String>();
-                item = top.get(position);
+                HashMap<String, String> item = movies.get(position);
 
 
                  selectedTitle = item.get(NewMenu.titleKey);

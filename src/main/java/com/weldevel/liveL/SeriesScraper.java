@@ -113,10 +113,7 @@ public class SeriesScraper extends AppCompatActivity {
                 String titleOrLink;
                 String link;
 
-                ArrayList<HashMap<String, String>> theResults = results;
-                HashMap<String, String> result = new HashMap<String, String>();
-
-                result = theResults.get(position);
+                HashMap<String, String> result = results.get(position);
                 selectedTitle = result.get(titleKey);
 
 

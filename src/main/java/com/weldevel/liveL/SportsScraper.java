@@ -110,9 +110,7 @@ public class SportsScraper extends AppCompatActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				ArrayList<HashMap<String, String>> items = channels;
-				HashMap<String, String> map = new HashMap<>();
-				map = items.get(position);
+				HashMap<String, String> map = channels.get(position);
 				selectedLink = map.get(linkKey);
 				selectedTitle = map.get(titleKey);
 				new ResolveLinkTask().execute();
