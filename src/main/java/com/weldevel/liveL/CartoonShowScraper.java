@@ -94,8 +94,7 @@ public class CartoonShowScraper extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                HashMap<String, String> item = new HashMap<>();
-                item = (HashMap<String, String>) parent.getItemAtPosition(position);
+                HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
                 Intent openPage;
                 if (!item.get(titleKey).equals("Next Page")){
                     openPage = new Intent(CartoonShowScraper.this, CartoonShowSeasons.class);

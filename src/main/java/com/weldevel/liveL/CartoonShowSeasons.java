@@ -94,8 +94,7 @@ public class CartoonShowSeasons extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                HashMap<String, String> item = new HashMap<>();
-                item = results.get(position);
+                HashMap<String, String> item = results.get(position);
                 Intent openPage = new Intent(CartoonShowSeasons.this, CartoonShowServers.class);
                 openPage.putExtra("passiton",item.get(linkKey));
                 openPage.putExtra("thumbnail",item.get(iconKey));

@@ -100,8 +100,7 @@ public class CartoonShowServers extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                     try{
-                        HashMap<String, String> item = new HashMap<>();
-                        item = (HashMap<String, String>) parent.getItemAtPosition(position);
+                        HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
                         serverLink = item.get(linkKey);
                         serverTitle = item.get(titleKey);
                         new ResolveVideoTask().execute();

@@ -104,8 +104,7 @@ public class EpisodesScraper extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                HashMap<String, String> parentItem = new HashMap<>();
-                parentItem = episodes.get(position);
+                HashMap<String, String> parentItem = episodes.get(position);
 
                 Intent intent = new Intent(EpisodesScraper.this, BlurbsSeries.class);
                 intent.putExtra("link", parentItem.get(linkKey));

@@ -108,8 +108,7 @@ public class FHighlightsScraper extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                HashMap<String, String> parentItem = new HashMap<>();
-                parentItem = highlights.get(position);
+                HashMap<String, String> parentItem = highlights.get(position);
                 selectedLink = parentItem.get(NewMenu.linkKey);
                 selectedIcon = parentItem.get(NewMenu.iconKey);
                 new StreamResolver().execute();
