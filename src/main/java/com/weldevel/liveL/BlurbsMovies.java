@@ -379,8 +379,8 @@ public class BlurbsMovies extends AppCompatActivity {
         bttnPlayMovie.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An AsyncTask instance can execute only once, so each tap builds a new one.
-                BlurbsMovies.ServerLinkTask Movietask = new BlurbsMovies.ServerLinkTask();
-                Movietask.execute();
+                BlurbsMovies.ServerLinkTask task = new BlurbsMovies.ServerLinkTask();
+                task.execute();
             }
         });
 

@@ -123,12 +123,12 @@ public class MoviesScraper extends AppCompatActivity {
                     //split last page num into
                     String tempStr = item.get(linkKey);
                     tempStr = tempStr.replaceAll("[^0-9]", "");
-                    String str = pageUrl.split("\\?")[0];
+                    String url = pageUrl.split("\\?")[0];
                     int newPageNum = Integer.parseInt(tempStr) + 1;
                     tempStr = "?page="+newPageNum;
-                    str = str + tempStr;
+                    url = url + tempStr;
                     Intent intent = new Intent(MoviesScraper.this, MoviesScraper.class);
-                    intent.putExtra("passiton", str);
+                    intent.putExtra("passiton", url);
                     startActivity(intent);
 
 
