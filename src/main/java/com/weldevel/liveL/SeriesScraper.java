@@ -110,7 +110,7 @@ public class SeriesScraper extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent nextIntent;
-                String titleOrLink;
+                String extraKey;
                 String link;
 
                 HashMap<String, String> result = results.get(position);
@@ -126,17 +126,17 @@ public class SeriesScraper extends AppCompatActivity {
                     link = (url + newLink);
 
                     nextIntent = new Intent(SeriesScraper.this, SeriesScraper.class);
-                    titleOrLink = "passiton";
+                    extraKey = "passiton";
                 } else {
 
                     nextIntent = new Intent(SeriesScraper.this, EpisodesScraper.class);
                     nextIntent.putExtra("link", result.get(linkKey));
                     nextIntent.putExtra("icon", result.get(iconKey));
-                    titleOrLink = "title";
+                    extraKey = "title";
                     link = result.get(titleKey);
                 }
 
-                nextIntent.putExtra(titleOrLink, link);
+                nextIntent.putExtra(extraKey, link);
 
                 SeriesScraper.this.startActivity(nextIntent);
             }
