@@ -112,9 +112,7 @@ public class MoviesScraper extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList<HashMap<String, String>> top = movies;
-                HashMap<String, String> item = new HashMap<String, String>();
-                item = top.get(position);
+                HashMap<String, String> item = movies.get(position);
 
 
                  selectedTitle = item.get(NewMenu.titleKey);
@@ -125,12 +123,12 @@ public class MoviesScraper extends AppCompatActivity {
                     //split last page num into
                     String tempStr = item.get(linkKey);
                     tempStr = tempStr.replaceAll("[^0-9]", "");
-                    String str = pageUrl.split("\\?")[0];
+                    String url = pageUrl.split("\\?")[0];
                     int newPageNum = Integer.parseInt(tempStr) + 1;
                     tempStr = "?page="+newPageNum;
-                    str = str + tempStr;
+                    url = url + tempStr;
                     Intent intent = new Intent(MoviesScraper.this, MoviesScraper.class);
-                    intent.putExtra("passiton", str);
+                    intent.putExtra("passiton", url);
                     startActivity(intent);
 
 
