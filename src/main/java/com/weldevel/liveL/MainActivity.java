@@ -81,11 +81,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadMarqueeText() {
         try {
-            Connection pageResponse = Jsoup.connect(AppSettings.marqueeUrl);
-            HttpConnection htmlPage = (HttpConnection) pageResponse;
+            Connection request = Jsoup.connect(AppSettings.marqueeUrl);
             String scrollText;
             try {
-                Element doc = htmlPage.get();
+                Element doc = request.get();
                 scrollText = doc.outerHtml();
                 scrollText = scrollText.replace("<html>", "");
                 scrollText = scrollText.replace("<head>", "");
@@ -190,16 +189,14 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 String versionUrl = "https://service.example/viable/version/currentversion.txt";
-                Connection pageResponse = Jsoup.connect(versionUrl);
-                HttpConnection htmlPage = (HttpConnection) pageResponse;
+                Connection request = Jsoup.connect(versionUrl);
                 try {
-                    Element doc = htmlPage.get();
+                    Element doc = request.get();
                     latestVersion = doc.text();
                     String keyUrl = "https://service.example/Files/Android/livelounge/api2019/keys.txt";
-                    pageResponse = Jsoup.connect(keyUrl);
-                    htmlPage = (HttpConnection) pageResponse;
+                    request = Jsoup.connect(keyUrl);
                     try {
-                        doc = htmlPage.get();
+                        doc = request.get();
                         ApiKeyStore.key = doc.text();
                     } catch (Exception ignored) {
                         latestVersion = "ERROR";

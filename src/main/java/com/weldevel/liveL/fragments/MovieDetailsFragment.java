@@ -39,14 +39,13 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import org.jsoup.helper.HttpConnection;
+import org.jsoup.Connection;
 import com.bumptech.glide.RequestBuilder;
 import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import com.bumptech.glide.Glide;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import com.crashlytics.android.Crashlytics;
-import org.jsoup.helper.Validate;
 import org.jsoup.Jsoup;
 import android.graphics.drawable.Drawable;
 
@@ -103,9 +102,9 @@ public class MovieDetailsFragment extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voidArr) {
             try {
-                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
-                htmlPageRequest.ignoreContentType(true);
-                Document pageDoc = htmlPageRequest.get();
+                Connection request = Jsoup.connect(AppSettings.currentLink);
+                request.ignoreContentType(true);
+                Document pageDoc = request.get();
                 Element infoMod = pageDoc.select("div.detail-mod").first();
                 Element infoTmb = infoMod.select("div.dm-thumb").first();
                 posterUrl = "https:" + infoTmb.select("img").first().attr("src");
@@ -162,9 +161,9 @@ public class MovieDetailsFragment extends AppCompatActivity {
         public Void doInBackground(Void... voidArr) {
             episodes = new ArrayList();
             try {
-                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
-                htmlPageRequest.ignoreContentType(true);
-                Document pageDoc = htmlPageRequest.get();
+                Connection request = Jsoup.connect(AppSettings.currentLink);
+                request.ignoreContentType(true);
+                Document pageDoc = request.get();
                 pageDoc.outerHtml().replace("<li class", "<li> class");
                 Element infoTmb = pageDoc.select("div.pa-main").last();
                 for (Element hn : infoTmb.select("ul").first().select("li")) {
@@ -172,7 +171,6 @@ public class MovieDetailsFragment extends AppCompatActivity {
                     String episodeTitle = hn.text();
                     episodeTitle = episodeTitle.replace(" Choose this server", "");
                     episodeTitle = episodeTitle.replace("OpenUpload", "Openload");
-                    Validate.notNull((Object) "data-video");
                     String episodeHref = hn.attr("data-video");
                     if (episodeHref.length() <= 0) {
                         episodeHref = "";

@@ -27,7 +27,6 @@ import android.support.v4.app.Fragment;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import com.crashlytics.android.Crashlytics;
-import org.jsoup.helper.Validate;
 import org.jsoup.Jsoup;
 
 public class MoviesFragment extends Fragment {
@@ -68,7 +67,6 @@ public class MoviesFragment extends Fragment {
                             Element link = hn.select("a").first();
                             String href = link.attr("href");
                             String poster = hn.select("img").first().attr("data-original");
-                            Validate.notNull((Object) "title");
                             title = link.attr("title");
                             if (title.length() <= 0) {
                                 title = "";

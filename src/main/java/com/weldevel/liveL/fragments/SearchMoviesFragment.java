@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity;
 import org.jsoup.Jsoup;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
 import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.MoviesItemClickListener;
@@ -88,11 +87,11 @@ public class SearchMoviesFragment extends AppCompatActivity {
             searchResults = new ArrayList<>();
 
             try {
-                final Connection html = Jsoup.connect(searchUrl);
+                final Connection request = Jsoup.connect(searchUrl);
                 try {
                     // Only "div.ml-item" elements inside containers whose class starts with
                     // "movies-list" are read.
-                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
+                    for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
                         HashMap<String, String> Map = new HashMap<String, String>();
                         // Items whose text contains "Eps" (case-sensitive) are dropped. The series
                         // screen keeps only "Season" items instead.
@@ -103,7 +102,6 @@ public class SearchMoviesFragment extends AppCompatActivity {
                         String seriesUrl = link.attr("href");
                         String seriesPoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Validate.notNull("title");
                         currentTitle = link.attr("title");
 
                         // currentTitle is a field, so after the loop it holds the last kept item's

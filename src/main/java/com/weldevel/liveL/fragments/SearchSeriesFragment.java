@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity;
 import org.jsoup.Jsoup;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
 import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.SeriesItemClickListener;
@@ -85,9 +84,9 @@ public class SearchSeriesFragment extends AppCompatActivity {
             searchResults = new ArrayList<>();
 
             try {
-                final Connection html = Jsoup.connect(searchUrl);
+                final Connection request = Jsoup.connect(searchUrl);
                 try {
-                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
+                    for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
                         HashMap<String, String> Map = new HashMap<String, String>();
                         // Only items whose text contains "Season" (case-sensitive) are kept; all
                         // others are skipped.
@@ -98,7 +97,6 @@ public class SearchSeriesFragment extends AppCompatActivity {
                         String seriesUrl = link.attr("href");
                         String seriesPoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Validate.notNull("title");
                         currentTitle = link.attr("title");
 
                         Map.put(KEY_TITLE, currentTitle);

@@ -35,8 +35,6 @@ import app.core.EpisodeClickListener;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.HttpConnection;
-import org.jsoup.helper.Validate;
 import org.jsoup.Jsoup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -254,9 +252,8 @@ public class SeriesDetailsFragment extends AppCompatActivity {
             episodeList = new ArrayList<>();
             try {
                 Connection page = Jsoup.connect(AppSettings.currentLink);
-                HttpConnection response = (HttpConnection) page;
-                response.ignoreContentType(true);
-                Document document = response.get();
+                page.ignoreContentType(true);
+                Document document = page.get();
                 Element detailContents = document.select("div.detail-mod").first();
                 Element postMetaContent = detailContents.select("div.dm-thumb").first();
                 posterUrl = "https:" + postMetaContent.select("img").first().attr("src");
@@ -291,7 +288,6 @@ public class SeriesDetailsFragment extends AppCompatActivity {
                     HashMap<String, String> cv = new HashMap<>();
                     Element element = link.select("a").first();
                     String href = element.attr("href");
-                    Validate.notNull("title");
                     // The title falls back to "" when the anchor has no attributes. These keys
                     // match episodeTitleKey and episodeHrefKey.
                     String name = element.attr("title");
@@ -344,9 +340,8 @@ public class SeriesDetailsFragment extends AppCompatActivity {
             try {
                 Connection page;
                 page = Jsoup.connect("https://www4.yesmovies.gg" + episodePath);
-                HttpConnection response = (HttpConnection) page;
-                response.ignoreContentType(true);
-                Document document = response.get();
+                page.ignoreContentType(true);
+                Document document = page.get();
                 String html = document.html();
                 html = html.replace("<li class", "<li> class");
                 // The last "pa-main" block holds the server list. Each li is one server.
@@ -356,7 +351,6 @@ public class SeriesDetailsFragment extends AppCompatActivity {
                     // Drops the button label so only the server name is shown.
                     String title = link.text().replace(" Choose this server", "");
                     title=title.replace("OpenUpload","Openload");
-                    Validate.notNull("data-video");
                     // The stream URL comes from data-video. It is "" when the li has no
                     // attributes.
                     String href = link.attr("data-video");

@@ -24,8 +24,6 @@ import app.core.CatalogItemClickListener;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
-import org.jsoup.helper.HttpConnection;
 import android.support.v4.app.Fragment;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -119,10 +117,9 @@ public class SeriesFragment extends Fragment {
                     try {
                         Connection page;
                         page = Jsoup.connect(catalogPages);
-                        HttpConnection response = (HttpConnection) page;
                         // 60 * 1000 ms = 60 s timeout per page.
-                        response.timeout(60*1000);
-                        Document document = response.get();
+                        page.timeout(60*1000);
+                        Document document = page.get();
                         // "^=" matches any class attribute that starts with "movies-list".
                         ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
                         for (Element link : content) {
@@ -132,7 +129,6 @@ public class SeriesFragment extends Fragment {
                             // The image URL sits in data-original, without a scheme, hence the
                             // "https:" prefix below.
                             String imageUrl = link.select("img").first().attr("data-original");
-                            Validate.notNull("title");
                             currentTitle = post.attr("title");
                             cv2.put("title", currentTitle);
                             cv2.put("href", href);
