@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Create Main Menu and load Fragments
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // 4097: fragment open transition
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(R.id.layout_untuk_fragment, new MainMenuFragment());
         ft.commit();
         //check app version
@@ -224,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
                     infoDialogBuilder.setTitle("Update Available!");
                     infoDialogBuilder.setDescription("There is an update available to install this update press ok to continue to download and install the new version. Thank You.");
                     infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                    infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.update));
-                    infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                    infoDialogBuilder.setIcon(R.drawable.update);
+                    infoDialogBuilder.setCancelable(true);
                     infoDialogBuilder.setPositiveText("OK");
                     infoDialogBuilder.onPositive(new UpdateListener(MainActivity.this));
                     MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -254,8 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have the free version of MX Player installed! Please install MX Player from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new MxPlayerListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -271,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have the premium version of MX Player installed! Please install MX Player Pro from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new MxPlayerProListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -288,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have VLC Player installed! Please install VLC Player from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new VlcListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();

@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity {
         // Just Set Activity Context in the field.
         context = this;
 
-        Uri uri = Uri.parse(new StringBuilder("android.resource://").append(this.getPackageName()).append("/").append(R.raw.video_intro).toString());
+        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.video_intro);
 
         videoView.setVideoURI(uri);
 

@@ -92,15 +92,12 @@ public class MovieDetailsFragment extends AppCompatActivity {
         trailerButton.setOnClickListener(new DetailsClickListener(this));
         episodeGrid = (GridView) findViewById(R.id.episodegview);
         episodeGrid.setOnItemClickListener(new EpisodeClickListener(this));
-        new DetailsLoadTask(null).execute(new Void[0]);
+        new DetailsLoadTask().execute();
     }
 
     public class DetailsLoadTask extends AsyncTask<Void, Void, Void> {
-        public DetailsLoadTask(DetailsClickListener detailsClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 Connection request = Jsoup.connect(AppSettings.currentLink);
                 request.ignoreContentType(true);
@@ -134,7 +131,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             trailerLink.setText(trailerUrl);
             titleView.setText(movieTitle);
             descriptionView.setText(description);
@@ -143,7 +140,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
             request.listener(new ProgressBarRequestListener(this, (ProgressBar) findViewById(R.id.source_progressm)));
             request.into(posterView);
             MainActivity.progressBar.setVisibility(View.INVISIBLE);
-            new EpisodeLoadTask(null).execute(new Void[0]);
+            new EpisodeLoadTask().execute();
         }
 
         @Override
@@ -154,11 +151,8 @@ public class MovieDetailsFragment extends AppCompatActivity {
     }
 
     private class EpisodeLoadTask extends AsyncTask<Void, Void, Void> {
-        public EpisodeLoadTask(DetailsClickListener detailsClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             episodes = new ArrayList();
             try {
                 Connection request = Jsoup.connect(AppSettings.currentLink);
@@ -188,7 +182,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             episodeGrid = (GridView) findViewById(R.id.episodegview);
             episodeAdapter = new EpisodeAdapter(getApplicationContext(), episodes);
             episodeGrid.setAdapter(episodeAdapter);

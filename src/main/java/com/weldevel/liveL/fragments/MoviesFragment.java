@@ -44,11 +44,8 @@ public class MoviesFragment extends Fragment {
             "https://www4.yesmovies.gg/cinema-movies.html?page=6", "https://www4.yesmovies.gg/cinema-movies.html?page=7", "https://www4.yesmovies.gg/cinema-movies.html?page=8", "https://www4.yesmovies.gg/cinema-movies.html?page=9", "https://www4.yesmovies.gg/cinema-movies.html?page=10"};
     private class MoviesLoadTask extends AsyncTask<Void, Void, Void> {
 
-        public MoviesLoadTask(MoviesItemClickListener moviesItemClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             movies = new ArrayList();
             try {
                 HashMap<String, String> map = new HashMap();
@@ -89,7 +86,7 @@ public class MoviesFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             try {
                 adapter = new MovieGridAdapter(getContext(), movies);
                 gridview.setAdapter(adapter);
@@ -120,17 +117,14 @@ public class MoviesFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mainmenu, container, false);
-        unbinder = ButterKnife.bind((Object) this, view);
-        ArrayList arrayList = new ArrayList();
+        unbinder = ButterKnife.bind(this, view);
         gridview.setOnItemClickListener(new MoviesItemClickListener(this));
         if (AppSettings.loggedInFlag.equals("false")) {
             Cache.client = getActivity();
             Cache.setup();
             Cache.start();
         }
-        MoviesLoadTask moviesLoadTask = new MoviesLoadTask(null);
-        Void[] voidArr = new Void[0];
-        moviesLoadTask.execute(voidArr);
+        new MoviesLoadTask().execute();
         return view;
     }
 

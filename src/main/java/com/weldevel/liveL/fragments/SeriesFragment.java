@@ -76,7 +76,6 @@ public class SeriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        new ArrayList<>();
         gridview.setOnItemClickListener(new CatalogItemClickListener(this));
         // Exact string comparison: only the text "false" runs this Cache setup. Any other value,
         // "False" included, skips it.
