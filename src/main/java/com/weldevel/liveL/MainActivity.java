@@ -310,10 +310,10 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.nav_pinchange) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
             alert.setTitle("Input Current Pin (default 0000)");
-            final EditText usernameIn = new EditText(this);
-            usernameIn.setInputType(InputType.TYPE_CLASS_NUMBER);
-            alert.setView(usernameIn);
-            alert.setPositiveButton("OK", new PinInputListener(this, usernameIn));
+            final EditText pinIn = new EditText(this);
+            pinIn.setInputType(InputType.TYPE_CLASS_NUMBER);
+            alert.setView(pinIn);
+            alert.setPositiveButton("OK", new PinInputListener(this, pinIn));
             alert.setNegativeButton("Cancel", new PinCancelListener(this));
             alert.show();
         } else if (id == R.id.nav_purchase) {

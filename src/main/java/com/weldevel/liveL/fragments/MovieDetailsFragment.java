@@ -115,9 +115,9 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 String genre = infoMainHalfRow.select("p").get(3).text();
                 yearInfo = year + "\n" + rating + "\n" + qual + "\n" + genre;
                 // trailer
-                String str = pageDoc.outerHtml();
+                String pageHtml = pageDoc.outerHtml();
                 Pattern p = Pattern.compile("\"https://www\\.youtube\\.com/embed/(.*?)\"");
-                Matcher m = p.matcher(str);
+                Matcher m = p.matcher(pageHtml);
 
                 trailerUrl = null;
                 while(m.find()){
@@ -160,12 +160,12 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 Document pageDoc = request.get();
                 pageDoc.outerHtml().replace("<li class", "<li> class");
                 Element infoTmb = pageDoc.select("div.pa-main").last();
-                for (Element hn : infoTmb.select("ul").first().select("li")) {
+                for (Element entry : infoTmb.select("ul").first().select("li")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String episodeTitle = hn.text();
+                    String episodeTitle = entry.text();
                     episodeTitle = episodeTitle.replace(" Choose this server", "");
                     episodeTitle = episodeTitle.replace("OpenUpload", "Openload");
-                    String episodeHref = hn.attr("data-video");
+                    String episodeHref = entry.attr("data-video");
                     if (episodeHref.length() <= 0) {
                         episodeHref = "";
                     }
@@ -208,10 +208,10 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 }
         AlertDialog.Builder dialogBuilder = null;
         LayoutInflater inflater = LayoutInflater.from(this);
-        View dialu = inflater.inflate(R.layout.maindialog_servers, null);
+        View dialogView = inflater.inflate(R.layout.maindialog_servers, null);
                     dialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            dialogBuilder.setView(dialu);
-                    serverGrid = (GridView) dialu.findViewById(R.id.gridviewservers);
+            dialogBuilder.setView(dialogView);
+                    serverGrid = (GridView) dialogView.findViewById(R.id.gridviewservers);
                     serverAdapter = new ServerListAdapter(getApplicationContext(), serverItems);
                     serverGrid.setAdapter(serverAdapter);
                     dialog = dialogBuilder.create();
@@ -223,16 +223,16 @@ public class MovieDetailsFragment extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         Cache.interstitial = new InterstitialAd(this);
         Cache.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        InterstitialAd aInt = Cache.interstitial;
-        AdRequest adRequestq = new AdRequest.Builder().build();
-        aInt.loadAd(adRequestq);
+        InterstitialAd interstitial = Cache.interstitial;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
     }
     public static void showServersFor(MovieDetailsFragment fragment, ArrayList items) {
         fragment.showServers(items);
     }
-    public static void playLinkFor(MovieDetailsFragment fragment, final String pon){
+    public static void playLinkFor(MovieDetailsFragment fragment, final String link){
         try {
-            fragment.playLink(pon);
+            fragment.playLink(link);
         } catch (ActivityNotFoundException e) {
             fragment.showToast("No application can handle this request.");
         }

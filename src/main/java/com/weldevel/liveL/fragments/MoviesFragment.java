@@ -59,11 +59,11 @@ public class MoviesFragment extends Fragment {
                         Connection request = Jsoup.connect(url);
                         request.timeout(60000);
                         Document pageDoc = request.get();
-                        for (Element hn : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
+                        for (Element entry : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
                             HashMap<String, String> movieItem = new HashMap<>();
-                            Element link = hn.select("a").first();
+                            Element link = entry.select("a").first();
                             String href = link.attr("href");
-                            String poster = hn.select("img").first().attr("data-original");
+                            String poster = entry.select("img").first().attr("data-original");
                             title = link.attr("title");
                             if (title.length() <= 0) {
                                 title = "";

@@ -99,16 +99,16 @@ public class SearchMoviesFragment extends AppCompatActivity {
                             continue;
                         }
                         Element link = el.select("a").first();
-                        String seriesUrl = link.attr("href");
-                        String seriesPoster = el.select("img").first().attr("data-original");
+                        String movieUrl = link.attr("href");
+                        String moviePoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
                         currentTitle = link.attr("title");
 
                         // currentTitle is a field, so after the loop it holds the last kept item's
                         // title.
                         Map.put(KEY_TITLE, currentTitle);
-                        Map.put(KEY_HREF, seriesUrl);
-                        Map.put(KEY_POSTER, "https:"+seriesPoster);
+                        Map.put(KEY_HREF, movieUrl);
+                        Map.put(KEY_POSTER, "https:"+moviePoster);
                         // Every movie result gets this same category value.
                         Map.put(KEY_CATEGORY, "GOTMOVIEBLURBMOVIE");
 

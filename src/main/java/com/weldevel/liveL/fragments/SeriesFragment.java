@@ -112,28 +112,28 @@ public class SeriesFragment extends Fragment {
                 cv.put("poster", "https://cdn.example/Files/Android/app/logos/newlogos/search.png");
                 cv.put("category", "most popular");
                 catalogItems.add(cv);
-                for (String catalogPages : pageUrls) {
+                for (String pageUrl : pageUrls) {
                     try {
                         Connection page;
-                        page = Jsoup.connect(catalogPages);
+                        page = Jsoup.connect(pageUrl);
                         // 60 * 1000 ms = 60 s timeout per page.
                         page.timeout(60*1000);
                         Document document = page.get();
                         // "^=" matches any class attribute that starts with "movies-list".
                         ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
-                        for (Element link : content) {
-                            HashMap<String, String> cv2 = new HashMap<>();
-                            Element post = link.select("a").first();
-                            String href = post.attr("href");
+                        for (Element entry : content) {
+                            HashMap<String, String> item = new HashMap<>();
+                            Element link = entry.select("a").first();
+                            String href = link.attr("href");
                             // The image URL sits in data-original, without a scheme, hence the
                             // "https:" prefix below.
-                            String imageUrl = link.select("img").first().attr("data-original");
-                            currentTitle = post.attr("title");
-                            cv2.put("title", currentTitle);
-                            cv2.put("href", href);
-                            cv2.put("poster", "https:" + imageUrl);
-                            cv2.put("category", "GOTMOVIEBLURBMOVIE");
-                            catalogItems.add(cv2);
+                            String imageUrl = entry.select("img").first().attr("data-original");
+                            currentTitle = link.attr("title");
+                            item.put("title", currentTitle);
+                            item.put("href", href);
+                            item.put("poster", "https:" + imageUrl);
+                            item.put("category", "GOTMOVIEBLURBMOVIE");
+                            catalogItems.add(item);
                         }
                     } catch (Exception e) {
                         // a page that fails is skipped; the pages after it are still read
