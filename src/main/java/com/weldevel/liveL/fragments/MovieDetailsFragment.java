@@ -278,21 +278,21 @@ public class MovieDetailsFragment extends AppCompatActivity {
                     GiraffePlayer.play(getApplicationContext(), config);
                     break;
                 case 1 :
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(link), "video/*");
                     intent.setPackage("com.mxtech.videoplayer.ad");
                     intent.putExtra("secure_uri", true);
                     startActivity(intent);
                     break;
                 case 2 :
-                    Intent intentp = new Intent("android.intent.action.VIEW");
+                    Intent intentp = new Intent(Intent.ACTION_VIEW);
                     intentp.setDataAndType(Uri.parse(link), "video/*");
                     intentp.setPackage("com.mxtech.videoplayer.pro");
                     intentp.putExtra("secure_uri", true);
                     startActivity(intentp);
                     break;
                 case 3 :
-                    Intent vlcintent = new Intent("android.intent.action.VIEW");
+                    Intent vlcintent = new Intent(Intent.ACTION_VIEW);
                     vlcintent.setDataAndType(Uri.parse(link), "video/*");
                     vlcintent.setPackage("org.videolan.vlc");
                     startActivity(vlcintent);

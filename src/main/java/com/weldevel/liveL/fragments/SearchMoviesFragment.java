@@ -92,7 +92,7 @@ public class SearchMoviesFragment extends AppCompatActivity {
                     // Only "div.ml-item" elements inside containers whose class starts with
                     // "movies-list" are read.
                     for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
-                        HashMap<String, String> Map = new HashMap<String, String>();
+                        HashMap<String, String> item = new HashMap<String, String>();
                         // Items whose text contains "Eps" (case-sensitive) are dropped. The series
                         // screen keeps only "Season" items instead.
                         if (el.text().contains("Eps")){
@@ -106,13 +106,13 @@ public class SearchMoviesFragment extends AppCompatActivity {
 
                         // currentTitle is a field, so after the loop it holds the last kept item's
                         // title.
-                        Map.put(KEY_TITLE, currentTitle);
-                        Map.put(KEY_HREF, movieUrl);
-                        Map.put(KEY_POSTER, "https:"+moviePoster);
+                        item.put(KEY_TITLE, currentTitle);
+                        item.put(KEY_HREF, movieUrl);
+                        item.put(KEY_POSTER, "https:"+moviePoster);
                         // Every movie result gets this same category value.
-                        Map.put(KEY_CATEGORY, "GOTMOVIEBLURBMOVIE");
+                        item.put(KEY_CATEGORY, "GOTMOVIEBLURBMOVIE");
 
-                        searchResults.add(Map);
+                        searchResults.add(item);
                     }
 
                 } catch (Exception e) {

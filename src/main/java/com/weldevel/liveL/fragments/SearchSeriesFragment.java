@@ -87,7 +87,7 @@ public class SearchSeriesFragment extends AppCompatActivity {
                 final Connection request = Jsoup.connect(searchUrl);
                 try {
                     for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
-                        HashMap<String, String> Map = new HashMap<String, String>();
+                        HashMap<String, String> item = new HashMap<String, String>();
                         // Only items whose text contains "Season" (case-sensitive) are kept; all
                         // others are skipped.
                         if (!el.text().contains("Season")){
@@ -99,16 +99,16 @@ public class SearchSeriesFragment extends AppCompatActivity {
                         // title attribute of the link, or empty when it is missing
                         currentTitle = link.attr("title");
 
-                        Map.put(KEY_TITLE, currentTitle);
-                        Map.put(KEY_HREF, seriesUrl);
+                        item.put(KEY_TITLE, currentTitle);
+                        item.put(KEY_HREF, seriesUrl);
                         // This class defines no KEY_POSTER or KEY_CATEGORY, so the literal keys
                         // here must stay equal to "poster" and "category" used by the other
                         // fragments.
-                        Map.put("poster", "https:"+seriesPoster);
+                        item.put("poster", "https:"+seriesPoster);
                         // Series results carry the same category value as movie results.
-                        Map.put("category", "GOTMOVIEBLURBMOVIE");
+                        item.put("category", "GOTMOVIEBLURBMOVIE");
 
-                        searchResults.add(Map);
+                        searchResults.add(item);
                     }
 
                 } catch (Exception e) {
