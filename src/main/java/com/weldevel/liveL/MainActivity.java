@@ -81,11 +81,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadMarqueeText() {
         try {
-            Connection pageResponse = Jsoup.connect(AppSettings.marqueeUrl);
-            HttpConnection htmlPage = (HttpConnection) pageResponse;
+            Connection request = Jsoup.connect(AppSettings.marqueeUrl);
             String scrollText;
             try {
-                Element doc = htmlPage.get();
+                Element doc = request.get();
                 scrollText = doc.outerHtml();
                 scrollText = scrollText.replace("<html>", "");
                 scrollText = scrollText.replace("<head>", "");
@@ -169,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Create Main Menu and load Fragments
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // 4097: fragment open transition
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(R.id.layout_untuk_fragment, new MainMenuFragment());
         ft.commit();
         //check app version
@@ -190,16 +188,14 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 String versionUrl = "https://service.example/viable/version/currentversion.txt";
-                Connection pageResponse = Jsoup.connect(versionUrl);
-                HttpConnection htmlPage = (HttpConnection) pageResponse;
+                Connection request = Jsoup.connect(versionUrl);
                 try {
-                    Element doc = htmlPage.get();
+                    Element doc = request.get();
                     latestVersion = doc.text();
                     String keyUrl = "https://service.example/Files/Android/livelounge/api2019/keys.txt";
-                    pageResponse = Jsoup.connect(keyUrl);
-                    htmlPage = (HttpConnection) pageResponse;
+                    request = Jsoup.connect(keyUrl);
                     try {
-                        doc = htmlPage.get();
+                        doc = request.get();
                         ApiKeyStore.key = doc.text();
                     } catch (Exception ignored) {
                         latestVersion = "ERROR";
@@ -227,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
                     infoDialogBuilder.setTitle("Update Available!");
                     infoDialogBuilder.setDescription("There is an update available to install this update press ok to continue to download and install the new version. Thank You.");
                     infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                    infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.update));
-                    infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                    infoDialogBuilder.setIcon(R.drawable.update);
+                    infoDialogBuilder.setCancelable(true);
                     infoDialogBuilder.setPositiveText("OK");
                     infoDialogBuilder.onPositive(new UpdateListener(MainActivity.this));
                     MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -257,8 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have the free version of MX Player installed! Please install MX Player from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new MxPlayerListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -274,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have the premium version of MX Player installed! Please install MX Player Pro from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new MxPlayerProListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -291,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
                 infoDialogBuilder.setTitle("Whoops!");
                 infoDialogBuilder.setDescription("you do not have VLC Player installed! Please install VLC Player from your devices app store to use it.");
                 infoDialogBuilder.setStyle(Style.HEADER_WITH_ICON);
-                infoDialogBuilder.setIcon(Integer.valueOf(R.drawable.alert));
-                infoDialogBuilder.setCancelable(Boolean.valueOf(true));
+                infoDialogBuilder.setIcon(R.drawable.alert);
+                infoDialogBuilder.setCancelable(true);
                 infoDialogBuilder.setPositiveText("OK");
                 infoDialogBuilder.onPositive(new VlcListener(this));
                 MaterialStyledDialog infoDialog = infoDialogBuilder.build();
@@ -314,10 +310,10 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.nav_pinchange) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
             alert.setTitle("Input Current Pin (default 0000)");
-            final EditText usernameIn = new EditText(this);
-            usernameIn.setInputType(InputType.TYPE_CLASS_NUMBER);
-            alert.setView(usernameIn);
-            alert.setPositiveButton("OK", new PinInputListener(this, usernameIn));
+            final EditText pinIn = new EditText(this);
+            pinIn.setInputType(InputType.TYPE_CLASS_NUMBER);
+            alert.setView(pinIn);
+            alert.setPositiveButton("OK", new PinInputListener(this, pinIn));
             alert.setNegativeButton("Cancel", new PinCancelListener(this));
             alert.show();
         } else if (id == R.id.nav_purchase) {

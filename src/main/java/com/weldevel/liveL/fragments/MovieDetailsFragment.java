@@ -39,14 +39,13 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import org.jsoup.helper.HttpConnection;
+import org.jsoup.Connection;
 import com.bumptech.glide.RequestBuilder;
 import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import com.bumptech.glide.Glide;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import com.crashlytics.android.Crashlytics;
-import org.jsoup.helper.Validate;
 import org.jsoup.Jsoup;
 import android.graphics.drawable.Drawable;
 
@@ -93,19 +92,16 @@ public class MovieDetailsFragment extends AppCompatActivity {
         trailerButton.setOnClickListener(new DetailsClickListener(this));
         episodeGrid = (GridView) findViewById(R.id.episodegview);
         episodeGrid.setOnItemClickListener(new EpisodeClickListener(this));
-        new DetailsLoadTask(null).execute(new Void[0]);
+        new DetailsLoadTask().execute();
     }
 
     public class DetailsLoadTask extends AsyncTask<Void, Void, Void> {
-        public DetailsLoadTask(DetailsClickListener detailsClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
-                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
-                htmlPageRequest.ignoreContentType(true);
-                Document pageDoc = htmlPageRequest.get();
+                Connection request = Jsoup.connect(AppSettings.currentLink);
+                request.ignoreContentType(true);
+                Document pageDoc = request.get();
                 Element infoMod = pageDoc.select("div.detail-mod").first();
                 Element infoTmb = infoMod.select("div.dm-thumb").first();
                 posterUrl = "https:" + infoTmb.select("img").first().attr("src");
@@ -119,9 +115,9 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 String genre = infoMainHalfRow.select("p").get(3).text();
                 yearInfo = year + "\n" + rating + "\n" + qual + "\n" + genre;
                 // trailer
-                String str = pageDoc.outerHtml();
+                String pageHtml = pageDoc.outerHtml();
                 Pattern p = Pattern.compile("\"https://www\\.youtube\\.com/embed/(.*?)\"");
-                Matcher m = p.matcher(str);
+                Matcher m = p.matcher(pageHtml);
 
                 trailerUrl = null;
                 while(m.find()){
@@ -135,7 +131,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             trailerLink.setText(trailerUrl);
             titleView.setText(movieTitle);
             descriptionView.setText(description);
@@ -144,7 +140,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
             request.listener(new ProgressBarRequestListener(this, (ProgressBar) findViewById(R.id.source_progressm)));
             request.into(posterView);
             MainActivity.progressBar.setVisibility(View.INVISIBLE);
-            new EpisodeLoadTask(null).execute(new Void[0]);
+            new EpisodeLoadTask().execute();
         }
 
         @Override
@@ -155,25 +151,21 @@ public class MovieDetailsFragment extends AppCompatActivity {
     }
 
     private class EpisodeLoadTask extends AsyncTask<Void, Void, Void> {
-        public EpisodeLoadTask(DetailsClickListener detailsClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             episodes = new ArrayList();
             try {
-                HttpConnection htmlPageRequest = (HttpConnection) Jsoup.connect(AppSettings.currentLink);
-                htmlPageRequest.ignoreContentType(true);
-                Document pageDoc = htmlPageRequest.get();
+                Connection request = Jsoup.connect(AppSettings.currentLink);
+                request.ignoreContentType(true);
+                Document pageDoc = request.get();
                 pageDoc.outerHtml().replace("<li class", "<li> class");
                 Element infoTmb = pageDoc.select("div.pa-main").last();
-                for (Element hn : infoTmb.select("ul").first().select("li")) {
+                for (Element entry : infoTmb.select("ul").first().select("li")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String episodeTitle = hn.text();
+                    String episodeTitle = entry.text();
                     episodeTitle = episodeTitle.replace(" Choose this server", "");
                     episodeTitle = episodeTitle.replace("OpenUpload", "Openload");
-                    Validate.notNull((Object) "data-video");
-                    String episodeHref = hn.attr("data-video");
+                    String episodeHref = entry.attr("data-video");
                     if (episodeHref.length() <= 0) {
                         episodeHref = "";
                     }
@@ -190,7 +182,7 @@ public class MovieDetailsFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             episodeGrid = (GridView) findViewById(R.id.episodegview);
             episodeAdapter = new EpisodeAdapter(getApplicationContext(), episodes);
             episodeGrid.setAdapter(episodeAdapter);
@@ -216,10 +208,10 @@ public class MovieDetailsFragment extends AppCompatActivity {
                 }
         AlertDialog.Builder dialogBuilder = null;
         LayoutInflater inflater = LayoutInflater.from(this);
-        View dialu = inflater.inflate(R.layout.maindialog_servers, null);
+        View dialogView = inflater.inflate(R.layout.maindialog_servers, null);
                     dialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            dialogBuilder.setView(dialu);
-                    serverGrid = (GridView) dialu.findViewById(R.id.gridviewservers);
+            dialogBuilder.setView(dialogView);
+                    serverGrid = (GridView) dialogView.findViewById(R.id.gridviewservers);
                     serverAdapter = new ServerListAdapter(getApplicationContext(), serverItems);
                     serverGrid.setAdapter(serverAdapter);
                     dialog = dialogBuilder.create();
@@ -231,16 +223,16 @@ public class MovieDetailsFragment extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         Cache.interstitial = new InterstitialAd(this);
         Cache.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        InterstitialAd aInt = Cache.interstitial;
-        AdRequest adRequestq = new AdRequest.Builder().build();
-        aInt.loadAd(adRequestq);
+        InterstitialAd interstitial = Cache.interstitial;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
     }
     public static void showServersFor(MovieDetailsFragment fragment, ArrayList items) {
         fragment.showServers(items);
     }
-    public static void playLinkFor(MovieDetailsFragment fragment, final String pon){
+    public static void playLinkFor(MovieDetailsFragment fragment, final String link){
         try {
-            fragment.playLink(pon);
+            fragment.playLink(link);
         } catch (ActivityNotFoundException e) {
             fragment.showToast("No application can handle this request.");
         }
@@ -286,21 +278,21 @@ public class MovieDetailsFragment extends AppCompatActivity {
                     GiraffePlayer.play(getApplicationContext(), config);
                     break;
                 case 1 :
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(link), "video/*");
                     intent.setPackage("com.mxtech.videoplayer.ad");
                     intent.putExtra("secure_uri", true);
                     startActivity(intent);
                     break;
                 case 2 :
-                    Intent intentp = new Intent("android.intent.action.VIEW");
+                    Intent intentp = new Intent(Intent.ACTION_VIEW);
                     intentp.setDataAndType(Uri.parse(link), "video/*");
                     intentp.setPackage("com.mxtech.videoplayer.pro");
                     intentp.putExtra("secure_uri", true);
                     startActivity(intentp);
                     break;
                 case 3 :
-                    Intent vlcintent = new Intent("android.intent.action.VIEW");
+                    Intent vlcintent = new Intent(Intent.ACTION_VIEW);
                     vlcintent.setDataAndType(Uri.parse(link), "video/*");
                     vlcintent.setPackage("org.videolan.vlc");
                     startActivity(vlcintent);

@@ -27,7 +27,6 @@ import android.support.v4.app.Fragment;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import com.crashlytics.android.Crashlytics;
-import org.jsoup.helper.Validate;
 import org.jsoup.Jsoup;
 
 public class MoviesFragment extends Fragment {
@@ -45,11 +44,8 @@ public class MoviesFragment extends Fragment {
             "https://www4.yesmovies.gg/cinema-movies.html?page=6", "https://www4.yesmovies.gg/cinema-movies.html?page=7", "https://www4.yesmovies.gg/cinema-movies.html?page=8", "https://www4.yesmovies.gg/cinema-movies.html?page=9", "https://www4.yesmovies.gg/cinema-movies.html?page=10"};
     private class MoviesLoadTask extends AsyncTask<Void, Void, Void> {
 
-        public MoviesLoadTask(MoviesItemClickListener moviesItemClickListener) {
-        }
-
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             movies = new ArrayList();
             try {
                 HashMap<String, String> map = new HashMap();
@@ -63,12 +59,11 @@ public class MoviesFragment extends Fragment {
                         Connection request = Jsoup.connect(url);
                         request.timeout(60000);
                         Document pageDoc = request.get();
-                        for (Element hn : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
+                        for (Element entry : pageDoc.select("div[class^=movies-list]").select("div.ml-item")) {
                             HashMap<String, String> movieItem = new HashMap<>();
-                            Element link = hn.select("a").first();
+                            Element link = entry.select("a").first();
                             String href = link.attr("href");
-                            String poster = hn.select("img").first().attr("data-original");
-                            Validate.notNull((Object) "title");
+                            String poster = entry.select("img").first().attr("data-original");
                             title = link.attr("title");
                             if (title.length() <= 0) {
                                 title = "";
@@ -91,7 +86,7 @@ public class MoviesFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             try {
                 adapter = new MovieGridAdapter(getContext(), movies);
                 gridview.setAdapter(adapter);
@@ -122,17 +117,14 @@ public class MoviesFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mainmenu, container, false);
-        unbinder = ButterKnife.bind((Object) this, view);
-        ArrayList arrayList = new ArrayList();
+        unbinder = ButterKnife.bind(this, view);
         gridview.setOnItemClickListener(new MoviesItemClickListener(this));
         if (AppSettings.loggedInFlag.equals("false")) {
             Cache.client = getActivity();
             Cache.setup();
             Cache.start();
         }
-        MoviesLoadTask moviesLoadTask = new MoviesLoadTask(null);
-        Void[] voidArr = new Void[0];
-        moviesLoadTask.execute(voidArr);
+        new MoviesLoadTask().execute();
         return view;
     }
 

@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity;
 import org.jsoup.Jsoup;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
 import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.MoviesItemClickListener;
@@ -88,33 +87,32 @@ public class SearchMoviesFragment extends AppCompatActivity {
             searchResults = new ArrayList<>();
 
             try {
-                final Connection html = Jsoup.connect(searchUrl);
+                final Connection request = Jsoup.connect(searchUrl);
                 try {
                     // Only "div.ml-item" elements inside containers whose class starts with
                     // "movies-list" are read.
-                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
-                        HashMap<String, String> Map = new HashMap<String, String>();
+                    for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
+                        HashMap<String, String> item = new HashMap<String, String>();
                         // Items whose text contains "Eps" (case-sensitive) are dropped. The series
                         // screen keeps only "Season" items instead.
                         if (el.text().contains("Eps")){
                             continue;
                         }
                         Element link = el.select("a").first();
-                        String seriesUrl = link.attr("href");
-                        String seriesPoster = el.select("img").first().attr("data-original");
+                        String movieUrl = link.attr("href");
+                        String moviePoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Validate.notNull("title");
                         currentTitle = link.attr("title");
 
                         // currentTitle is a field, so after the loop it holds the last kept item's
                         // title.
-                        Map.put(KEY_TITLE, currentTitle);
-                        Map.put(KEY_HREF, seriesUrl);
-                        Map.put(KEY_POSTER, "https:"+seriesPoster);
+                        item.put(KEY_TITLE, currentTitle);
+                        item.put(KEY_HREF, movieUrl);
+                        item.put(KEY_POSTER, "https:"+moviePoster);
                         // Every movie result gets this same category value.
-                        Map.put(KEY_CATEGORY, "GOTMOVIEBLURBMOVIE");
+                        item.put(KEY_CATEGORY, "GOTMOVIEBLURBMOVIE");
 
-                        searchResults.add(Map);
+                        searchResults.add(item);
                     }
 
                 } catch (Exception e) {

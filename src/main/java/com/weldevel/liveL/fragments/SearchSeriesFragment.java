@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity;
 import org.jsoup.Jsoup;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
 import org.jsoup.Connection;
 import app.core.MovieGridAdapter;
 import app.core.SeriesItemClickListener;
@@ -85,10 +84,10 @@ public class SearchSeriesFragment extends AppCompatActivity {
             searchResults = new ArrayList<>();
 
             try {
-                final Connection html = Jsoup.connect(searchUrl);
+                final Connection request = Jsoup.connect(searchUrl);
                 try {
-                    for (Element el : html.get().select("div[class^=movies-list]").select("div.ml-item")) {
-                        HashMap<String, String> Map = new HashMap<String, String>();
+                    for (Element el : request.get().select("div[class^=movies-list]").select("div.ml-item")) {
+                        HashMap<String, String> item = new HashMap<String, String>();
                         // Only items whose text contains "Season" (case-sensitive) are kept; all
                         // others are skipped.
                         if (!el.text().contains("Season")){
@@ -98,19 +97,18 @@ public class SearchSeriesFragment extends AppCompatActivity {
                         String seriesUrl = link.attr("href");
                         String seriesPoster = el.select("img").first().attr("data-original");
                         // title attribute of the link, or empty when it is missing
-                        Validate.notNull("title");
                         currentTitle = link.attr("title");
 
-                        Map.put(KEY_TITLE, currentTitle);
-                        Map.put(KEY_HREF, seriesUrl);
+                        item.put(KEY_TITLE, currentTitle);
+                        item.put(KEY_HREF, seriesUrl);
                         // This class defines no KEY_POSTER or KEY_CATEGORY, so the literal keys
                         // here must stay equal to "poster" and "category" used by the other
                         // fragments.
-                        Map.put("poster", "https:"+seriesPoster);
+                        item.put("poster", "https:"+seriesPoster);
                         // Series results carry the same category value as movie results.
-                        Map.put("category", "GOTMOVIEBLURBMOVIE");
+                        item.put("category", "GOTMOVIEBLURBMOVIE");
 
-                        searchResults.add(Map);
+                        searchResults.add(item);
                     }
 
                 } catch (Exception e) {

@@ -24,8 +24,6 @@ import app.core.CatalogItemClickListener;
 import com.crashlytics.android.Crashlytics;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.helper.Validate;
-import org.jsoup.helper.HttpConnection;
 import android.support.v4.app.Fragment;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -78,7 +76,6 @@ public class SeriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mainmenu, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        new ArrayList<>();
         gridview.setOnItemClickListener(new CatalogItemClickListener(this));
         // Exact string comparison: only the text "false" runs this Cache setup. Any other value,
         // "False" included, skips it.
@@ -115,30 +112,28 @@ public class SeriesFragment extends Fragment {
                 cv.put("poster", "https://cdn.example/Files/Android/app/logos/newlogos/search.png");
                 cv.put("category", "most popular");
                 catalogItems.add(cv);
-                for (String catalogPages : pageUrls) {
+                for (String pageUrl : pageUrls) {
                     try {
                         Connection page;
-                        page = Jsoup.connect(catalogPages);
-                        HttpConnection response = (HttpConnection) page;
+                        page = Jsoup.connect(pageUrl);
                         // 60 * 1000 ms = 60 s timeout per page.
-                        response.timeout(60*1000);
-                        Document document = response.get();
+                        page.timeout(60*1000);
+                        Document document = page.get();
                         // "^=" matches any class attribute that starts with "movies-list".
                         ArrayList<Element> content = document.select("div[class^=movies-list]").select("div.ml-item");
-                        for (Element link : content) {
-                            HashMap<String, String> cv2 = new HashMap<>();
-                            Element post = link.select("a").first();
-                            String href = post.attr("href");
+                        for (Element entry : content) {
+                            HashMap<String, String> item = new HashMap<>();
+                            Element link = entry.select("a").first();
+                            String href = link.attr("href");
                             // The image URL sits in data-original, without a scheme, hence the
                             // "https:" prefix below.
-                            String imageUrl = link.select("img").first().attr("data-original");
-                            Validate.notNull("title");
-                            currentTitle = post.attr("title");
-                            cv2.put("title", currentTitle);
-                            cv2.put("href", href);
-                            cv2.put("poster", "https:" + imageUrl);
-                            cv2.put("category", "GOTMOVIEBLURBMOVIE");
-                            catalogItems.add(cv2);
+                            String imageUrl = entry.select("img").first().attr("data-original");
+                            currentTitle = link.attr("title");
+                            item.put("title", currentTitle);
+                            item.put("href", href);
+                            item.put("poster", "https:" + imageUrl);
+                            item.put("category", "GOTMOVIEBLURBMOVIE");
+                            catalogItems.add(item);
                         }
                     } catch (Exception e) {
                         // a page that fails is skipped; the pages after it are still read
