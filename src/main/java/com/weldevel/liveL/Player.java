@@ -44,8 +44,6 @@ public class Player extends Activity implements VideoRendererEventListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.playerview);
-        resolutionView = new TextView(this);
-
         resolutionView = (TextView) findViewById(R.id.resolution_textView);
 
 
@@ -62,7 +60,6 @@ public class Player extends Activity implements VideoRendererEventListener {
         // 3. Create the player
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
         // Bind the player to the view.
-        playerView = new SimpleExoPlayerView(this);
         playerView = (SimpleExoPlayerView)
                 findViewById(R.id.player_view);
         playerView.setUseController(true);
@@ -74,10 +71,9 @@ public class Player extends Activity implements VideoRendererEventListener {
         Intent i = getIntent();
         streamUrl = i.getStringExtra("country");
         referer = i.getStringExtra("referer");
-        String st = streamUrl;
 
         try {
-            uri = Uri.parse(st);
+            uri = Uri.parse(streamUrl);
         } catch (Exception e) {
             Toast.makeText(Player.this, "The link is offline. Please check back later", Toast.LENGTH_LONG).show();
             finish();
@@ -101,7 +97,7 @@ public class Player extends Activity implements VideoRendererEventListener {
         player.addListener(new ExoPlayer.EventListener() {
 
 
-            public void onShuffleModeEnabledChanged(boolean isLoading) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             public void onSeekProcessed() {
@@ -118,7 +114,7 @@ public class Player extends Activity implements VideoRendererEventListener {
             public void onTimelineChanged(Timeline timeline, Object manifest) {
             }
 
-            public void onTracksChanged(TrackGroupArray arg0, com.google.android.exoplayer2.trackselection.TrackSelectionArray arg1) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
@@ -126,7 +122,7 @@ public class Player extends Activity implements VideoRendererEventListener {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
@@ -151,7 +147,7 @@ public class Player extends Activity implements VideoRendererEventListener {
 
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 2:
+                    case ExoPlayer.STATE_BUFFERING:
                         // Buffering
                         progress.setVisibility(ProgressBar.VISIBLE);
                         break;

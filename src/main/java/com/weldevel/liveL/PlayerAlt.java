@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class PlayerAlt extends Activity implements VideoRendererEventListener {
     private SimpleExoPlayerView playerView;
     private SimpleExoPlayer player;
-    String country;
+    String streamUrl;
     private TextView resolutionView;
     Uri uri;
 
@@ -43,8 +43,6 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
 
 
         setContentView(R.layout.playerview);
-
-        resolutionView = new TextView(this);
 
         resolutionView = (TextView) findViewById(R.id.resolution_textView);
 
@@ -61,7 +59,6 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
                 2500L);
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
 
-        playerView = new SimpleExoPlayerView(this);
         playerView = (SimpleExoPlayerView)
                 findViewById(R.id.player_view);
         playerView.setUseController(true);
@@ -70,12 +67,10 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
         playerView.setPlayer(player);
 
         Intent i = getIntent();
-        country = i.getStringExtra("country");
-
-        String st = country;
+        streamUrl = i.getStringExtra("country");
 
         try {
-            uri = Uri.parse(st);
+            uri = Uri.parse(streamUrl);
         } catch (Exception e) {
             Toast.makeText(PlayerAlt.this, "The link is offline. Please check back later", Toast.LENGTH_SHORT).show();
             finish();
@@ -102,7 +97,7 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
 
         player.addListener(new ExoPlayer.EventListener() {
 
-            public void onShuffleModeEnabledChanged(boolean isLoading) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             public void onSeekProcessed() {
@@ -119,11 +114,11 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
             public void onTimelineChanged(Timeline timeline, Object manifest) {
             }
 
-            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray arg0, com.google.android.exoplayer2.trackselection.TrackSelectionArray arg1) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
-            public void onPlayerError(ExoPlaybackException arg0) {
+            public void onPlayerError(ExoPlaybackException error) {
                 player.stop();
                 progress.setVisibility(ProgressBar.INVISIBLE);
 
@@ -137,13 +132,13 @@ public class PlayerAlt extends Activity implements VideoRendererEventListener {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 2:
+                    case ExoPlayer.STATE_BUFFERING:
                         // Buffering
                         progress.setVisibility(ProgressBar.VISIBLE);
                         break;
