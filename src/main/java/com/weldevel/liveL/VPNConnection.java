@@ -69,25 +69,25 @@ public class VPNConnection extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL yahoo = new URL(profileUrl);
-                    InputStream is =yahoo.openStream();
+                    URL url = new URL(profileUrl);
+                    InputStream is =url.openStream();
                     InputStreamReader isr = new InputStreamReader(is);
-                    String mline;String fline ="";
+                    String line;String profile ="";
                     BufferedReader br = new BufferedReader(isr);
-                    while ((mline = br.readLine()) != null) {
-                        fline=fline+mline+"\n";
+                    while ((line = br.readLine()) != null) {
+                        profile=profile+line+"\n";
                     }
-                    mline = br.readLine();
+                    line = br.readLine();
                     br.close();
                     try {
-                        de.blinkt.openvpn.a_2.a(VPNConnection.this, fline, "vpnbook", Jsoup.connect("https://files.example/Files/Android/livelounge/profiles/pass.txt").get().toString());
+                        de.blinkt.openvpn.a_2.a(VPNConnection.this, profile, "vpnbook", Jsoup.connect("https://files.example/Files/Android/livelounge/profiles/pass.txt").get().toString());
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast toast = Toast.makeText(VPNConnection.this, "You Are Being Connected Please Wait For Status To Change.", Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         });
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                     }
                 } catch (IOException e) {
                 }
