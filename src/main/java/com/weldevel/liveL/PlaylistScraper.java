@@ -153,9 +153,7 @@ public class PlaylistScraper extends AppCompatActivity {
 			
 			public void onItemClick(AdapterView<?> parent, android.view.View v, int position, long id) {
                 
-				ArrayList<HashMap<String, String>> categoriesList = playlistItems;
-				HashMap<String, String> item = new HashMap<String, String>();
-				item = categoriesList.get(position);
+				HashMap<String, String> item = playlistItems.get(position);
 				selectedUrl = item.get(KEY_LINK);
 				selectedTitle = item.get(KEY_TITLE);
 				// no stream of an earlier channel: a scraper that finds none hands the player none
