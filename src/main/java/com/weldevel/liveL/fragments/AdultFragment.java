@@ -97,17 +97,17 @@ public class AdultFragment extends Fragment {
                         // throws out of the loop, the catch logs it, and the items already added
                         // stay.
                         for (Element vid : request.get().select("item")) {
-                            HashMap<String, String> map2 = new HashMap<>();
+                            HashMap<String, String> item = new HashMap<>();
                             Element title = vid.select("title").first();
                             Element link = vid.select("AdultLink").first();
                             Element poster = vid.select("thumbnail").first();
                             String nextTitle = title.text();
                             String nextLink = link.text();
                             String nextPoster = poster.text();
-                            map2.put("title", nextTitle);
-                            map2.put("href", nextLink);
-                            map2.put("poster", nextPoster);
-                            adultList.add(map2);
+                            item.put("title", nextTitle);
+                            item.put("href", nextLink);
+                            item.put("poster", nextPoster);
+                            adultList.add(item);
                         }
                     } catch (Exception e) {
                         Crashlytics.logException(e);

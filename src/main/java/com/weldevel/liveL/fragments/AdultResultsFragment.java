@@ -116,11 +116,11 @@ public class AdultResultsFragment extends Fragment {
                 HashMap<String, String> map = new HashMap<>();
                 Connection request = Jsoup.connect(pageUrl);
                 try {
-                    String oldEndCode = request.get().html();
+                    String pageSource = request.get().html();
                     // Captures the quoted first argument of each setVideoUrlHigh call in the page
                     // source, e.g. setVideoUrlHigh('a.mp4' gives a.mp4.
                     Pattern pattern = Pattern.compile("setVideoUrlHigh\\('(.*?)'");
-                    Matcher matcher = pattern.matcher(oldEndCode);
+                    Matcher matcher = pattern.matcher(pageSource);
 
                     // the last match on the page wins
                     highQualityUrl = null;
@@ -150,15 +150,15 @@ public class AdultResultsFragment extends Fragment {
 
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View customAlertDialogView = inflater.inflate(R.layout.maindialog_servers, null);
-                AlertDialog.Builder buildera = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-                buildera.setView(customAlertDialogView);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
+                builder.setView(customAlertDialogView);
                 serversGrid = (GridView) customAlertDialogView.findViewById(R.id.gridviewservers);
                 serverAdapter = new ServerListAdapter(getContext(), serverList);
                 serversGrid.setAdapter(serverAdapter);
                 // The progress bar is hidden before the dialog opens. A failure anywhere in this
                 // block, such as a null context after detaching, is only logged.
                 MainActivity.progressBar.setVisibility(View.INVISIBLE);
-                dialog = buildera.create();
+                dialog = builder.create();
                 dialog.show();
 
                 // this is the task, not the fragment, so the listener receives ServerListTask.

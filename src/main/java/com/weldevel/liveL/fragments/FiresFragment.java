@@ -197,15 +197,15 @@ public class FiresFragment extends Fragment {
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View customAlertDialogView = inflater.inflate(R.layout.maindialog_servers, null);
-        AlertDialog.Builder buildera = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        buildera.setView(customAlertDialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
+        builder.setView(customAlertDialogView);
         // Overwrites the gridview field with the dialog's grid. From here the field no longer
         // refers to the main grid bound in onCreateView.
         gridview = (GridView)customAlertDialogView.findViewById(R.id.gridviewservers);
 
         serverAdapter = new ServerListAdapter(getContext(), serverItems);
         gridview.setAdapter(serverAdapter);
-        dialog = buildera.create();
+        dialog = builder.create();
         dialog.show();
         gridview.setOnItemClickListener(new ServerItemClickListener(this));
     }

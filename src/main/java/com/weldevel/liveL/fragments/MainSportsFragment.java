@@ -38,19 +38,16 @@ public class MainSportsFragment extends Fragment {
     public Unbinder unbinder;
     public static ArrayList<HashMap<String, String>> sportItems;
     private class SportsLoadTask extends AsyncTask<Void, Void, Void> {
-        public SportsLoadTask(SportsItemClickListener sportsItemClickListener) {
-        }
-
         @Override
         public Void doInBackground(Void... params ) {
-            sportItems = new ArrayList();
+            sportItems = new ArrayList<>();
             try {
                 String url ="https://assets.example/Files/Android/livelounge/api2019/sport_home.txt";
-                Connection htmlPageRequest = Jsoup.connect(url);
-                htmlPageRequest.ignoreContentType(true);
-                Document pageDoc = htmlPageRequest.get();
-                String str = pageDoc.outerHtml();
-                menuJson = str.replace("<html>", "").replace("<head>","").replace("</head>","").replace("<body>","").replace("</body>","").replace("</html>","");
+                Connection request = Jsoup.connect(url);
+                request.ignoreContentType(true);
+                Document pageDoc = request.get();
+                String pageHtml = pageDoc.outerHtml();
+                menuJson = pageHtml.replace("<html>", "").replace("<head>","").replace("</head>","").replace("<body>","").replace("</body>","").replace("</html>","");
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -61,7 +58,7 @@ public class MainSportsFragment extends Fragment {
                     String name = "Requested Sports";
                     String image = "https://assets.example/Files/Android/livelounge/api2019/logos/vip.png";
                     String category = "requested";
-                    HashMap<String, String> map = new HashMap();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("href", url);
                     map.put("title", name);
                     map.put("poster", image);
@@ -75,7 +72,7 @@ public class MainSportsFragment extends Fragment {
                         categoryLink = object.getString("category_link");
                         categoryId = object.getString("cid");
                         if (!categoryId.equals("cricbox")) {
-                            HashMap<String, String> sports = new HashMap();
+                            HashMap<String, String> sports = new HashMap<>();
                             sports.put("href", categoryLink);
                             sports.put("title", categoryName);
                             sports.put("poster", categoryImage);
@@ -83,8 +80,8 @@ public class MainSportsFragment extends Fragment {
                             sportItems.add(sports);
                         }
                     }
-                } catch (JSONException e2) {
-                    Crashlytics.logException(e2);
+                } catch (JSONException e) {
+                    Crashlytics.logException(e);
                 }
             }
             return null;
@@ -130,7 +127,7 @@ public class MainSportsFragment extends Fragment {
         Initializer.init(getContext());
         unbinder = ButterKnife.bind(this, view);
         gridview.setOnItemClickListener(new SportsItemClickListener(this, container));
-        new SportsLoadTask(null).execute(new Void[0]);
+        new SportsLoadTask().execute();
         return view;
     }
 

@@ -115,11 +115,11 @@ public class SearchAdultFragment extends AppCompatActivity {
             try {
                 // Both try levels log and swallow errors, so onPostExecute runs even when the
                 // request fails.
-                final Connection html = Jsoup.connect(pageUrl);
+                final Connection request = Jsoup.connect(pageUrl);
                 try {
-                    html.followRedirects(true);
-                    html.ignoreHttpErrors(true);
-                    html.get();
+                    request.followRedirects(true);
+                    request.ignoreHttpErrors(true);
+                    request.get();
                 } catch (final Exception e) {
                     Crashlytics.logException(e);
                 }
@@ -153,19 +153,19 @@ public class SearchAdultFragment extends AppCompatActivity {
                         break;
 
                     case "MXPLAYER":
-                        Intent MX = new Intent(Intent.ACTION_VIEW);
-                        MX.setDataAndType(Uri.parse(videoUrl), "video/*");
-                        MX.setPackage("com.mxtech.videoplayer.ad");
-                        MX.putExtra("secure_uri", true);
-                        startActivity(MX);
+                        Intent mxIntent = new Intent(Intent.ACTION_VIEW);
+                        mxIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
+                        mxIntent.setPackage("com.mxtech.videoplayer.ad");
+                        mxIntent.putExtra("secure_uri", true);
+                        startActivity(mxIntent);
                         break;
 
                     case "MXPLAYERPRO":
-                        Intent MXPro = new Intent(Intent.ACTION_VIEW);
-                        MXPro.setDataAndType(Uri.parse(videoUrl), "video/*");
-                        MXPro.setPackage("com.mxtech.videoplayer.pro");
-                        MXPro.putExtra("secure_uri", true);
-                        startActivity(MXPro);
+                        Intent mxProIntent = new Intent(Intent.ACTION_VIEW);
+                        mxProIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
+                        mxProIntent.setPackage("com.mxtech.videoplayer.pro");
+                        mxProIntent.putExtra("secure_uri", true);
+                        startActivity(mxProIntent);
                         break;
 
                     case "VLCPLAYER":
@@ -176,9 +176,9 @@ public class SearchAdultFragment extends AppCompatActivity {
                         break;
 
                     case "ASK":
-                        Intent Ask = new Intent(Intent.ACTION_VIEW);
-                        Ask.setDataAndType(Uri.parse(videoUrl), "*/*");
-                        startActivity(Intent.createChooser(Ask, "select app..."));
+                        Intent askIntent = new Intent(Intent.ACTION_VIEW);
+                        askIntent.setDataAndType(Uri.parse(videoUrl), "*/*");
+                        startActivity(Intent.createChooser(askIntent, "select app..."));
                         break;
                 }
             } catch (ActivityNotFoundException e) {
@@ -202,10 +202,10 @@ public class SearchAdultFragment extends AppCompatActivity {
             // empty list rather than the previous one.
             serverList = new ArrayList<>();
             try {
-                HashMap<String, String> Map = new HashMap<>();
-                final Connection html = Jsoup.connect(serverPageUrl);
+                HashMap<String, String> entry = new HashMap<>();
+                final Connection request = Jsoup.connect(serverPageUrl);
                 try {
-                    String source = html.get().html();
+                    String source = request.get().html();
                     // keeps the last high quality stream URL found in the page source
                     Matcher matcher = Pattern.compile("setVideoUrlHigh\\('(.*?)'").matcher(source);
                     // With no match, highQualityUrl stays null, so the entry plays nothing
@@ -214,11 +214,11 @@ public class SearchAdultFragment extends AppCompatActivity {
                     while (matcher.find()) {
                         highQualityUrl = matcher.group(1);
                     }
-                    Map.put(KEY_TITLE, "High Quality");
-                    Map.put(KEY_HREF, highQualityUrl);
+                    entry.put(KEY_TITLE, "High Quality");
+                    entry.put(KEY_HREF, highQualityUrl);
                     // At most one entry is ever added. An exception before this line leaves the
                     // list empty.
-                    serverList.add(Map);
+                    serverList.add(entry);
                 } catch (final Exception e) {
                     Crashlytics.logException(e);
                 }
@@ -275,31 +275,31 @@ public class SearchAdultFragment extends AppCompatActivity {
             searchResults = new ArrayList<>();
 
             try {
-                final Connection html = Jsoup.connect(searchUrl);
+                final Connection request = Jsoup.connect(searchUrl);
                 try {
                     // Only the search request sets an explicit timeout; the other tasks use the
                     // request default.
-                    html.timeout(60000);
+                    request.timeout(60000);
                     // "^=" matches class attributes that start with "thumb-block", so blocks with
                     // extra classes after it are included. An exception on any block jumps to the
                     // catch below, and entries added before it stay in searchResults.
-                    for (Element el : html.get().select("div[class^=thumb-block]")) {
+                    for (Element block : request.get().select("div[class^=thumb-block]")) {
 
-                        HashMap<String, String> Map = new HashMap<>();
+                        HashMap<String, String> entry = new HashMap<>();
 
-                        String postURL = el.select("a").first().attr("href");
+                        String postURL = block.select("a").first().attr("href");
                         // The href is relative to the site, so the origin is prepended, e.g.
                         // "/v/1" becomes the origin followed by "/v/1".
                         postURL = "https://www.xnxx.com" +postURL;
                         // The poster comes from data-src, not src.
-                        String postImage = el.select("img").first().attr("data-src");
-                        String postTitle = el.select("div[class^=thumb-under]").first().select("a").first().text();
+                        String postImage = block.select("img").first().attr("data-src");
+                        String postTitle = block.select("div[class^=thumb-under]").first().select("a").first().text();
 
-                        Map.put(KEY_TITLE, postTitle);
-                        Map.put(KEY_HREF, postURL);
-                        Map.put(KEY_POSTER, postImage);
+                        entry.put(KEY_TITLE, postTitle);
+                        entry.put(KEY_HREF, postURL);
+                        entry.put(KEY_POSTER, postImage);
 
-                        searchResults.add(Map);
+                        searchResults.add(entry);
                     }
 
                 } catch (final Exception e) {

@@ -172,7 +172,6 @@ public class TestFragment extends Fragment {
         Initializer.init(getContext());
 
         this.unbinder = ButterKnife.bind(this, view);
-        String setting = AppSettings.option;
 
         MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         Cache.ad = new InterstitialAd(getContext());
@@ -243,16 +242,15 @@ public class TestFragment extends Fragment {
                     startActivity(vlcPlayer);
                     return;
                 case 4:
-                    Intent js = new Intent("android.intent.action.VIEW");
-                    String filePath = this.finalUrl;
-                    js.setDataAndType(Uri.parse(filePath), "*/*");
-                    Intent pickMxplr = Intent.createChooser(js, "select app...");
-                    startActivity(pickMxplr);
+                    Intent askIntent = new Intent("android.intent.action.VIEW");
+                    askIntent.setDataAndType(Uri.parse(this.finalUrl), "*/*");
+                    Intent chooser = Intent.createChooser(askIntent, "select app...");
+                    startActivity(chooser);
                     return;
                 default:
                     return;
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Toast.makeText(getContext(), "The link is offline or i have not added the resolver yet. please try a different link.", Toast.LENGTH_SHORT).show();
         }
     }
