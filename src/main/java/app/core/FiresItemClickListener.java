@@ -17,25 +17,25 @@ public class FiresItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         if (AppSettings.loggedInFlag.equals("false"))
         {
             if (Cache.interstitialAd.isLoaded())
             {
                 Cache.interstitialAd.show();
-                Cache.interstitialAd.setAdListener(new DeferredItemClick(this, i));
+                Cache.interstitialAd.setAdListener(new DeferredItemClick(this, position));
                 return;
             }
-            this.fragment.pageUrl = FiresFragment.fireList.get(i).get(FiresFragment.hrefKey);
-            ListLoader fixLoadWebHelper = new ListLoader(this.fragment.getContext());
-            fixLoadWebHelper.callback = new RetryCallback(this);
-            fixLoadWebHelper.load(this.fragment.pageUrl);
+            this.fragment.pageUrl = FiresFragment.fireList.get(position).get(FiresFragment.hrefKey);
+            ListLoader loader = new ListLoader(this.fragment.getContext());
+            loader.callback = new RetryCallback(this);
+            loader.load(this.fragment.pageUrl);
             return;
         }
-        this.fragment.pageUrl = FiresFragment.fireList.get(i).get(FiresFragment.hrefKey);
-        ListLoader fixLoadWebHelper2 = new ListLoader(this.fragment.getContext());
-        fixLoadWebHelper2.callback = new FallbackCallback(this);
-        fixLoadWebHelper2.load(this.fragment.pageUrl);
+        this.fragment.pageUrl = FiresFragment.fireList.get(position).get(FiresFragment.hrefKey);
+        ListLoader loader = new ListLoader(this.fragment.getContext());
+        loader.callback = new FallbackCallback(this);
+        loader.load(this.fragment.pageUrl);
     }
 }
