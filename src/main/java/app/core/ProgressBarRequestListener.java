@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.DataSource;
@@ -15,13 +16,13 @@ public class ProgressBarRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean flag) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource flag, boolean otherFlag) {
-        progressBar.setVisibility(8);
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        progressBar.setVisibility(View.GONE);
         return false;
     }
 }
