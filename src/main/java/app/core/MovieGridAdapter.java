@@ -47,43 +47,43 @@ public class MovieGridAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         ViewHolder viewHolder;
         if (view == null)
         {
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            view = this.inflater.inflate(R.layout.gridview_main_item, viewGroup, false);
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = this.inflater.inflate(R.layout.gridview_main_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) view.findViewById(R.id.titles);
-            viewHolder.href = (TextView) view.findViewById(R.id.hrefs);
-            viewHolder.poster = (ImageView) view.findViewById(R.id.poster);
-            viewHolder.category = (TextView) view.findViewById(R.id.category);
+            viewHolder.title = view.findViewById(R.id.titles);
+            viewHolder.href = view.findViewById(R.id.hrefs);
+            viewHolder.poster = view.findViewById(R.id.poster);
+            viewHolder.category = view.findViewById(R.id.category);
             view.setTag(viewHolder);
         }
         else
         {
             viewHolder = (ViewHolder) view.getTag();
         }
-        this.currentItem = this.items.get(i);
+        this.currentItem = this.items.get(position);
         viewHolder.title.setText(this.currentItem.get(SearchMoviesFragment.KEY_TITLE));
         viewHolder.href.setText(this.currentItem.get(SearchMoviesFragment.KEY_HREF));
         viewHolder.category.setText(this.currentItem.get(SearchMoviesFragment.KEY_CATEGORY));
-        String str = this.currentItem.get(SearchMoviesFragment.KEY_POSTER);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        RequestBuilder<Drawable> request = Glide.with(this.context).load(str);
+        String posterUrl = this.currentItem.get(SearchMoviesFragment.KEY_POSTER);
+        final ProgressBar progressBar = view.findViewById(R.id.progress);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(posterUrl);
         request.listener(new ProgressBarRequestListener(this, progressBar));
         request.into(viewHolder.poster);
         return view;
