@@ -8,19 +8,19 @@ import com.weldevel.liveL.fragments.AdultResultsFragment;
 import java.util.HashMap;
 
 public class AdultResultsItemClickListener implements AdapterView.OnItemClickListener {
-    public final AdultResultsFragment.ServerListTask fragmentHolder;
+    public final AdultResultsFragment.ServerListTask task;
 
-    public AdultResultsItemClickListener(AdultResultsFragment.ServerListTask fragmentHolder) {
-        this.fragmentHolder = fragmentHolder;
+    public AdultResultsItemClickListener(AdultResultsFragment.ServerListTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, String> dict = AdultResultsFragment.serverList.get(position);
-        fragmentHolder.fragment.targetUrl = dict.get(AdultResultsFragment.hrefKey);
-        fragmentHolder.fragment.targetTitle = dict.get(AdultResultsFragment.titleKey);
+        HashMap<String, String> server = AdultResultsFragment.serverList.get(position);
+        task.fragment.targetUrl = server.get(AdultResultsFragment.hrefKey);
+        task.fragment.targetTitle = server.get(AdultResultsFragment.titleKey);
         AdultResultsFragment.serverList.clear();
-        fragmentHolder.fragment.dialog.dismiss();
-        fragmentHolder.fragment.new PlayerLaunchTask().execute();
+        task.fragment.dialog.dismiss();
+        task.fragment.new PlayerLaunchTask().execute();
     }
 }
