@@ -2,6 +2,6 @@ package app.core;
 
 public class FixedSizeBuffer {
 
-    public FixedSizeBuffer(int MAX) {
+    public FixedSizeBuffer(int capacity) {
     }
 }
