@@ -20,7 +20,7 @@ public class SeriesQueryListener implements SearchView.OnQueryTextListener {
         newText = newText.replace("%20", "-");
         fragment.searchUrl =
                 new StringBuilder("https://api.ocloud.stream/movie/search/").append(Uri.encode(newText))
-                        .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace("%20", "-"))
+                        .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F")
                         .toString();
         // A new search task starts on every text change, not only on submit.
         fragment.new SeriesSearchTask().execute();
@@ -35,7 +35,7 @@ public class SeriesQueryListener implements SearchView.OnQueryTextListener {
         query = query.replace("%20", "-");
         fragment.searchUrl = new StringBuilder("https://api.ocloud.stream/movie/search/")
                 .append(Uri.encode(query))
-                .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F".replace(" ", "-"))
+                .append("?link_web=https%3A%2F%2Fwww4.yesmovies.gg%2F")
                 .toString();
         fragment.new SeriesSearchTask().execute();
         return false;
