@@ -83,7 +83,7 @@ public class AdultScraper extends AppCompatActivity {
 
 
         //Create a trust manager that validates certificate chains as the platform does
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
@@ -110,7 +110,7 @@ public class AdultScraper extends AppCompatActivity {
             System.setProperty("jsse.enableSNIExtension", "false");
 
             sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (GeneralSecurityException e) {

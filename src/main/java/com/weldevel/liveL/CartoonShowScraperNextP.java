@@ -71,7 +71,7 @@ public class CartoonShowScraperNextP extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final TrustManager[] trustAllCerts = new TrustManager[]{
+        final TrustManager[] trustManagers = new TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(final X509Certificate[] chain,
@@ -100,7 +100,7 @@ public class CartoonShowScraperNextP extends AppCompatActivity {
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(myHostnameVerifier);
         } catch (final GeneralSecurityException e) {

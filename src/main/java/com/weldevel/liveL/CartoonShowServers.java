@@ -68,7 +68,7 @@ public class CartoonShowServers extends AppCompatActivity {
         }
 
         // Check certificates and host names for the scraped sites
-        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[] { new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
@@ -79,7 +79,7 @@ public class CartoonShowServers extends AppCompatActivity {
             }
         }};
 
-        HostnameVerifier allHostsValid = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 return CertificateChecks.verify(hostname, session);
             }
@@ -88,9 +88,9 @@ public class CartoonShowServers extends AppCompatActivity {
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (GeneralSecurityException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -75,7 +75,7 @@ public class EpisodesScraper extends AppCompatActivity {
         }
 
 
-        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[] { new X509TrustManager() {
             public X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
@@ -83,7 +83,7 @@ public class EpisodesScraper extends AppCompatActivity {
             public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException { CertificateChecks.checkServerTrusted(certs, authType); }
         }};
 
-        HostnameVerifier allHostsValid = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 return CertificateChecks.verify(hostname, session);
             }
@@ -92,9 +92,9 @@ public class EpisodesScraper extends AppCompatActivity {
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (GeneralSecurityException e) {
             throw new ExceptionInInitializerError(e);
         }

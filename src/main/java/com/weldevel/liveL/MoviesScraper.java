@@ -79,7 +79,7 @@ public class MoviesScraper extends AppCompatActivity {
 
 
         // Create a trust manager that checks certificates as the platform does
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
 
             public X509Certificate[] getAcceptedIssuers() {
                 return null;
@@ -93,7 +93,7 @@ public class MoviesScraper extends AppCompatActivity {
             }
         }};
         // Check the host name against the certificate
-        HostnameVerifier allHostsValid = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 return CertificateChecks.verify(hostname, session);
             }
@@ -102,9 +102,9 @@ public class MoviesScraper extends AppCompatActivity {
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (GeneralSecurityException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -221,7 +221,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
         startUrl = getIntent().getStringExtra("passiton");
 
         // Checks the certificate and host name of all HTTPS connections of the app
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
             public X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
@@ -244,7 +244,7 @@ protected void showSeriesSearch(AdapterView<?> parent, View clickedView, final i
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (GeneralSecurityException e) {

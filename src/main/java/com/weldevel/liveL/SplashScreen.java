@@ -108,7 +108,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
 
-        javax.net.ssl.TrustManager[] trustAllCerts = new javax.net.ssl.TrustManager[]{new javax.net.ssl.X509TrustManager() {
+        javax.net.ssl.TrustManager[] trustManagers = new javax.net.ssl.TrustManager[]{new javax.net.ssl.X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
@@ -132,7 +132,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             System.setProperty("jsse.enableSNIExtension", "false");
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new java.security.SecureRandom());
             HttpsURLConnection
                     .setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(hv);

@@ -73,7 +73,7 @@ public class SportsScraper extends AppCompatActivity {
 		Intent i = getIntent();
 		passedUrl = i.getStringExtra("passiton");
 		iconUrl = i.getStringExtra("icons");
-		final TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
+		final TrustManager[] trustManagers = new TrustManager[] {new X509TrustManager() {
 			@Override
 			public void checkClientTrusted(final X509Certificate[] chain,
 										   final String authType) {
@@ -98,7 +98,7 @@ public class SportsScraper extends AppCompatActivity {
 		try {
 			System.setProperty("jsse.enableSNIExtension", "false");
 			final SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(null, trustAllCerts, new SecureRandom());
+			sslContext.init(null, trustManagers, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext
 				.getSocketFactory());
 			HttpsURLConnection.setDefaultHostnameVerifier(myHostnameVerifier);
