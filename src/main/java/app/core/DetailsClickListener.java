@@ -25,9 +25,9 @@ public class DetailsClickListener implements View.OnClickListener, ListLoader.Ca
     @Override
     public void deliver(ArrayList<SearchItem> items, boolean multipleQuality) {
         if (items.isEmpty()) {
-            MovieDetailsFragment.showToastFor(fragment, "No playable source found");
+            fragment.showToast("No playable source found");
         } else {
-            MovieDetailsFragment.showServersFor(fragment, items);
+            fragment.showServers(items);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.ActivityNotFoundException;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,7 +26,11 @@ public class ServerClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (movieFragment != null) {
             movieFragment.dialog.dismiss();
-            MovieDetailsFragment.playLinkFor(movieFragment, movieFragment.serverItems.get(position).get("href"));
+            try {
+                movieFragment.playLink(movieFragment.serverItems.get(position).get("href"));
+            } catch (ActivityNotFoundException e) {
+                movieFragment.showToast("No application can handle this request.");
+            }
         } else {
             HashMap<String, String> source = SeriesDetailsFragment.dialogItems.get(position);
             seriesFragment.dialog.dismiss();

@@ -433,10 +433,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static ProgressDialog getProgressDialog(MainActivity activity) {
-        return activity.progressDialog;
-    }
-
     public class ApkDownloadTask extends AsyncTask<String, String, String> {
         @Override
         public void onPreExecute() {
@@ -488,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onProgressUpdate(String... progress) {
-            getProgressDialog(MainActivity.this).setProgress(Integer.parseInt(progress[0]));
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override

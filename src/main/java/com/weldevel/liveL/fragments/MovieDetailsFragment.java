@@ -1,7 +1,6 @@
 package com.weldevel.liveL.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -226,19 +225,6 @@ public class MovieDetailsFragment extends AppCompatActivity {
         InterstitialAd interstitial = Cache.interstitial;
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
-    }
-    public static void showServersFor(MovieDetailsFragment fragment, ArrayList items) {
-        fragment.showServers(items);
-    }
-    public static void playLinkFor(MovieDetailsFragment fragment, final String link){
-        try {
-            fragment.playLink(link);
-        } catch (ActivityNotFoundException e) {
-            fragment.showToast("No application can handle this request.");
-        }
-    }
-    public static void showToastFor(MovieDetailsFragment fragment, final String msg){
-        fragment.showToast(msg);
     }
 
     public final void showToast(final String message) {
