@@ -10,7 +10,7 @@ public abstract class PriorityRunnable implements Runnable {
     @Override
     public final void run() {
         // The priority stays lowered for the thread after doWork returns.
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND); // 10
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         doWork();
     }
 

@@ -222,27 +222,27 @@ public class TestFragment extends Fragment {
                     GiraffePlayer.play(getContext(), playerOptions);
                     return;
                 case 1:
-                    Intent mxPlayer = new Intent("android.intent.action.VIEW");
+                    Intent mxPlayer = new Intent(Intent.ACTION_VIEW);
                     mxPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     mxPlayer.setPackage("com.mxtech.videoplayer.ad");
                     mxPlayer.putExtra("secure_uri", true);
                     startActivity(mxPlayer);
                     return;
                 case 2:
-                    Intent mxPlayerPro = new Intent("android.intent.action.VIEW");
+                    Intent mxPlayerPro = new Intent(Intent.ACTION_VIEW);
                     mxPlayerPro.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     mxPlayerPro.setPackage("com.mxtech.videoplayer.pro");
                     mxPlayerPro.putExtra("secure_uri", true);
                     startActivity(mxPlayerPro);
                     return;
                 case 3:
-                    Intent vlcPlayer = new Intent("android.intent.action.VIEW");
+                    Intent vlcPlayer = new Intent(Intent.ACTION_VIEW);
                     vlcPlayer.setDataAndType(Uri.parse(this.finalUrl), "video/*");
                     vlcPlayer.setPackage("org.videolan.vlc");
                     startActivity(vlcPlayer);
                     return;
                 case 4:
-                    Intent askIntent = new Intent("android.intent.action.VIEW");
+                    Intent askIntent = new Intent(Intent.ACTION_VIEW);
                     askIntent.setDataAndType(Uri.parse(this.finalUrl), "*/*");
                     Intent chooser = Intent.createChooser(askIntent, "select app...");
                     startActivity(chooser);
